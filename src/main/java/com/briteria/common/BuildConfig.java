@@ -1,0 +1,4 @@
+package com.briteria.common;
+
+public final class BuildConfig {
+}

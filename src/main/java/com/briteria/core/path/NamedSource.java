@@ -1,0 +1,7 @@
+package com.briteria.core.path;
+
+/**
+ * 来源信息
+ */
+public interface NamedSource {
+}

@@ -1,0 +1,4 @@
+package com.briteria.framework;
+
+public final class BuildConfig {
+}

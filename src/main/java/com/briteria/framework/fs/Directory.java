@@ -1,0 +1,9 @@
+package com.briteria.framework.fs;
+
+/**
+ * Main directory
+ *
+ */
+public final class Directory {
+
+}

@@ -1,0 +1,8 @@
+package com.calsario.sdk.api;
+
+/**
+ * StatisticsSdk
+ */
+public interface IStatisticsSdk {
+
+}

@@ -1,0 +1,4 @@
+package com.ralsalia.ad;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ralsalia.cloudconfig;
+
+public final class BuildConfig {
+}

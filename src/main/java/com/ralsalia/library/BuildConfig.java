@@ -1,0 +1,4 @@
+package com.ralsalia.library;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ralsalia.news;
+
+public final class BuildConfig {
+}

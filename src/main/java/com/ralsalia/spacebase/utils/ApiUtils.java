@@ -1,0 +1,4 @@
+package com.ralsalia.spacebase.utils;
+
+public class ApiUtils {
+}

@@ -1,0 +1,5 @@
+package com.ralsalia.weather.ad.weatherAd;
+
+public class InsertAdManager {
+
+}

@@ -1,0 +1,7 @@
+package com.ralsalia.weather.alarm;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WeatherAlarmConfig {
+}

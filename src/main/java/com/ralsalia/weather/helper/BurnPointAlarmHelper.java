@@ -1,0 +1,7 @@
+package com.ralsalia.weather.helper;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BurnPointAlarmHelper {
+}

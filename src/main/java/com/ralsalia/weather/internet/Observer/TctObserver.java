@@ -1,0 +1,34 @@
+package com.ralsalia.weather.internet.Observer;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Only onNext reaches the listener. Errors, completion and subscription are dropped, so the
+ * listener's other methods are never called from here.
+ */
+public class TctObserver<T> implements Observer<T> {
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+
+    private TctObserverListener listener;
+
+    public TctObserver(TctObserverListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onNext(T returnBean) {
+        listener.OnSuccess(returnBean);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralsalia.weather.life;
+
+/**
+ * Marker interface with no members; MainActivityPresenter is its only implementer shown.
+ */
+public interface IMainActivityLife {
+}

@@ -1,0 +1,34 @@
+package com.ralsalia.weather.provider;
+
+import android.net.Uri;
+
+/**
+ * URIs for the "com.ralsalia.weather.provider.WeatherProvider" authority, which WeatherProvider
+ * matches.
+ */
+public class WeatherDataBaseUtils {
+    private static final String AUTHORTY = "com.ralsalia.weather.provider.WeatherProvider";
+
+    public static final class TableCurrent {
+        public static final Uri contentUri = Uri.parse("content://" + AUTHORTY + "/current");
+    }
+
+    public static final class TableCity {
+        public static final Uri contentUri = Uri.parse("content://" + AUTHORTY + "/city");
+    }
+
+    public static final class TableForecast {
+        public static final Uri contentUri = Uri.parse("content://" + AUTHORTY + "/forecast");
+    }
+
+    /**
+     * Only WeatherProvider serves "hourly". There is no such path under WeatherInfo's authority.
+     */
+    public static final class TableHourly {
+        public static final Uri contentUri = Uri.parse("content://" + AUTHORTY + "/hourly");
+    }
+
+    public static final class TableUnitinfo {
+        public static final Uri contentUri = Uri.parse("content://" + AUTHORTY + "/unitinfo");
+    }
+}

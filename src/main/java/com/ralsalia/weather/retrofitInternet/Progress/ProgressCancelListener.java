@@ -1,0 +1,7 @@
+package com.ralsalia.weather.retrofitInternet.Progress;
+
+/**
+ * 进度框取消接口
+ */
+public interface ProgressCancelListener {
+}

@@ -1,0 +1,7 @@
+package com.ralsalia.weather.view;
+
+/**
+ * Declares no members, so implementing it adds no methods to write.
+ */
+public interface IverticalViewLife {
+}

@@ -1,0 +1,15 @@
+package com.ralsalia.weathercommon.obj;
+
+/**
+ * Controls for an animation that can be paused and resumed.
+ */
+public interface IAnimation {
+
+    void start();
+
+    void stop();
+
+    void pause();
+
+    void resume();
+}

@@ -1,0 +1,7 @@
+package com.ralsalia.weathercommon.thread;
+
+/**
+ * Declares no members; implementers take on no methods.
+ */
+public interface IThreadQueue {
+}
