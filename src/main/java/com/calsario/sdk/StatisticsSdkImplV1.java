@@ -130,7 +130,7 @@ public class StatisticsSdkImplV1 implements IStatisticsSdk {
         } catch (Exception e) {
         }
 
-        if (eventBeansByAddWapper.totalLength >= length) {
+        if (eventBeansByAddWapper.totalBytes >= length) {
             UploadJob.upload(context, null, null, true);
 
             if (StatisticsSdk.debuggable) {
@@ -166,7 +166,7 @@ public class StatisticsSdkImplV1 implements IStatisticsSdk {
 
         // Uses the global appContext, while the session path uses the context passed to
         // onBackground.
-        if (eventsLengthWapper.totalLength >= length) {
+        if (eventsLengthWapper.totalBytes >= length) {
             UploadJob.upload(StatisticsSdk.appContext, null, null, true);
 
             if (StatisticsSdk.debuggable) {

@@ -67,7 +67,7 @@ public class TimeChangeBroadcastReceiver extends BroadcastReceiver {
     private void reportStatistics() {
         StatisticsWrapper.getInstance().onEvent(LockApplication.getContext(), ReportData.KEY_ID_UNLOCK_TYPE, SpUtils.getUnlockType(LockApplication.getContext()));
         StatisticsWrapper.getInstance().onEvent(LockApplication.getContext(), "privacy_protection_state", NotificationSettingHelper.getInstance().isPrivacyProtectionEnabled() ? "on" : "off");
-        StatisticsWrapper.getInstance().onEvent(LockApplication.getContext(), "joy_lockscreen_state", SpUtils.isLockScreenEnabled(LockApplication.getContext()) ? "on" : "off");
+        StatisticsWrapper.getInstance().onEvent(LockApplication.getContext(), "joy_lockscreen_state", SpUtils.getJoyLockSwitch(LockApplication.getContext()) ? "on" : "off");
         StatisticsWrapper.getInstance().onEvent(LockApplication.getContext(), ReportData.KEY_NOTIFICATION_ENABLE, String.valueOf(NotificationSettingHelper.getInstance().isNotificationEnabled()));
         boolean hasNotificationPermission = SystemUtils.isNotificationListenerEnabled(LockApplication.getContext(), LockNotificationListenerService.class);
         StatisticsWrapper.getInstance().onEvent(LockApplication.getContext(), "has_notification_permission", hasNotificationPermission ? "Yes" : "No");

@@ -7,6 +7,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.ralsadex.push.diagnosticlib.DiagnosticLib;
+import com.ralsadex.settings.utils.SettingUtil;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -47,6 +50,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         unbinder = ButterKnife.bind(this);
+        DiagnosticLib.startConsentCheck(this, "google".equals(SettingUtil.getChannel()));
     }
 
     /**

@@ -152,7 +152,7 @@ public class SettingsActivity extends PreferenceActivity
             long lastTime = SharePreferenceUtils.getInstance().getLong(this,
                     "key_last_record_time", -1L);
 
-            DataManager.delayJobScheduler2(getApplicationContext(),lastTime);
+            DataManager.delayJobScheduler(getApplicationContext(),lastTime);
             result = true;
 
         } else if (TextUtils.equals(preference.getKey(), "settings_widget_animation")) {

@@ -22,6 +22,7 @@ import com.ralsalia.weather.util.CommonUtils;
 import com.ralsalia.weather.util.CustomizeUtils;
 import com.ralsalia.weather.util.IconBackgroundUtil;
 import com.ralsalia.weather.util.LogUtils;
+import com.ralsalia.weather.widget.SwitchWidgetStyleBroadcastUtil;
 import com.ralsalia.weather.widget.WidgetUpdateAsyncTask;
 
 import java.util.Calendar;
@@ -38,14 +39,27 @@ public class WeatherWidget extends AppWidgetProvider {
      */
     private LittleWidgetUpdateAsyncTask updateTask = null;
     /**
-     * Static so the last city outlives the receiver instance; written by setWeatherInfo, read when
+     * Static so the last city outlives the receiver instance; written by saveCityState, read when
      * a task looks up weather.
      */
     public static String cityKey = null;
     /**
-     * 1 shows weather, 2 skips the redraw, anything else shows the add/unknown placeholder.
+     * Index of the last city shown, used when its key is no longer stored.
      */
     public static int locationType = 0;
+
+    /**
+     * Records a newly placed widget under the chosen style. This widget has one layout, so
+     * yellow changes nothing here.
+     */
+    public static void applyWidgetStyle(Context context, SwitchWidgetStyleBroadcastUtil.WidgetSelectType widgetStyle,
+                                        int appWidgetId, boolean yellow) {
+        SwitchWidgetStyleBroadcastUtil.saveWidgetStyle(context, widgetStyle, appWidgetId);
+    }
+
+    public static void switchWidgetStyle(Context context, SwitchWidgetStyleBroadcastUtil.WidgetSelectType widgetStyle) {
+        SwitchWidgetStyleBroadcastUtil.saveWidgetStyle(context, widgetStyle, WeatherWidget.class);
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -116,18 +130,18 @@ public class WeatherWidget extends AppWidgetProvider {
         }
 
         @Override
-        protected void getWeatherInfo(Context context, int requestID) {
-            // Ids 0, 1 and 3 differ here only in the requestID handed to getWeatherByLocation; any
+        protected void loadWeather(Context context, int requestID) {
+            // Ids 0, 1 and 3 differ here only in the requestID handed to fetchWeather; any
             // other id does nothing.
             switch (requestID) {
                 case 1:
                 case 0:
                 case 3: {
-                    final Weather weather = getWeatherByLocation(context, cityKey, locationType, requestID);
-                    // Reads the static after the lookup, so a value stored by setWeatherInfo
-                    // during it applies. Type 2 leaves the widget untouched.
-                    if (2 != locationType) {
-                        updateWidget(context, requestID, weather);
+                    final Weather weather = fetchWeather(context, cityKey, locationType, requestID);
+                    // fetchWeather sets cityState during the lookup; state 2 leaves the widget
+                    // untouched.
+                    if (2 != cityState) {
+                        pushWidgetUpdates(context, requestID, weather);
                     }
                     break;
                 }
@@ -137,13 +151,13 @@ public class WeatherWidget extends AppWidgetProvider {
         }
 
         @Override
-        protected void setWeatherInfo(String cityKey, int locationType) {
+        protected void saveCityState(String cityKey, int locationType) {
             WeatherWidget.cityKey = cityKey;
             WeatherWidget.locationType = locationType;
         }
 
         @Override
-        protected void updateWidget(Context context, int widgetID, Weather weather) {
+        protected void pushWidgetUpdates(Context context, int widgetID, Weather weather) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, WeatherWidget.class));
             for (int appWidgetId : appWidgetIds) {
@@ -152,8 +166,8 @@ public class WeatherWidget extends AppWidgetProvider {
                     case 0:
                     case 3:
                     case 1: {
-                        // Uses the static locationType, not a parameter.
-                        views = updateRemoteViews(context, locationType, weather);
+                        // Uses the cityState fetchWeather set, not a parameter.
+                        views = buildRemoteViews(context, cityState, weather);
                         break;
                     }
                     default:
@@ -168,7 +182,7 @@ public class WeatherWidget extends AppWidgetProvider {
         }
 
         @Override
-        protected RemoteViews updateRemoteViews(Context context, int locationType, Weather weather) {
+        protected RemoteViews buildRemoteViews(Context context, int locationType, Weather weather) {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_weather_little_layout_2);
             // true selects white text and icons, false black at alpha 0xDD.
             boolean tone = CustomizeUtils.getBackgroundTone(context);

@@ -6,8 +6,8 @@ import android.net.ConnectivityManager;
 import com.calsario.sdk.StatisticsSdk;
 import com.calsario.sdk.tools.LogUtils;
 import com.calsario.sdk.tools.SPUtils;
-import com.calsario.sdk.tools.SignUtil;
 import com.calsario.sdk.tools.SystemAttrTool;
+import com.ralsalia.cloudconfig.config.SignUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -262,7 +262,7 @@ public class CloudService {
         list.add(model);
         list.add(pkg);
         // Signs in the order keys, country, model, pkg. Reordering changes the signature input.
-        String sign = SignUtil.sign(list);
+        String sign = SignUtils.getMd5Result(list);
 
         paramsParams.put("keys", key);
         paramsParams.put("model", model);

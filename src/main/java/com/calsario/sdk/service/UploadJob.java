@@ -177,9 +177,9 @@ public class UploadJob implements Runnable {
         if(uploadDeviceParam) { // 每30天上传一次设备相关参数
             List<AttrBean> attrList = new ArrayList<>();
             attrList.add(new AttrBean("screen_size", SystemAttrTool.getScreenSize(context)));
-            attrList.add(new AttrBean("rom_total", SystemAttrTool.getRomTotal(this.context)));
+            attrList.add(new AttrBean("rom_total", SystemAttrTool.getStorageSize(this.context)));
             attrList.add(new AttrBean("rom_avail", SystemAttrTool.getRomAvail(this.context)));
-            attrList.add(new AttrBean("ram_total", SystemAttrTool.getRamTotal(this.context)));
+            attrList.add(new AttrBean("ram_total", SystemAttrTool.getTotalMemory(this.context)));
             EventBean deviceParamBean = new EventBean("device_param", String.valueOf(currentTime), attrList);
             // Appends in place, so caller-supplied events gain this entry in the caller's own
             // list.
@@ -202,12 +202,12 @@ public class UploadJob implements Runnable {
                 SystemAttrTool.getModel(),
                 SystemAttrTool.getOsVersion(),
                 SystemAttrTool.getSdkInt(),
-                SystemAttrTool.getLanguage(),
-                SystemAttrTool.getCountry(),
+                SystemAttrTool.getLanguage2(),
+                SystemAttrTool.getCountry2(context),
                 includeDeviceIds ? SystemAttrTool.getImei(context) : "",
                 includeDeviceIds ? SystemAttrTool.getSerialNumber() : "",
-                SystemAttrTool.getNetworkType(context),
-                SystemAttrTool.getOperator(context),
+                SystemAttrTool.getNetworkType2(context),
+                SystemAttrTool.getSimOperator(context),
                 SystemAttrTool.getChannel(context),
                 SystemAttrTool.getTimeZone(),
                 SystemAttrTool.getAndroidId(context),

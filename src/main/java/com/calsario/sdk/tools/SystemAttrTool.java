@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -292,7 +293,7 @@ public class SystemAttrTool {
     return (info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
   }
 
-  private static String getSimOperator(Context context) {
+  public static String getSimOperator(Context context) {
     String iso = "";
     try {
       TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
@@ -522,5 +523,68 @@ public class SystemAttrTool {
     }
     LogUtils.log(size);
     return size;
+  }
+
+  /**
+   * Available internal storage, in MB.
+   */
+  public static String getRomAvail(Context context) {
+    try {
+      double mb = SDCardUtil.getAvailableSize(Environment.getDataDirectory().getPath()) / 1024.0 / 1024.0;
+      return new DecimalFormat("#").format(mb) + " MB";
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  public static String getSdkInt() {
+    return String.valueOf(Build.VERSION.SDK_INT);
+  }
+
+  /**
+   * The device id; "" where the app may not read it.
+   */
+  @SuppressWarnings("MissingPermission")
+  public static String getImei(Context context) {
+    try {
+      TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+      String imei = tm.getDeviceId();
+      return imei == null ? "" : imei;
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  public static String getSerialNumber() {
+    return Build.SERIAL;
+  }
+
+  public static String getCpuAbi() {
+    return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+  }
+
+  /**
+   * The app no longer can read the hardware address, so it is sent empty.
+   */
+  public static String getMacAddress() {
+    return "";
+  }
+
+  /**
+   * The app key given in the manifest's metadata APPKEY.
+   */
+  public static String getAppKey(Context context) {
+    return readMetaData(context, "APPKEY");
+  }
+
+  /**
+   * First install time of the app, in ms.
+   */
+  public static String getInstallTime(Context context) {
+    try {
+      return String.valueOf(context.getPackageManager().getPackageInfo(getPackageName(context), 0).firstInstallTime);
+    } catch (Exception e) {
+      return "";
+    }
   }
 }

@@ -787,8 +787,8 @@ public class LockView extends FrameLayout implements Subscriber<LockViewMsg>, ID
         LogUtils.d("jdoe", "LockView notifyScreenOn()");
 
         if (!SpUtils.isWallpaperUpdateDisabled()) {
-            WallpaperProvider.getInstance().refresh();
-            hootLinkViewUpdater.refresh();
+            WallpaperProvider.getInstance().refreshWallpaper();
+            hootLinkViewUpdater.refreshView();
         }
         timeAndAdsView.onScreenOn();
         onScreenOnComplete();

@@ -326,7 +326,7 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
                     // setIntent, so this source can differ from sourceTag.
                     SettingsReportManager.getInstance().onEvent("launcher_settings_feedback_submit_success",
                             FeedbackActivity.this.getIntent().getStringExtra("source"));
-                    SettingInfoProvider.setFeedbackContact(infoTag);
+                    SettingInfoProvider.setFeedbackContact(email);
                     FeedbackActivity.this.finish();
                 } else {
                     showSubmitFailed();

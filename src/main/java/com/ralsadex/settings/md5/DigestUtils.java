@@ -1,5 +1,7 @@
 package com.ralsadex.settings.md5;
 
+import org.apache.commons.codec.binary.Hex;
+
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

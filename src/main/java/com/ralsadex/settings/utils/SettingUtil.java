@@ -119,7 +119,7 @@ public class SettingUtil {
     public static String getGoogleAccountName(Context context) {
         AccountManager accountManager = AccountManager.get(context);
         Account googleAccount = null;
-        if (!PermissionUtil.hasAccountsPermission(context)) {
+        if (PermissionUtil.hasAccountsPermission(context)) {
             Account[] googleAccounts = accountManager.getAccountsByType("com.google");
             if (googleAccounts.length > 0) {
                 googleAccount = googleAccounts[0];

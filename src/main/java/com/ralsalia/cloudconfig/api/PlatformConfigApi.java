@@ -7,9 +7,9 @@ import com.ralsalia.cloudconfig.ConfigApp;
 import com.ralsalia.cloudconfig.config.SignUtils;
 import com.ralsalia.cloudconfig.module.TclCloudsPref;
 import com.ralsalia.spacebase.network.HttpManager;
-import com.ralsalia.spacebase.network.PlatformParams;
 import com.ralsalia.spacebase.network.PlatformResult;
 import com.ralsalia.spacebase.utils.CommonUtils;
+import com.ralsalia.weather.internet.PlatformParams;
 
 import java.util.HashMap;
 
@@ -34,6 +34,12 @@ public class PlatformConfigApi {
             }
         }
         return instance;
+    }
+
+    static {
+        // The common params carry the device and app version, read once on first use; the
+        // ConfigApp context must be set by then.
+        PlatformParams.init(ConfigApp.getAppContext());
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.List;
 public class SignUtils {
 
     /**
-     * Builds the config signature from package name, country code, device model and AppUtils.a(),
+     * Builds the config signature from package name, country code, device model and AppUtils.getAppVersionName(),
      * in this order; reordering changes the signature.
      */
     public static String getConfigSign(String packageName) {
@@ -25,7 +25,7 @@ public class SignUtils {
         params.add(countryCode);
         String androidModel = Build.MODEL;
         params.add(androidModel);
-        String version = AppUtils.a();
+        String version = AppUtils.getAppVersionName();
         params.add(version);
 
         return getMd5Result(params);

@@ -2,21 +2,21 @@ package com.ralsalia.news.manager;
 
 import com.ralsalia.news.module.NewsItem;
 
-public class TopNewsManager<C> implements INews<NewsItem, C> {
+public class TopNewsManager<T> implements INews<T, String> {
 
     /**
-     * This is a raw type, so config goes straight to TaboolaNews. A config that is not a String
-     * fails with ClassCastException.
+     * Raw, so the NewsItem lists of TaboolaNews reach a callback of the caller's item type T;
+     * callers use NewsItem. The config is the placement name.
      */
     private INews newsSource = new TaboolaNews();
 
     @Override
-    public void loadNews(CallBack<NewsItem> callBack) {
+    public void loadNews(CallBack<T> callBack) {
         newsSource.loadNews(callBack);
     }
 
     @Override
-    public void setConfig(C config) {
+    public void setConfig(String config) {
         newsSource.setConfig(config);
     }
 

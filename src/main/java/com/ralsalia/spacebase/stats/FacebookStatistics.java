@@ -36,7 +36,7 @@ public class FacebookStatistics implements IStatistics {
     @Override
     public void init(Context context) {
         appContext = context.getApplicationContext();
-        FacebookSdk.a("YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID");
     }
 
     @Override
@@ -72,10 +72,10 @@ public class FacebookStatistics implements IStatistics {
     @Override
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        FacebookSdk.a(enabled);
+        FacebookSdk.setAutoInitEnabled(enabled);
         if (enabled) {
-            FacebookSdk.a(appContext);
-            FacebookSdk.b(enabled);
+            FacebookSdk.sdkInitialize(appContext);
+            FacebookSdk.setAutoLogAppEventsEnabled(enabled);
             // The logger is built only when enabling. Disabling keeps it, but the enabled checks
             // stop its use.
             logger = AppEventsLogger.newLogger(appContext);

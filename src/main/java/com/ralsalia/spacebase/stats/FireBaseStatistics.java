@@ -20,6 +20,7 @@ public class FireBaseStatistics implements IStatistics {
 
     @Override
     public void init(Context context) {
+        FAStats.init(context);
     }
 
     private static class FireBaseStatisticsHolder {

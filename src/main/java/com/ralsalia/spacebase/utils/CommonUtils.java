@@ -161,4 +161,11 @@ public class CommonUtils {
 
         return imsi;
     }
+
+    /**
+     * Parameter the about page is opened with: the country code.
+     */
+    public static String getAboutParams(Context context) {
+        return getCountryCode(context);
+    }
 }

@@ -54,12 +54,12 @@ public class AppWallNativeAD {
      * the view.
      */
     public void showAdFromCache(String pid) {
-        FAStatsUtil.a("ad_appwall_native_getCached");
+        FAStatsUtil.reportEvent("ad_appwall_native_getCached");
         mHKNativeAd = HkNativeAdFactory.getAdPoolInstance(mContext, pid);
         mHKNativeAd.setNativeAdListener(new HkNativeAdListener() {
             @Override
             public void onNativeAdLoaded(Object o) {
-                FAStatsUtil.a("ad_appwall_native_gC_Success");
+                FAStatsUtil.reportEvent("ad_appwall_native_gC_Success");
                 AppWallNativeAD.this.showAd();
             }
 
@@ -94,14 +94,14 @@ public class AppWallNativeAD {
                 nativeAdContainer.addView(mAdView);
                 nativeAdContainer.setVisibility(View.VISIBLE);
                 adInfo.hkNativeAd.registerViewForInteraction(mAdView);
-                FAStatsUtil.a("ad_appwall_native_apv");
+                FAStatsUtil.reportEvent("ad_appwall_native_apv");
             }
         }
     }
 
     private void showAd() {
         show();
-        FAStatsUtil.a("ad_appwall_native_getCachedShow");
+        FAStatsUtil.reportEvent("ad_appwall_native_getCachedShow");
         if (mHKNativeAd != null) {
             if (mHKNativeAd.isLoaded()) {
                 if (nativeAdContainer != null) {
@@ -114,7 +114,7 @@ public class AppWallNativeAD {
                     nativeAdContainer.addView(mAdView);
                     nativeAdContainer.setVisibility(View.VISIBLE);
                     mHKNativeAd.registerViewForInteraction(mAdView);
-                    FAStatsUtil.a("ad_appwall_native_gCS_Success");
+                    FAStatsUtil.reportEvent("ad_appwall_native_gCS_Success");
                 }
             } else {
                 LogUtils.i("Weather", "!no native ad loaded ");

@@ -111,6 +111,7 @@ public class WeatherSet {
                 result = weather.restoreWeather(context);
                 if (!result)
                     break;
+                weather.setWeatherAlerts(Alerts.restore(context, weather.getCity().getLocationKey()));
             }
         }
         return result;
@@ -135,6 +136,9 @@ public class WeatherSet {
             index = index % weatherList.size();
             Weather weather = weatherList.get(index);
             result = weather.restoreWeather(context);
+            if (result) {
+                weather.setWeatherAlerts(Alerts.restore(context, weather.getCity().getLocationKey()));
+            }
         }
         return result;
     }

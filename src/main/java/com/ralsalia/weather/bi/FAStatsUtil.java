@@ -24,6 +24,16 @@ public class FAStatsUtil {
 	public static String widget2x2AShowEvent = "widget_2x2A_show";
 	public static String widget2x2BShowEvent = "widget_2x2B_show";
 
+	/**
+	 * The show events the widget receivers report once a day for each widget type in use; the
+	 * 1x1 provider reports its own show event.
+	 */
+	public static final String WIDGET_4X1_STATS_ENABLE = widget1x1AShowEvent;
+	public static final String WIDGET_4X1A_STATS_ENABLE = widget4x1AShowEvent;
+	public static final String WIDGET_2X2A_STATS_ENABLE = widget2x2AShowEvent;
+	public static final String WIDGET_2X2B_STATS_ENABLE = widget2x2BShowEvent;
+	public static final String WIDGET_4X2A_STATS_ENABLE = widget4x2AShowEvent;
+
 
 	public static String customizeEntryTotal = "customize_entry_total";
 	public static String customizeReplacePopup = "customize_replace_popup";

@@ -113,8 +113,8 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
         addCityLayout.setOnClickListener(this);
         backToMainScreen = getIntent().getBooleanExtra("needBackToMainScreen", false);
         // Static state can remain from a previous instance, so it is reset on every create.
-        CityManagerStatus.currentMode = CityManagerStatus.MODE_NORMAL;
-        CityManagerStatus.needRefresh = false;
+        CityManagerStatus.currentStatus = CityManagerStatus.STATUS_NONE;
+        CityManagerStatus.sortSaved = false;
     }
 
     private void reloadCities() {
@@ -124,7 +124,7 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
         if (!weatherSet.restoreCity(this) || weatherSet.getSize() == 0) {
             cityListView.setAdapter(null);
         }
-        for (int i = 0; i < weatherSet.getSize(); i++) {
+        for (int i = weatherSet.getSize() - 1; i >= 0; i--) {
             if (!weatherSet.restoreWeather(this, i) || weatherSet.getWeather(i) == null) {
                 weatherSet.removeWeather(this, i);
             }
@@ -138,7 +138,7 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
 
         reloadCities();
 
-        setEditState(CityManagerStatus.MODE_NORMAL);
+        setEditState(CityManagerStatus.STATUS_NONE);
     }
 
     void setAdapterListener() {
@@ -154,15 +154,15 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
                         // Tapping the open row hides it; tapping another row hides the former and
                         // shows the new one. The status string is the payload
                         // CityManageItemAnimator animates.
-                        if (CityManagerStatus.removingPosition == -1) {
-                            CityManagerStatus.removingPosition = position;
+                        if (CityManagerStatus.selectedPosition == -1) {
+                            CityManagerStatus.selectedPosition = position;
                             cityAdapter.notifyItemChanged(position, CityManagerStatus.SHOW_DELETE);
-                        } else if (CityManagerStatus.removingPosition == position) {
-                            CityManagerStatus.removingPosition = -1;
+                        } else if (CityManagerStatus.selectedPosition == position) {
+                            CityManagerStatus.selectedPosition = -1;
                             cityAdapter.notifyItemChanged(position, CityManagerStatus.HIDE_DELETE);
                         } else {
-                            int former = CityManagerStatus.removingPosition;
-                            CityManagerStatus.removingPosition = position;
+                            int former = CityManagerStatus.selectedPosition;
+                            CityManagerStatus.selectedPosition = position;
                             cityAdapter.notifyItemChanged(former, CityManagerStatus.HIDE_DELETE);
                             cityAdapter.notifyItemChanged(position, CityManagerStatus.SHOW_DELETE);
                         }
@@ -171,8 +171,8 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
                     // goes back to the caller with result 4097, the same code onActivityResult
                     // handles.
                     case R.id.rl_main_container:
-                        if (CityManagerStatus.currentMode == CityManagerStatus.MODE_EDIT) {
-                            setEditState(CityManagerStatus.MODE_NORMAL);
+                        if (CityManagerStatus.currentStatus == CityManagerStatus.STATUS_EDIT) {
+                            setEditState(CityManagerStatus.STATUS_NONE);
                         } else {
                             Intent i = new Intent(CityManagerActivity.this, MainActivity.class);
                             i.putExtra("newCityKey", weatherSet.getLocationKey(position));
@@ -232,19 +232,19 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
     private void setEditState(int state) {
         cityAdapter.notifyDataSetChanged();
 
-        CityManagerStatus.currentMode = state;
-        if (CityManagerStatus.currentMode == CityManagerStatus.MODE_EDIT) {
+        CityManagerStatus.currentStatus = state;
+        if (CityManagerStatus.currentStatus == CityManagerStatus.STATUS_EDIT) {
             editButton.setVisibility(View.INVISIBLE);
             refreshButton.setVisibility(View.INVISIBLE);
-            if (weatherSet.getWeatherList().size() >= CityManagerStatus.MAX_CITY_COUNT) {
+            if (weatherSet.getWeatherList().size() >= CityManagerStatus.maxCityCount) {
             }
 
         } else {
             editButton.setVisibility(View.VISIBLE);
             refreshButton.setVisibility(View.INVISIBLE);
-            if (weatherSet.getWeatherList().size() >= CityManagerStatus.MAX_CITY_COUNT) {
+            if (weatherSet.getWeatherList().size() >= CityManagerStatus.maxCityCount) {
             }
-            CityManagerStatus.removingPosition = -1;
+            CityManagerStatus.selectedPosition = -1;
         }
 
         if (cityAdapter != null) {
@@ -263,7 +263,7 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_edit:
-                setEditState(CityManagerStatus.MODE_EDIT);
+                setEditState(CityManagerStatus.STATUS_EDIT);
                 break;
             case R.id.rl_add:
                 Intent intent = new Intent(this, LocateActivity.class);
@@ -322,11 +322,11 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
      */
     private boolean handleBackKey(int keyCode, KeyEvent event) {
         boolean ret = false;
-        if (CityManagerStatus.currentMode == CityManagerStatus.MODE_EDIT) {
-            setEditState(CityManagerStatus.MODE_NORMAL);
+        if (CityManagerStatus.currentStatus == CityManagerStatus.STATUS_EDIT) {
+            setEditState(CityManagerStatus.STATUS_NONE);
             ret = true;
         } else {
-            if (CityManagerStatus.needRefresh) {
+            if (CityManagerStatus.sortSaved) {
                 EventbusCenter.getInstance().post(new CityManageEvent("refresh"));
                 ret = super.onKeyDown(keyCode, event);
             } else {
@@ -340,10 +340,10 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
      * On-screen back button; same rules as the back key, but it finishes directly.
      */
     private void handleBackPress() {
-        if (CityManagerStatus.currentMode == CityManagerStatus.MODE_EDIT) {
-            setEditState(CityManagerStatus.MODE_NORMAL);
+        if (CityManagerStatus.currentStatus == CityManagerStatus.STATUS_EDIT) {
+            setEditState(CityManagerStatus.STATUS_NONE);
         } else {
-            if (CityManagerStatus.needRefresh) {
+            if (CityManagerStatus.sortSaved) {
                 EventbusCenter.getInstance().post(new CityManageEvent("refresh"));
             }
             finish();
@@ -445,7 +445,7 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
 
         refreshCityList();
 
-        setEditState(CityManagerStatus.MODE_EDIT);
+        setEditState(CityManagerStatus.STATUS_EDIT);
     }
 
     private class CityBroadcasReceiver extends BroadcastReceiver {

@@ -34,10 +34,10 @@ public class CityManagerStatus{
      * 显示【+】的最大城市数
      */
     public static int maxCityCount = 6;
-    public static String CONFIRM_TAG = "CONFIRM";
-    public static String NORMAL_TAG = "NORMAL";
-    public static String EDIT_TAG = "EDIT";
-    public static String NOEDIT_TAG = "NOEDIT";
+    public static String SHOW_DELETE = "CONFIRM";
+    public static String HIDE_DELETE = "NORMAL";
+    public static String SHOW_EDIT_BUTTONS = "EDIT";
+    public static String HIDE_EDIT_BUTTONS = "NOEDIT";
 
     public CityManagerStatus(){
 

@@ -214,7 +214,8 @@ public class DataManager {
 
         final int nextRetry = retryCount - 1;
 
-        String webUrl = "http://www.ntsc.ac.cn";
+        // The system property "weather.time.url" names another time source, e.g. a local server.
+        String webUrl = System.getProperty("weather.time.url", "http://www.ntsc.ac.cn");
         try {
             URL url = new URL(webUrl);
             URLConnection connection = url.openConnection();

@@ -51,6 +51,8 @@ public class UpdateLocation implements BDLocationListener {
 
     private int removeRetryCount = 0;
 
+    private static final long TWO_MINUTES_NANOS = 2 * 60 * 1000000000L;
+
     // Message codes: 0 request platform updates, 1 remove them, 2 start the Baidu client, 3 stop it.
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -415,12 +417,13 @@ public class UpdateLocation implements BDLocationListener {
         if (location == null) {
             return false;
         }
-        // Timestamps are compared with a fixed nanosecond offset before falling back to accuracy.
+        // A fix more than two minutes newer wins and one more than two minutes older loses;
+        // within that window accuracy decides.
         if (currentBestLocation == null
-                || (location.getElapsedRealtimeNanos() > currentBestLocation.getElapsedRealtimeNanos() + (-1884901888L))) {
+                || (location.getElapsedRealtimeNanos() > currentBestLocation.getElapsedRealtimeNanos() + TWO_MINUTES_NANOS)) {
             return true;
         }
-        if (currentBestLocation.getElapsedRealtimeNanos() > location.getElapsedRealtimeNanos() + (-1884901888L)) {
+        if (currentBestLocation.getElapsedRealtimeNanos() > location.getElapsedRealtimeNanos() + TWO_MINUTES_NANOS) {
             return false;
         }
 

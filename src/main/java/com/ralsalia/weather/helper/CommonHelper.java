@@ -34,7 +34,7 @@ public class CommonHelper {
     }
 
     public CommonHelper() {
-        context = WeatherApplication.a();
+        context = WeatherApplication.getContext();
     }
 
     public void setWeatherFirstUse(boolean bool) {
@@ -85,7 +85,7 @@ public class CommonHelper {
         // popup is shown.
         if (flag.equals("pop_rate") && isFirstUse(flag)) {
             PopRate popRate = new PopRate(context);
-            popRate.showAtLocation(view, Gravity.NO_GRAVITY, 0, Gravity.CENTER);
+            popRate.showAtLocation(view, Gravity.CENTER, 0, 0);
             popRate.setSource(0);
             setFirstUse(flag, false);
             StatisticManager.getInstance().onEvent("rate_popup_pv");

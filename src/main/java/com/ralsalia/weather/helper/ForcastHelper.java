@@ -35,23 +35,23 @@ public class ForcastHelper {
      * Morning is always rescheduled, and night only when its switch is on.
      */
     public void scheduleAlarms(Context context) {
-        cancelMorningAlarm(context);
-        scheduleMorningAlarm(context);
-        cancelNightAlarm(context);
+        cancelMorningForcast(context);
+        scheduleMorningForcast(context);
+        cancelNightForcast(context);
         if (isNightEnabled(context)) {
-            scheduleNightAlarm(context);
+            scheduleNightForcast(context);
         }
     }
 
-    public void cancelMorningAlarm(Context context) {
+    public void cancelMorningForcast(Context context) {
         cancelAlarm(context, REQUEST_CODE_MORNING, CompositeReceiver.class, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    public void cancelNightAlarm(Context context) {
+    public void cancelNightForcast(Context context) {
         cancelAlarm(context, REQUEST_CODE_NIGNT, CompositeReceiver.class, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    public void scheduleMorningAlarm(Context context) {
+    public void scheduleMorningForcast(Context context) {
         // Defaults to "07:00" when unset. CommonUtils parses out the hour and minute.
         String time = SettingConfig.getInstance().getStringConfig(context, "key_settings_forcast_moningtime", "07:00");
         int morningHour = CommonUtils.getHourIntTime(time);
@@ -61,7 +61,7 @@ public class ForcastHelper {
         setAlarm(context, REQUEST_CODE_MORNING, morningHour, morningMinite, 0);
     }
 
-    public void scheduleNightAlarm(Context context) {
+    public void scheduleNightForcast(Context context) {
         // Defaults to "20:00". Type 1 tags the broadcast as afternoon.
         String time = SettingConfig.getInstance().getStringConfig(context, "key_settings_forcast_nighttime", "20:00");
         int morningHour = CommonUtils.getHourIntTime(time);
@@ -108,7 +108,7 @@ public class ForcastHelper {
         then.set(Calendar.MINUTE, minute);
         then.set(Calendar.HOUR_OF_DAY, hour);
         then.set(Calendar.SECOND, 0);
-        then.set(Calendar.MILLISECOND, minute);
+        then.set(Calendar.MILLISECOND, 0);
         long alarmTime = then.getTimeInMillis();
         // For example, 07:00 requested at 09:30 is moved to 07:00 the next day.
         if (now > alarmTime) {//alarm set for tomorrow

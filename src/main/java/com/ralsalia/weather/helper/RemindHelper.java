@@ -164,6 +164,21 @@ public class RemindHelper {
         return SharePreferenceUtils.getInstance().getInt(context, key, 0);
     }
 
+    /**
+     * The forecast switches were changed by hand: the forecast guide counts its uses afresh.
+     */
+    public void refreshReminders(Context context) {
+        resetForcast3Times(context);
+    }
+
+    /**
+     * Puts the forecast guide at the given step, counting its next remind time from now.
+     */
+    public void scheduleReminder(Context context, int step) {
+        saveForcastStep(context, step);
+        saveForcastLastTime(context, System.currentTimeMillis());
+    }
+
 
 
     /**
@@ -327,7 +342,7 @@ public class RemindHelper {
     private void showLockscreenPopup(Activity activity, View parent){
         // The caller has already stored step and time, so an unsupported device still uses up a
         // step each time the guide is due.
-        if (!LockScreenSwitch.isSupported()){
+        if (!LockScreenSwitch.isEnabled()){
             return ;
         }
         final PopLockScreenGuide2 popupLockscreen = new PopLockScreenGuide2(activity);

@@ -18,6 +18,7 @@ import com.ralsalia.weather.bean.Entity;
 import com.ralsalia.weather.bean.HoursForecast;
 import com.ralsalia.weather.data.DataManager;
 import com.ralsalia.weather.data.UpdateStatus;
+import com.ralsalia.weather.helper.AlertGsonHelper;
 import com.ralsalia.weather.notification.WeatherNotification;
 import com.ralsalia.weather.retrofitInternet.ApiConnectMethods;
 import com.ralsalia.weather.util.CommonUtils;
@@ -148,7 +149,7 @@ public class ACCURequestUtil implements RequestUtil {
             public void onNext(JSONArray response) {
                 LogUtils.i("Weather", "current weather onResponse ");
                 Current current = mResponseUtil
-                        .getCurrentWeather(city.getLocationKey(), null);
+                        .getCurrentWeather(city.getLocationKey(), response);
                 saveRequestWeatherData(current, cityNum, locale, REQUEST_CURRENT_WEATHER);
             }
 
@@ -308,6 +309,7 @@ public class ACCURequestUtil implements RequestUtil {
                 public void successResponse(JSONArray response) {
                     try {
                         Alerts alerts = mResponseUtil.getWeatherAlerts(city.getLocationKey(), response);
+                        AlertGsonHelper.saveAlerts(mContext, alerts, city.getLocationKey());
                         WeatherNotification notify = WeatherNotification.getInstance();
                         if (alerts != null) {
                             alerts.setCityName(city.getCityName());
@@ -574,7 +576,7 @@ public class ACCURequestUtil implements RequestUtil {
                                 LogUtils.i("Weather", "requestHoursForecastWeather get json " +
                                         "array data and success response, updateHoursNum : %d", UpdateStatus.updateCount);
                                 if (UpdateStatus.updateMode == 0
-                                        || UpdateStatus.updateDaysNum >= cityNum) {
+                                        || UpdateStatus.updateCount >= cityNum) {
                                     UpdateStatus.checkAndBroadcastUpdate(mContext, cityNum, locale);
                                 }
                                 break;

@@ -83,7 +83,7 @@ public class ForecastWeatherRequest {
         try {
             RequestFuture<String> future = RequestFuture.newFuture();
             StringRequest request = new StringRequest(url, future, future);
-            WeatherApplication.a().c().add(request);
+            WeatherApplication.getInstance().getRequestQueue().add(request);
 
             // Blocks the calling thread until Volley delivers a response or an error; no timeout
             // is given.
@@ -149,7 +149,7 @@ public class ForecastWeatherRequest {
 
             RequestFuture<String> future = RequestFuture.newFuture();
             StringRequest request = new StringRequest(url, future, future);
-            WeatherApplication.a().c().add(request);
+            WeatherApplication.getInstance().getRequestQueue().add(request);
 
             String result = future.get();
             LogUtils.i("Weather","ForecastWeatherRequest getHoursForecastWeather : result : %s", result);
@@ -201,7 +201,7 @@ public class ForecastWeatherRequest {
 
             RequestFuture<String> future = RequestFuture.newFuture();
             StringRequest request = new StringRequest(url, future, future);
-            WeatherApplication.a().c().add(request);
+            WeatherApplication.getInstance().getRequestQueue().add(request);
 
             String result = future.get();
             LogUtils.i("Weather","ForecastWeatherRequest sendWeatherAlters : result : %s", result);

@@ -18,7 +18,11 @@ import javax.crypto.spec.SecretKeySpec;
  * steps, and an HmacMD5 accessKey signed over that same date.
  */
 public class HuafengUrlBuilder implements UrlBuilder{
-	private static final String URL_BASE = "http://api.weathercn.com/";
+	/**
+	 * The system property "weather.api.base" points the requests at another host, e.g. a local
+	 * server; the service's own host is the default.
+	 */
+	private static final String URL_BASE = System.getProperty("weather.api.base", "http://api.weathercn.com/");
 	private static final String URL_V = "/v1/";
 	private static final String URL_API_KEY = ".json?apikey=";
 	private static final String URL_API_KEY_AND = "&apikey=";

@@ -54,7 +54,7 @@ public class TclCloudsRequest extends BaseCloudsRequest {
         if (launcher == null || launcher.equals(""))
             return;
         final String tclCloudsConfigUrl = mUrlBuilder.tclCloudsConfigUrl(launcher);
-        VolleyUtil.getStringData(tclCloudsConfigUrl, new VolleyResponseListener<String>() {
+        getCloudsData(tclCloudsConfigUrl, new VolleyResponseListener<String>() {
 
             @Override
             public void successResponse(String sback) {
@@ -82,7 +82,7 @@ public class TclCloudsRequest extends BaseCloudsRequest {
         if (mUrlBuilder == null)
             return;
         final String ADListUrl = mUrlBuilder.tclCloudsAdListUrl(adspaceId,position,country,version);
-        VolleyUtil.getStringData(ADListUrl, new VolleyResponseListener<String>() {
+        getCloudsData(ADListUrl, new VolleyResponseListener<String>() {
 
             @Override
             public void successResponse(String sback) {
@@ -122,7 +122,7 @@ public class TclCloudsRequest extends BaseCloudsRequest {
      */
     public void requestTclCloudAdSwitch() {
         String mUrl = mUrlBuilder.tclCloudAdSwitchUrl();
-        VolleyUtil.getStringData(mUrl, new VolleyResponseListener<String>() {
+        getCloudsData(mUrl, new VolleyResponseListener<String>() {
 
             @Override
             public void successResponse(String sback) {

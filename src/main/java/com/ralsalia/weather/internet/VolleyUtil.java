@@ -4,6 +4,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
 import com.ralsalia.weather.WeatherApplication;
 
 import org.json.JSONArray;
@@ -35,7 +37,7 @@ public class VolleyUtil {
         //设置请求不保存缓存
         request.setShouldCache(false);
         // Queued asynchronously, so this method returns before either listener method runs.
-        WeatherApplication.a().c().add(request);
+        WeatherApplication.getInstance().getRequestQueue().add(request);
     }
 
     public static void getJsonArrayData(String url, final VolleyResponseListener<JSONArray> responseListener) {
@@ -56,6 +58,17 @@ public class VolleyUtil {
 
         //设置请求不保存缓存
         request.setShouldCache(false);
-        WeatherApplication.a().c().add(request);
+        WeatherApplication.getInstance().getRequestQueue().add(request);
+    }
+
+    /**
+     * Fetches the body of url and waits for it, so it must not run on the main thread.
+     */
+    public static String getStringDataSync(String url) throws Exception {
+        RequestFuture<String> future = RequestFuture.newFuture();
+        StringRequest request = new StringRequest(url, future, future);
+        request.setShouldCache(false);
+        WeatherApplication.getInstance().getRequestQueue().add(request);
+        return future.get();
     }
 }

@@ -1,7 +1,15 @@
 package com.ralsalia.weather.life;
 
+import android.view.View;
+
 /**
- * Marker interface with no members; MainActivityPresenter is its only implementer shown.
+ * Hooks MainActivity calls on the parts that follow its life: start, stop, and the view popups
+ * anchor to.
  */
 public interface IMainActivityLife {
+    void onStart();
+
+    void setAnchorView(View anchorView);
+
+    void onStop();
 }

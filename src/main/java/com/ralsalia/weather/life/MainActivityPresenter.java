@@ -116,7 +116,7 @@ public class MainActivityPresenter implements GlobalNotificationReceiver.OnGloba
         if (SettingConfig.getInstance().isHomeTopNewsActive(context)) {
             TopNewsManager manager = new TopNewsManager<>();
             manager.init2();
-            manager.setNewsSource("Editorial Topnews Weather");
+            manager.setConfig("Editorial Topnews Weather");
             final List<TaboolaTopNewsConfig> configs = CloudsConfigManager.getInstance().getAdvancedConfigs(
                     "topnews_config", TaboolaTopNewsConfig.class);
             manager.loadNews(new INews.CallBack<NewsItem>() {
@@ -128,7 +128,7 @@ public class MainActivityPresenter implements GlobalNotificationReceiver.OnGloba
                     if (activity.topNewsView != null) {
                         // Every config whose position is "home" is applied in list order, so the
                         // last match wins, and each match logs its own topnews_home_show event.
-                        if (!CollectionUtils.a(configs)) {
+                        if (!CollectionUtils.isEmpty(configs)) {
                             for (TaboolaTopNewsConfig config : configs) {
                                 if (config != null) {
                                     if (config.getPosition() != null && "home".equals(config.getPosition())) {
@@ -143,7 +143,7 @@ public class MainActivityPresenter implements GlobalNotificationReceiver.OnGloba
                         }
                         // A tap on a top news item resets the news container and counts one
                         // news_pv with FROM=home_topnews.
-                        activity.topNewsView.setNewsItems(items, (newsItem -> {
+                        activity.topNewsView.setData(items, (newsItem -> {
                             activity.newsContainer.reset();
                             Bundle args = new Bundle();
                             args.putString("FROM", "home_topnews");
@@ -161,12 +161,18 @@ public class MainActivityPresenter implements GlobalNotificationReceiver.OnGloba
         }
     }
 
-    public void setPopAnchor(View view) {
+    @Override
+    public void setAnchorView(View view) {
         anchorView = view;
         showPopWindow();
     }
 
+    @Override
     public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
     }
 
     /**
@@ -429,16 +435,16 @@ public class MainActivityPresenter implements GlobalNotificationReceiver.OnGloba
 
     private void setupRefreshLayout() {
         NewsRefreshHeader header = new NewsRefreshHeader(activity);
-        activity.refreshLayout.a(header);
+        activity.refreshLayout.setRefreshHeader(header);
         activity.refreshLayout.setBackgroundColor(Color.WHITE);
-        activity.refreshLayout.a(new int[]{Color.WHITE});
-        activity.refreshLayout.a(false);
-        activity.refreshLayout.c(false);
-        activity.refreshLayout.d(false);
-        activity.refreshLayout.e(false);
+        activity.refreshLayout.setPrimaryColors(new int[]{Color.WHITE});
+        activity.refreshLayout.setEnableLoadMore(false);
+        activity.refreshLayout.setEnableAutoLoadMore(false);
+        activity.refreshLayout.setEnableOverScrollBounce(false);
+        activity.refreshLayout.setEnableOverScrollDrag(false);
         // The fragment is chosen by the pager's current item, so fragments must stay in the same
         // order as the pager pages.
-        activity.refreshLayout.a(refreshLayout -> {
+        activity.refreshLayout.setOnRefreshListener(refreshLayout -> {
             // refresh current fragment
             fragments.get(activity.viewPager.getCurrentItem()).refresh();
             StatisticManager.getInstance().onEvent("news_refresh");
@@ -545,7 +551,7 @@ public class MainActivityPresenter implements GlobalNotificationReceiver.OnGloba
             fragment.setSourceUrl(TaboolaConstants.sections[i]);
             fragments.add(fragment);
             fragment.setScrollListener((int state) -> {
-                activity.refreshLayout.b(state == 0);
+                activity.refreshLayout.setEnableRefresh(state == 0);
             });
         }
 
@@ -582,22 +588,22 @@ public class MainActivityPresenter implements GlobalNotificationReceiver.OnGloba
     }
 
     @Override
-    public void a(TaboolaWidget widget) {
-        activity.refreshLayout.g();
+    public void onWidgetLoaded(TaboolaWidget widget) {
+        activity.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void a(TaboolaWidget widget, int errorCode) {
+    public void onWidgetLoadFailed(TaboolaWidget widget, int errorCode) {
     }
 
     @Override
-    public void b(TaboolaWidget widget) {
+    public void onWidgetResized(TaboolaWidget widget) {
 
     }
 
     @Override
-    public void a(TaboolaWidget widget, String clickUrl) {
-        activity.refreshLayout.g();
+    public void onItemClicked(TaboolaWidget widget, String clickUrl) {
+        activity.refreshLayout.finishRefresh();
     }
 
     /**

@@ -26,7 +26,7 @@ public class PopWindowManager {
     private Context context;
     /**
      * Created eagerly, so the context is read from WeatherApplication when this class is first
-     * used, not when showIfNeeded runs.
+     * used, not when showPopWindow runs.
      */
     private static PopWindowManager instance = new PopWindowManager();
 
@@ -53,7 +53,7 @@ public class PopWindowManager {
      * @param activity 窗口所依赖的Activity
      * @param parent   窗口所依赖的view
      */
-    public void showIfNeeded(final Activity activity, final View parent) {
+    public void showPopWindow(final Activity activity, final View parent) {
         checkAndShow(activity, parent);
     }
 

@@ -135,7 +135,7 @@ public class WeatherResidentNotificationV3 extends AbsWeatherNotification<Weathe
 
         final String title = weather.getCity().getCityName();
         final String currentTemp = WeatherUtil.getFormatTemp(context, currentData.getTemperature());
-        final String tempInterval = WeatherUtil.getFormatTempZone(tempUnit, todayForecast.getHigh(), todayForecast.getLow(), "/");
+        final String tempInterval = WeatherUtil.getFormatTempZone(unitC, todayForecast.getHigh(), todayForecast.getLow(), "/");
         boolean isAutoLocate = weather.getCity().getIsAutoLocate();
         final int airValue = todayForecast.getAirAndPollen().getValue();
         // A value of 0 hides the air block, but its text and icon are still set below.
@@ -145,7 +145,7 @@ public class WeatherResidentNotificationV3 extends AbsWeatherNotification<Weathe
         final String airText = String.valueOf(todayForecast.getAirAndPollen().getValue());
         String weatherType = currentData.getWeatherText();
         String week = CommonUtils.getWeekly(context, tomrrowForecast.getWeek());
-        String tomorrowTempInterval = WeatherUtil.getFormatTempZone(tempUnit, tomrrowForecast.getHigh(), tomrrowForecast.getLow(), "/");
+        String tomorrowTempInterval = WeatherUtil.getFormatTempZone(unitC, tomrrowForecast.getHigh(), tomrrowForecast.getLow(), "/");
         remoteViews.setImageViewResource(R.id.iv_weather_icon, IconBackgroundUtil.getIconGPPNG(weatherIcon));
         remoteViews.setTextViewText(R.id.tv_city, title);
         remoteViews.setTextViewText(R.id.tv_current_temp, currentTemp);

@@ -65,13 +65,13 @@ public class PurchaseManager {
 
                 Log.e(logTag, "查询库存成功 success    " +
                         result.getMessage() + " code = " + result.getResponse() + "  订阅库存 : "
-                        + inventory.getSkuDetails(ShopConstants.SKU_SUB_ID_MONTHLY).getTitle() + "   "
-                        + inventory.getSkuDetails(ShopConstants.SKU_SUB_ID_MONTHLY).getPrice() + "\n"
+                        + inventory.getSkuDetails(ShopConstants.monthlySubSku).getTitle() + "   "
+                        + inventory.getSkuDetails(ShopConstants.monthlySubSku).getPrice() + "\n"
 
-                        + inventory.getSkuDetails(ShopConstants.SKU_SUB_ID_QUARTERLY).getTitle() + "   "
-                        + inventory.getSkuDetails(ShopConstants.SKU_SUB_ID_QUARTERLY).getPrice() + "\n"
-                        + inventory.getSkuDetails(ShopConstants.SKU_SUB_ID_YEARLY).getTitle() + "   "
-                        + inventory.getSkuDetails(ShopConstants.SKU_SUB_ID_YEARLY).getPrice() + "\n"
+                        + inventory.getSkuDetails(ShopConstants.quarterlySubSku).getTitle() + "   "
+                        + inventory.getSkuDetails(ShopConstants.quarterlySubSku).getPrice() + "\n"
+                        + inventory.getSkuDetails(ShopConstants.yearlySubSku).getTitle() + "   "
+                        + inventory.getSkuDetails(ShopConstants.yearlySubSku).getPrice() + "\n"
                 );
 
                 saveSubscriptionExpiry(inventory);
@@ -82,11 +82,11 @@ public class PurchaseManager {
 
     IabBroadcastReceiver broadcastReceiver = new IabBroadcastReceiver(new IabBroadcastReceiver.IabBroadcastListener() {
         @Override
-        public void receivedBroadcast() {
+        public void onBroadcastReceived() {
             Log.d(logTag, "Received broadcast notification. Querying inventory.");
             try {
                 ArrayList<String> skuList = new ArrayList<>();
-                skuList.add(ShopConstants.SKU_SUB_ID_WEEKLY);
+                skuList.add(ShopConstants.weeklySubSku);
                 // A query already in progress throws and is ignored, so this broadcast triggers no
                 // new query. The weekly SKU goes in the first list and all four SKUs in the
                 // second.
@@ -106,10 +106,10 @@ public class PurchaseManager {
 
     final List<String>getSkuList(){
         ArrayList<String> skuList = new ArrayList<>();
-        skuList.add(ShopConstants.SKU_SUB_ID_WEEKLY);
-        skuList.add(ShopConstants.SKU_SUB_ID_MONTHLY);
-        skuList.add(ShopConstants.SKU_SUB_ID_QUARTERLY);
-        skuList.add(ShopConstants.SKU_SUB_ID_YEARLY);
+        skuList.add(ShopConstants.weeklySubSku);
+        skuList.add(ShopConstants.monthlySubSku);
+        skuList.add(ShopConstants.quarterlySubSku);
+        skuList.add(ShopConstants.yearlySubSku);
         return skuList;
     }
 
@@ -119,9 +119,9 @@ public class PurchaseManager {
 
     private void saveSubscriptionExpiry(Inventory inventory) {
         // 查询该用户是否有订阅
-        Purchase monthlySub = inventory.getPurchase(ShopConstants.SKU_SUB_ID_MONTHLY);
-        Purchase quartSub = inventory.getPurchase(ShopConstants.SKU_SUB_ID_QUARTERLY);
-        Purchase halfYearSub= inventory.getPurchase(ShopConstants.SKU_SUB_ID_YEARLY);
+        Purchase monthlySub = inventory.getPurchase(ShopConstants.monthlySubSku);
+        Purchase quartSub = inventory.getPurchase(ShopConstants.quarterlySubSku);
+        Purchase halfYearSub= inventory.getPurchase(ShopConstants.yearlySubSku);
         // The weekly SKU is never checked, so a weekly-only purchase counts as no subscription and
         // resets the expiry to 0.
         if(monthlySub == null && quartSub == null && halfYearSub == null ){

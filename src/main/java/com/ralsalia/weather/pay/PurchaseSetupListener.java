@@ -39,7 +39,7 @@ class PurchaseSetupListener implements IabHelper.OnIabSetupFinishedListener {
                             Log.e(manager.logTag, "初始化成功 " + result.getMessage() + "   " + result.getResponse());
 
                             ArrayList<String> skuList = new ArrayList<>();
-                            skuList.add(ShopConstants.SKU_SUB_ID_WEEKLY);
+                            skuList.add(ShopConstants.weeklySubSku);
 
                             manager.billingHelper.queryInventoryAsync(true, skuList, manager.getSkuList(), manager.inventoryListener);
 

@@ -211,14 +211,13 @@ public class WeatherContentProvider extends ContentProvider {
         int updateCount = 0;
         switch (uriMatcher.match(uri)) {
             case 1:
-                // Writes go to the "Weather" table, not to the "current" table that query reads.
-                updateCount = db.update("Weather", values, selection, selectionArgs);
+                updateCount = db.update("current", values, selection, selectionArgs);
                 break;
             case 2:
                 String id = uri.getPathSegments().get(1);
                 // The caller's selection is wrapped in parentheses after the key, e.g.
                 // ".../current/42" with "temp>?" gives "locationKey=42 AND (temp>?)".
-                updateCount = db.update("Weather", values,
+                updateCount = db.update("current", values,
                         "locationKey" + "=" + id
                                 + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""), selectionArgs);
                 break;

@@ -1,5 +1,7 @@
 package com.ralsalia.weather.provider;
 
+import android.content.ContentValues;
+import android.content.Context;
 import android.net.Uri;
 
 /**
@@ -30,5 +32,15 @@ public class WeatherDataBaseUtils {
 
     public static final class TableUnitinfo {
         public static final Uri contentUri = Uri.parse("content://" + AUTHORTY + "/unitinfo");
+    }
+
+    /**
+     * Moves the rows behind an item URI such as ".../city/KEY" to a new location key. Returns
+     * whether a row was moved.
+     */
+    public static boolean updateLocationKey(Context context, Uri itemUri, String newKey) {
+        ContentValues values = new ContentValues();
+        values.put("locationKey", newKey);
+        return context.getContentResolver().update(itemUri, values, null, null) > 0;
     }
 }

@@ -36,7 +36,7 @@ public class AutoLocateBroadCastReceiver extends BroadcastReceiver {
 
         // Starts location instead of UpdateService.
         if ( action != null && "com.ralsalia.weather.START_AUTO_LOCATION_TASK_ACTION".equals(action) ) {
-            DataManager.getInstance().startMIELocate2();
+            DataManager.getInstance().startMIELocate();
             return ;
         }
 

@@ -36,11 +36,11 @@ public class CompositeReceiver extends BaseReceiver {
         String alarmParam = intent.getStringExtra("forcastTime");
         if (alarmParam.equals("forcastMorning")) {
             // Cancel, then schedule, so each firing re-arms its own alarm for the next run.
-            ForcastHelper.getInstance().cancelMorningAlarm(context);
-            ForcastHelper.getInstance().scheduleMorningAlarm(context);
+            ForcastHelper.getInstance().cancelMorningForcast(context);
+            ForcastHelper.getInstance().scheduleMorningForcast(context);
         } else {
-            ForcastHelper.getInstance().cancelNightAlarm(context);
-            ForcastHelper.getInstance().scheduleNightAlarm(context);
+            ForcastHelper.getInstance().cancelNightForcast(context);
+            ForcastHelper.getInstance().scheduleNightForcast(context);
         }
         sendForecastNotification(context, intent);
     }

@@ -39,7 +39,7 @@ public class NotificationReceiver extends BaseReceiver {
                     StatisticManager.getInstance().onEvent(eventName);
                 }
                 break;
-            case "android.intent.action.WEATHER_BROADCAST":
+            case "com.ralsalia.weather.action.WEATHER_BROADCAST":
                 WeatherNotificationManager.getInstance().updateNotification(context);
                 break;
             case "android.intent.action.REFRESH_WIDGET_VIEW":
@@ -51,12 +51,12 @@ public class NotificationReceiver extends BaseReceiver {
                 if (!SharePreferenceUtils.getInstance().getString(context, "lang", currentLanguage).equals(currentLanguage)) {
                     UpdateStatus.languageChanged = true;
                 }
-                DataManager.getInstance().refreshData(true);
+                DataManager.getInstance().updateAllWeather(true);
                 break;
             default:
                 // Any other action runs the update check. It passes -1 when no last record time
                 // has been stored.
-                DataManager.checkUpdate(context, SharePreferenceUtils.getInstance().getLong(context, "key_last_record_time", -1L));
+                DataManager.delayJobScheduler(context, SharePreferenceUtils.getInstance().getLong(context, "key_last_record_time", -1L));
                 break;
         }
     }

@@ -3,7 +3,10 @@ package com.ralsalia.weather.retrofitInternet;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 
@@ -19,10 +22,16 @@ public class ApiConnectMethods {
     }
 
     /**
-     * keyCode is passed on as the full request URL.
+     * keyCode is passed on as the full request URL; the body reaches the observer as a JSON array.
      */
     public static void subscribeCurrentWeather(Observer<JSONArray> observer, String keyCode){
-        Observable observable = ApiConnectStrategy.getInstance().getCurrentWeather(keyCode);
+        Observable observable = ApiConnectStrategy.getInstance().getCurrentWeather(keyCode)
+                .map(new Function<ResponseBody, JSONArray>() {
+                    @Override
+                    public JSONArray apply(ResponseBody body) throws Exception {
+                        return new JSONArray(body.string());
+                    }
+                });
         subscribe2(observable,observer);
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.ralsalia.weather.WeatherApplication;
 
-import eee.rxjavaretrofit.util.NetWorkUtils;
+import com.ralsalia.weather.util.NetWorkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,7 +110,7 @@ public class ApiConnectStrategy {
             Request request = chain.request();
             // Empty when the request carries no cache directives.
             String cacheControll = request.cacheControl().toString();
-            if (!NetWorkUtils.isNetworkConnected(WeatherApplication.getContext())) {
+            if (!NetWorkUtils.isNetWorkConnected(WeatherApplication.getContext())) {
                 //无网络时改写请求的缓存策略
                 request = request.newBuilder()
                         .cacheControl(TextUtils.isEmpty(cacheControll) ? CacheControl.FORCE_NETWORK : CacheControl.FORCE_CACHE)
@@ -118,7 +118,7 @@ public class ApiConnectStrategy {
             }
             Response originalResponse = chain.proceed(request);
 
-            if (NetWorkUtils.isNetworkConnected(WeatherApplication.getContext())) {
+            if (NetWorkUtils.isNetWorkConnected(WeatherApplication.getContext())) {
                 String cacheControl = cacheControll;
                 return originalResponse.newBuilder()
                         .header("Cache-Control",cacheControl)

@@ -35,7 +35,7 @@ public class UpdateScheduler extends JobService {
         UpdateStatus.defaultUpdateMode = CustomizeUtils.getUpdateFrequencyNumber(CustomizeUtils.getUpdateFrequency(context));
         LogUtils.i("Weather","UpdateScheduler onStartJob.The sAutoUpdate is : %d",UpdateStatus.defaultUpdateMode);
         if(UpdateStatus.defaultUpdateMode != 0){
-            DataManager.getInstance().dispatchAutoUpdate2();
+            DataManager.getInstance().dispatchAutoUpdate();
         }
         // The job is reported finished before the dispatched update completes; false asks for no
         // reschedule.

@@ -119,7 +119,7 @@ public class UpdateService extends IntentService {
             long lastRefreshTime = SharePreferenceUtils.getInstance().getLong(
                     this, "key_last_record_time", -1L);
             // -1 is passed through when no refresh time has been recorded.
-            DataManager.delayJobScheduler2(getApplicationContext(), lastRefreshTime);
+            DataManager.delayJobScheduler(getApplicationContext(), lastRefreshTime);
         }
 
         // START_STICKY asks the system to recreate the service after it is killed. The restart
@@ -155,7 +155,7 @@ public class UpdateService extends IntentService {
             } else if ("weatherscreenon".equals(action)) {
                 // Mode 0 skips the screen-on auto update.
                 if(UpdateStatus.defaultUpdateMode != 0) {
-                    DataManager.getInstance().dispatchAutoUpdate2();
+                    DataManager.getInstance().dispatchAutoUpdate();
                 }
             } else if ("weathertimetick".equals(action)) {
                 refreshWidgetTime();
@@ -168,7 +168,7 @@ public class UpdateService extends IntentService {
             } else {
                 long lastRefreshTime = SharePreferenceUtils.getInstance().getLong(
                         this, "key_last_record_time", -1L);
-                DataManager.delayJobScheduler2(getApplicationContext(), lastRefreshTime);
+                DataManager.delayJobScheduler(getApplicationContext(), lastRefreshTime);
             }
         }
     }
@@ -284,10 +284,10 @@ public class UpdateService extends IntentService {
             if (lastRefreshTime == -1) {
                 LogUtils.i("Weather", "UpdateService updateWhenNetWorkChanged lastRefreshTime is -1");
             } else {
-                DataManager.delayJobScheduler2(context, lastRefreshTime);
+                DataManager.delayJobScheduler(context, lastRefreshTime);
             }
         } else {
-            DataManager.cancelJobScheduler2();
+            DataManager.cancelJobScheduler();
         }
     }
 

@@ -57,7 +57,7 @@ public class UpdateServiceX {
                 onConnectivityChanged(context,intent);
             } else if ("android.intent.action.SCREEN_ON".equals(action)) {
                 if(UpdateStatus.defaultUpdateMode != 0) {
-                    DataManager.getInstance().dispatchAutoUpdate2();
+                    DataManager.getInstance().dispatchAutoUpdate();
                 }
             } else if ("android.intent.action.LOCALE_CHANGED".equals(action)) {
                 DataManager.getInstance().updateWeatherOnLanguageChange();
@@ -172,9 +172,20 @@ public class UpdateServiceX {
             if (lastRefreshTime == -1) {
                 LogUtils.i("Weather", "UpdateService updateWhenNetWorkChanged lastRefreshTime is -1");
             } else {
-                DataManager.delayJobScheduler2(context, lastRefreshTime);
+                DataManager.delayJobScheduler(context, lastRefreshTime);
             }
         }
+    }
+
+    /**
+     * A widget's refresh: the same as UpdateService's REFRESH_WIDGET_VIEW action.
+     */
+    public void requestUpdate() {
+        refreshOnLanguageChange();
+    }
+
+    public void startUpdate() {
+        refreshOnLanguageChange();
     }
 
     public void refreshOnLanguageChange() {
@@ -233,7 +244,7 @@ public class UpdateServiceX {
         // Unlike refreshOnNetworkChange, this schedules even when no refresh was recorded, passing
         // -1.
         long lastRefreshTime = SharePreferenceUtils.getInstance().getLong(context, "key_last_record_time", -1L);
-        DataManager.delayJobScheduler2(context, lastRefreshTime);
+        DataManager.delayJobScheduler(context, lastRefreshTime);
     }
 
 }

@@ -210,7 +210,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener,Frag
                         emitter.onComplete();
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())  //在主线程显示结果
                 .subscribe(new Observer<Bitmap>() {
                     @Override

@@ -301,7 +301,7 @@ public class BitmapUtils {
         }
     }
 
-    public static void saveBitmapToCache(Context context, Bitmap bitmap) {
+    public static boolean saveBitmapToCache(Context context, Bitmap bitmap) {
 
 
         File dir = context.getExternalCacheDir();
@@ -316,11 +316,13 @@ public class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.ralsalia.weather.util;
 
+import com.net.core.unit.AESUtil;
+
 /**
  * 加密解密压缩工具类
  *

@@ -2,7 +2,7 @@ package com.ralsalia.weather.util;
 
 import android.content.Context;
 
-import com.ralsadex.base.PrefsUtils;
+import com.ralsadex.mibc.common.library.utils.PrefsUtils;
 
 public class TimeUtils {
     /**

@@ -255,7 +255,7 @@ public class WeatherUtil {
 
     public static boolean isEventOverTime(String eventId, long timeDiff) {
 
-        long lastTime = SPUtils.getInstance("SP_DEFAULT_CONFIG").c(eventId);
+        long lastTime = SPUtils.getInstance("SP_DEFAULT_CONFIG").getLong(eventId);
         long thisTime = System.currentTimeMillis();
         // The test is strictly greater, so a gap of exactly timeDiff ms returns false.
         if (thisTime - lastTime > timeDiff) {
@@ -289,7 +289,7 @@ public class WeatherUtil {
      * 
      */
     public static int getAppToolBarHeight() {
-        return SizeUtils.a(66.0f);
+        return SizeUtils.dp2px(66.0f);
     }
 
     /**

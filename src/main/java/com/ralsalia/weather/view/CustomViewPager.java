@@ -148,7 +148,7 @@ public class CustomViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         // The height is forced to exactly this value, whatever height spec the parent passed.
-        int width = ScreenUtils.a() - SizeUtils.a(36);
+        int width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(36);
         int height = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
 
         super.onMeasure(widthMeasureSpec, height);

@@ -44,7 +44,7 @@ public class DragViewOnTouchListener implements View.OnTouchListener {
     private OnDraggableClickListener onDraggableClickListener;
     private boolean moved = false;
 
-    private int edgeMargin = SizeUtils.a(60);
+    private int edgeMargin = SizeUtils.dp2px(60);
 
     public DragViewOnTouchListener(Context context) {
         this.context = context;
@@ -109,14 +109,14 @@ public class DragViewOnTouchListener implements View.OnTouchListener {
 
                 float currentX = event.getRawX();
                 float currentY = event.getRawY();
-                // A release counts as a tap when it lies within SizeUtils.a(5) of the touch-down
+                // A release counts as a tap when it lies within SizeUtils.dp2px(5) of the touch-down
                 // on both axes.
-                if (Math.abs(currentX - rawDownX) < SizeUtils.a(5) && Math.abs(currentY - rawDownY) < SizeUtils.a(5)) {
+                if (Math.abs(currentX - rawDownX) < SizeUtils.dp2px(5) && Math.abs(currentY - rawDownY) < SizeUtils.dp2px(5)) {
                     LogUtils.logError("filestest","--test--onClick");
                     if (onDraggableClickListener != null) {
-                        int closeBtnSize = SizeUtils.a(12);
+                        int closeBtnSize = SizeUtils.dp2px(12);
                         // downX and downY are relative to the view, so the close area is its
-                        // top-left square of side SizeUtils.a(12).
+                        // top-left square of side SizeUtils.dp2px(12).
                         if(downX <= closeBtnSize && downY <= closeBtnSize) {
                             LogUtils.logError("filestest","--test--onClickColse");
                             onDraggableClickListener.onCloseClick();
@@ -157,9 +157,9 @@ public class DragViewOnTouchListener implements View.OnTouchListener {
             float end;
             //Left, Right两侧都吸附边界
             if (viewLeft + v.getWidth() / 2 >= screenWidth / 2) {
-                end = screenWidth - v.getWidth() - SizeUtils.a(16);
+                end = screenWidth - v.getWidth() - SizeUtils.dp2px(16);
             } else {
-                end = SizeUtils.a(16);
+                end = SizeUtils.dp2px(16);
             }
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(viewLeft, end);
             LogUtils.logError("filestest","--test--" + "left = "+viewLeft +" ; end = "+end);
@@ -169,7 +169,7 @@ public class DragViewOnTouchListener implements View.OnTouchListener {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int leftMargin = (int) ((float) animation.getAnimatedValue());
                     v.layout(leftMargin, viewTop, viewRight, viewBottom);
-                    params.setMargins(leftMargin, viewTop - (v.getHeight() / 2) + SizeUtils.a(3), 0, 0);
+                    params.setMargins(leftMargin, viewTop - (v.getHeight() / 2) + SizeUtils.dp2px(3), 0, 0);
                     v.setLayoutParams(params);
                     // Stored so a later settle starts from where this animation left the view.
                     viewLeft = leftMargin;

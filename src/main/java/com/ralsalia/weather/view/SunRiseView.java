@@ -305,6 +305,23 @@ public class SunRiseView extends View {
     }
 
     /**
+     * Today: the sun moves along the arc up to where it is now; a day without both epochs jumps
+     * there at once.
+     */
+    public void showTodayState() {
+        if (!startAnimation()) {
+            updateProgress();
+        }
+    }
+
+    /**
+     * Another day has no current sun position, so the sun rests at the sunrise end.
+     */
+    public void showOtherDayState() {
+        resetProgress();
+    }
+
+    /**
      * Returns false and starts nothing when there is no day or either epoch is empty; progress is
      * reset to 1 in every case. Frames are advanced on a worker thread, and postInvalidate hands
      * the redraw to the UI thread.

@@ -1,5 +1,7 @@
 package com.ralsalia.weather.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -10,5 +12,9 @@ public final class TabItem extends View {
     CharSequence label;
     Drawable icon;
     int tabIndex;
+
+    public TabItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
 }

@@ -79,8 +79,8 @@ public class TimePickerView extends RelativeLayout {
     }
 
     private void updateWheels() {
-        hourWheel.a(hourList, hourList.indexOf(selectedHour));
-        minuteWheel.a(minuteList, minuteList.indexOf(selectedMin));
+        hourWheel.setItems(hourList, hourList.indexOf(selectedHour));
+        minuteWheel.setItems(minuteList, minuteList.indexOf(selectedMin));
         setWheelViewConfig(hourWheel);
         setWheelViewConfig(minuteWheel);
     }
@@ -100,14 +100,14 @@ public class TimePickerView extends RelativeLayout {
     private void setListeners() {
         hourWheel.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelected(int index) {
                 // Stores the entry's text, not its index.
                 selectedHour = hourList.get(index);
             }
         });
         minuteWheel.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelected(int index) {
                 selectedMin = minuteList.get(index);
             }
         });
@@ -123,7 +123,7 @@ public class TimePickerView extends RelativeLayout {
         wheelView.setTextColor(Color.BLACK);
         wheelView.setTextSize(24);
 
-        wheelView.a(resources.getColor(R.color
+        wheelView.setTextColor(resources.getColor(R.color
                 .lite_text_black), resources.getColor(R.color.dark_text_black));
         wheelView.setVisibleItemCount(5);
     }

@@ -116,7 +116,7 @@ public class VersionInfoActivity extends BaseActivity {
     private void showRatePopup() {
         PopRate popRate = new PopRate(VersionInfoActivity.this);
         popRate.setSource(1);
-        popRate.showAtLocation(mMainAboutLl, Gravity.NO_GRAVITY, 0, Gravity.CENTER);
+        popRate.showAtLocation(mMainAboutLl, Gravity.CENTER, 0, 0);
         StatisticManager.getInstance().onEvent("page_pop_praise_fb_popup"); // 直接弹出
         StatisticManager.getInstance().onEvent("rate_popup_rate_click");
     }

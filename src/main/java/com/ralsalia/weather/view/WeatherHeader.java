@@ -86,7 +86,7 @@ public class WeatherHeader extends FrameLayout implements RefreshHeader {
       mRefreshAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         public void onAnimationUpdate(ValueAnimator animation) {
           mIconPoint = (RefreshIconAnimaPoint) animation.getAnimatedValue();
-          mCloudIcon.setX(mIconPoint.getX());
+          mCloudIcon.setX(mIconPoint.getPosX());
           // The sun turns 3 degrees per frame, so its speed follows the frame rate. It resets only
           // after passing 360 (360, 363, then 0).
           float rotation = mSunIcon.getRotation();
@@ -121,14 +121,14 @@ public class WeatherHeader extends FrameLayout implements RefreshHeader {
   }
 
   @Override
-  public void a(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
+  public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     this.mKernel = kernel;
-    this.mKernel.b(mHeaderHeight);
+    this.mKernel.animSpinner(mHeaderHeight);
   }
 
   @Override
-  public void a(float percent, int offset, int height, int maxDragHeight) {
+  public void onPulling(float percent, int offset, int height, int maxDragHeight) {
 
     // Shown only when percent is above 1, so exactly 1 still hides them. INVISIBLE keeps their
     // space.
@@ -143,24 +143,24 @@ public class WeatherHeader extends FrameLayout implements RefreshHeader {
   }
 
   @Override
-  public void b(float percent, int offset, int height, int maxDragHeight) {
+  public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
 
 
   }
 
   @Override
-  public void a(RefreshLayout layout, int height, int maxDragHeight) {
+  public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
     mRefreshAnimator.start();
   }
 
   @Override
-  public void b(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+  public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
 
   }
 
   @Override
-  public int a(@NonNull RefreshLayout layout, boolean success) {
+  public int onFinish(@NonNull RefreshLayout layout, boolean success) {
     // Cancelling stops updates, so the cloud and sun stay where the last frame put them.
     mRefreshAnimator.cancel();
     mRemindText.setVisibility(GONE);
@@ -169,18 +169,18 @@ public class WeatherHeader extends FrameLayout implements RefreshHeader {
   }
 
   @Override
-  public void a(float percent, int offset, int height) {
+  public void onHorizontalDrag(float percent, int offset, int height) {
 
   }
 
   @Override
-  public boolean a() {
+  public boolean isSupportHorizontalDrag() {
     return false;
   }
 
 
   @Override
-  public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+  public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
     // None and PullDownToRefresh only change the text, and the drag callback sets visibility.
     // Unlisted states change nothing.
     switch (newState) {

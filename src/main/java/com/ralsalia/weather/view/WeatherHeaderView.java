@@ -87,7 +87,7 @@ public class WeatherHeaderView extends FrameLayout implements RefreshHeader {
       mRefreshAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         public void onAnimationUpdate(ValueAnimator animation) {
           mIconPoint = (RefreshIconAnimaPoint) animation.getAnimatedValue();
-          mCloudIcon.setX(mIconPoint.getX());
+          mCloudIcon.setX(mIconPoint.getPosX());
           // The sun steps 3 degrees per frame, tied to the frame rate. It wraps to 0 only once
           // past 360 (360, 363, 0).
           float rotation = mSunIcon.getRotation();
@@ -121,14 +121,14 @@ public class WeatherHeaderView extends FrameLayout implements RefreshHeader {
   }
 
   @Override
-  public void a(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
+  public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     this.mKernel = kernel;
-    this.mKernel.b(mHeaderHeight);
+    this.mKernel.animSpinner(mHeaderHeight);
   }
 
   @Override
-  public void a(float percent, int offset, int height, int maxDragHeight) {
+  public void onPulling(float percent, int offset, int height, int maxDragHeight) {
 
     // Hidden at percent 1 or below. INVISIBLE rather than GONE keeps the layout from shifting.
     if (percent > 1) {
@@ -142,24 +142,24 @@ public class WeatherHeaderView extends FrameLayout implements RefreshHeader {
   }
 
   @Override
-  public void b(float percent, int offset, int height, int maxDragHeight) {
+  public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
 
 
   }
 
   @Override
-  public void a(RefreshLayout layout, int height, int maxDragHeight) {
+  public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
     mRefreshAnimator.start();
   }
 
   @Override
-  public void b(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+  public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
 
   }
 
   @Override
-  public int a(@NonNull RefreshLayout layout, boolean success) {
+  public int onFinish(@NonNull RefreshLayout layout, boolean success) {
     mRefreshAnimator.cancel();
     mRemindText.setVisibility(GONE);
     mRefreshIconLayout.setVisibility(GONE);
@@ -167,18 +167,18 @@ public class WeatherHeaderView extends FrameLayout implements RefreshHeader {
   }
 
   @Override
-  public void a(float percent, int offset, int height) {
+  public void onHorizontalDrag(float percent, int offset, int height) {
 
   }
 
   @Override
-  public boolean a() {
+  public boolean isSupportHorizontalDrag() {
     return false;
   }
 
 
   @Override
-  public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+  public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
     // For None and PullDownToRefresh only the text changes, and the drag callback owns visibility.
     switch (newState) {
       case None:

@@ -45,7 +45,7 @@ import java.util.Locale;
  */
 public class MiniWeatherWidget extends AppWidgetProvider {
     /**
-     * cityKey and cityIndex are written only by saveCity and read by every later update in the
+     * cityKey and cityIndex are written only by saveCityState and read by every later update in the
      * process.
      */
     public static String cityKey = null;
@@ -54,6 +54,19 @@ public class MiniWeatherWidget extends AppWidgetProvider {
     private MiniWidgetUpdateAsyncTask updateTask = null;
     private boolean broadcastReceived = false;
     
+    /**
+     * Records a newly placed widget under the chosen style. This widget has one layout, so
+     * yellow changes nothing here.
+     */
+    public static void applyWidgetStyle(Context context, SwitchWidgetStyleBroadcastUtil.WidgetSelectType widgetStyle,
+                                        int appWidgetId, boolean yellow) {
+        SwitchWidgetStyleBroadcastUtil.saveWidgetStyle(context, widgetStyle, appWidgetId);
+    }
+
+    public static void switchWidgetStyle(Context context, SwitchWidgetStyleBroadcastUtil.WidgetSelectType widgetStyle) {
+        SwitchWidgetStyleBroadcastUtil.saveWidgetStyle(context, widgetStyle, MiniWeatherWidget.class);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         // super.onReceive dispatches the standard widget callbacks first. For
@@ -151,7 +164,7 @@ public class MiniWeatherWidget extends AppWidgetProvider {
         }
 
         @Override
-        protected void fetchWeather(Context context, int mode) {
+        protected void loadWeather(Context context, int mode) {
             Weather weather = null;
             switch (mode) {
                 case 0:
@@ -159,17 +172,17 @@ public class MiniWeatherWidget extends AppWidgetProvider {
                 case 2:
                 case 3:
                 	// All four modes load the same way; the mode only changes what
-                	// pushWidgetUpdate builds.
-                	weather = loadWeather(context, cityKey, cityIndex, mode);
+                	// pushWidgetUpdates builds.
+                	weather = fetchWeather(context, cityKey, cityIndex, mode);
                 	if(null != weather){
                 		Current current = weather.getCurrent();
                 		weatherIcon = current.getWeatherIcon();
                 		isDayTime = current.getIsDayTime();
                 	}
-                	// When cityIndex is 2, no views are pushed, and the widget keeps whatever it
+                	// When cityState is 2, no views are pushed, and the widget keeps whatever it
                 	// last showed.
-                	if(2 != cityIndex){
-                		pushWidgetUpdate(context, mode, weather);
+                	if(2 != cityState){
+                		pushWidgetUpdates(context, mode, weather);
                 	}
                     break;
                 default:
@@ -178,13 +191,13 @@ public class MiniWeatherWidget extends AppWidgetProvider {
         }
 
         @Override
-        protected void saveCity(String cityKey, int index) {
+        protected void saveCityState(String cityKey, int index) {
             MiniWeatherWidget.cityKey = cityKey;
             MiniWeatherWidget.cityIndex = index;
         }
 
         @Override
-        protected void pushWidgetUpdate(Context context, int mode, Weather weather) {
+        protected void pushWidgetUpdates(Context context, int mode, Weather weather) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] appIds = appWidgetManager.getAppWidgetIds(new ComponentName(
                     context, MiniWeatherWidget.class));
@@ -193,13 +206,13 @@ public class MiniWeatherWidget extends AppWidgetProvider {
                 switch (mode) {
                     case 0:
                     case 1:
-                        rView = buildRemoteViews(context, cityIndex, weather);
+                        rView = buildRemoteViews(context, cityState, weather);
                         break;
                     case 2:
                         rView = buildRefreshView(context);
                         break;
                     case 3:
-                    	rView = buildRemoteViews(context, cityIndex, weather);
+                    	rView = buildRemoteViews(context, cityState, weather);
                     default:
                         break;
                 }

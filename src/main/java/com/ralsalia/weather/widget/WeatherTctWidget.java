@@ -70,6 +70,19 @@ public class WeatherTctWidget extends AppWidgetProvider {
         super.onEnabled(context);
     }
 
+    /**
+     * Records a newly placed widget under the chosen style. This widget has one layout, so
+     * yellow changes nothing here.
+     */
+    public static void applyWidgetStyle(Context context, SwitchWidgetStyleBroadcastUtil.WidgetSelectType widgetStyle,
+                                        int appWidgetId, boolean yellow) {
+        SwitchWidgetStyleBroadcastUtil.saveWidgetStyle(context, widgetStyle, appWidgetId);
+    }
+
+    public static void switchWidgetStyle(Context context, SwitchWidgetStyleBroadcastUtil.WidgetSelectType widgetStyle) {
+        SwitchWidgetStyleBroadcastUtil.saveWidgetStyle(context, widgetStyle, WeatherTctWidget.class);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);

@@ -38,6 +38,19 @@ public class WeatherTimeWidget extends AppWidgetProvider {
     public static int cityIndex = 0;
     private TimeWidgetUpdateAsyncTask updateTask = null;
 
+    /**
+     * Records a newly placed widget under the chosen style. This widget has one layout, so
+     * yellow changes nothing here.
+     */
+    public static void applyWidgetStyle(Context context, SwitchWidgetStyleBroadcastUtil.WidgetSelectType widgetStyle,
+                                        int appWidgetId, boolean yellow) {
+        SwitchWidgetStyleBroadcastUtil.saveWidgetStyle(context, widgetStyle, appWidgetId);
+    }
+
+    public static void switchWidgetStyle(Context context, SwitchWidgetStyleBroadcastUtil.WidgetSelectType widgetStyle) {
+        SwitchWidgetStyleBroadcastUtil.saveWidgetStyle(context, widgetStyle, WeatherTimeWidget.class);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);

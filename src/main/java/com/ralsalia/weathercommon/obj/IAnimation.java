@@ -5,9 +5,9 @@ package com.ralsalia.weathercommon.obj;
  */
 public interface IAnimation {
 
-    void start();
+    void create();
 
-    void stop();
+    void destroy();
 
     void pause();
 

@@ -3,6 +3,7 @@ package com.ralsadex.joylockscreen.wallpaper.dao;
 import com.ralsadex.joylockscreen.wallpaper.bean.PictorialData;
 import com.ralsalia.spacebase.stats.StatisticManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +35,18 @@ public abstract class HandlerRequest {
             nextHandler.requestNormalData(manager);
         } else if (type == RequestType.COLLECTION_DATA) {
             nextHandler.requestCollectionData(manager);
+        }
+    }
+
+    /**
+     * Hands a copy of the memory list to every data listener. The listeners are iterated over a
+     * copy, because a listener may remove itself.
+     */
+    protected void notifyDataChange(PictorialDataManager manager, RequestSource source) {
+        for (OnDataChangeListener listener : new ArrayList<>(manager.getDataChangeListeners())) {
+            if (listener != null) {
+                listener.onDataUpdate(manager.getPictorialListCopy(), source);
+            }
         }
     }
 

@@ -218,7 +218,7 @@ public class PictorialDataManager implements IPictorialDataManager {
         //保存ID的list和item个数进SP
         saveCollectionIds();
         //更新数据库收藏字段
-        PictorialSQLiteOpenHelper.getInstance().updateCollectionState(data, isCollected);
+        PictorialSQLiteOpenHelper.getInstance().updateCollected(data, isCollected);
     }
 
     private void saveCollectionIds() {
@@ -229,7 +229,7 @@ public class PictorialDataManager implements IPictorialDataManager {
         }
         // The count and the ID list are written together so the two SP entries stay in step.
         SpUtils.saveCollectionCount(this.collectionList.size());
-        SpUtils.putList("pictorial_collection_id_list", ids);
+        SpUtils.setDataList("pictorial_collection_id_list", ids);
     }
 
     private void notifyCollectionResultListener() {
@@ -256,7 +256,7 @@ public class PictorialDataManager implements IPictorialDataManager {
         }
         //保存ID的list和item个数进SP
         saveCollectionIds();
-        PictorialSQLiteOpenHelper.getInstance().cancelCollections(pictorialDatas);
+        PictorialSQLiteOpenHelper.getInstance().updateCollectionItems(pictorialDatas);
     }
 
     /**
@@ -319,7 +319,7 @@ public class PictorialDataManager implements IPictorialDataManager {
                         for (PictorialData data : pictorialList) {
                             ids.add(data.getPicID());
                         }
-                        SpUtils.putList("pictorial_id_list", ids);
+                        SpUtils.setDataList("pictorial_id_list", ids);
                         notifyOnDataChangeListeners();
                         isScanningSdCard = false;
                         LogUtils.d("XDJ", "notifySDcardDataRemove() finished...");

@@ -171,7 +171,7 @@ public class PictorialSQLiteOpenHelper extends SQLiteOpenHelper {
                         // finishes, because the executor has one thread.
                         List<String> picIDs = new ArrayList<String>(items.size());
                         for (PictorialData item : items) {
-                            picIDs.add(data.getPicID());
+                            picIDs.add(item.getPicID());
                         }
                         deleteItemsById(picIDs);
                     }

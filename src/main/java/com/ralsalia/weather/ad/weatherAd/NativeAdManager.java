@@ -281,6 +281,9 @@ public class NativeAdManager {
      * 加载平台广告
      */
     public void loadPlatformAd() {
+        if (!mIsShowPlatformAd) {
+            return;
+        }
         // Created on first use and reused by later loads.
         if (mPlatformAdManager == null) {
             mPlatformAdManager = new PlatformAdManager(weatherNativeAdConfig.getAdkey().id, nativeAdStatisDelegate);

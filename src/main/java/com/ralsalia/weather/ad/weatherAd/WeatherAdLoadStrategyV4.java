@@ -8,7 +8,7 @@ import com.ralsalia.weather.util.LogUtils;
 
 /**
  * Shows the configured key's cached ad at once, or else requests it. If the request fails, it
- * falls back to the first cache key that holds an ad.
+ * falls back to the first cache key that holds an ad, and then to the platform's own ad.
  */
 public class WeatherAdLoadStrategyV4 implements ILoad {
 
@@ -70,7 +70,7 @@ public class WeatherAdLoadStrategyV4 implements ILoad {
                 public void onFailed(AdKey adKey, String errorMsg) {
                     if (adKey == selfKey) {
                         // Cache keys are tried in array order, and only the first one with a
-                        // cached ad is shown. An empty array shows nothing.
+                        // cached ad is shown. Without one, the platform's own ad is tried.
                         for (int i = 0, len = cacheKeys.length; i < len; i++) {
                             AdInfo ad = mNativeAdManager.getCachedAdInfo(cacheKeys[i]);
                             if (ad != null) {
@@ -78,6 +78,7 @@ public class WeatherAdLoadStrategyV4 implements ILoad {
                                 return;
                             }
                         }
+                        mNativeAdManager.loadPlatformAd();
                     }
 
                 }

@@ -23,7 +23,7 @@ public class LocalWeatherDataSource implements WeatherDataSource {
     private Context context;
 
     private LocalWeatherDataSource() {
-        context = WeatherApplication.a();
+        context = WeatherApplication.getContext();
     }
 
     public static LocalWeatherDataSource getInstance() {
@@ -54,8 +54,8 @@ public class LocalWeatherDataSource implements WeatherDataSource {
                 emitter.onNext(weathers);
             }
         })
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer() {
             private Disposable disposable;
             @Override

@@ -43,7 +43,8 @@ public class HttpManager {
      */
     private final static int ERROR_CODE = -1;
     private static HttpManager instance = null;
-    private String baseUrl = "https://platform.example";
+    // The system property "weather.platform.base" points the platform calls at another host.
+    private String baseUrl = System.getProperty("weather.platform.base", "https://platform.example");
     private Retrofit retrofit;
     private Gson gson;
     private String jsonStr;

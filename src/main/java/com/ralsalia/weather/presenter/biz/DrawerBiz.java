@@ -56,7 +56,7 @@ public class DrawerBiz implements IDrawerBiz {
         StatisticManager.getInstance().logEvent("manage_city_pv", params);
         // The net page view is logged on top of manage_city_pv, with the same params, only while a
         // connection exists.
-        boolean isNetConnected = NetUtil.isNetworkConnected(context);
+        boolean isNetConnected = NetUtil.isNetworkAvailable(context);
         if (isNetConnected) {
             StatisticManager.getInstance().logEvent("manage_city_net_pv", params);
         }
@@ -100,7 +100,7 @@ public class DrawerBiz implements IDrawerBiz {
         mSharePreferencesEditor.commit();
         // The broadcast and the notification refresh come after every commit, and commit writes
         // synchronously, so they read the new unit.
-        Intent intent = new Intent("android.intent.action.UNIT_BROADCAST");
+        Intent intent = new Intent("com.ralsalia.weather.UNIT_BROADCAST");
         WeatherApplication.getInstance().sendAppBroadcast(intent);
         FAStatsUtil.reportEvent("sidebar_temperature_change");
         WeatherNotificationManager.getInstance().refreshNotification(context);

@@ -15,7 +15,7 @@ public class ProgressDialogHandler extends Handler {
 
     private ProgressDialog dialog;
     private Context context;
-    private eee.rxjavaretrofit.progress.ProgressCancelListener cancelListener;
+    private ProgressCancelListener cancelListener;
     private boolean cancelable;
 
     /**

@@ -25,7 +25,7 @@ import com.ralsalia.weather.adapter.RecycleViewSpaceItemDecoration;
 import com.ralsalia.weather.bean.DaysForecast;
 import com.ralsalia.weather.bi.FAStatsUtil;
 import com.ralsalia.weather.ui.fragment.DetailShareFragment;
-import com.ralsalia.weather.ui.fragment.ShareFragment;
+import com.ralsalia.weather.ui.ShareFragment;
 import com.ralsalia.weather.util.CommonUtils;
 import com.ralsalia.weather.util.UIUtils;
 import com.ralsalia.weather.view.AirPollenCircleView;
@@ -100,7 +100,7 @@ public class AirpollenDetailActivity extends AppCompatActivity implements Detail
         circleView.setAnimationWithPollenBean(days.get(0).getAirAndPollen());
         circleView.setAirPollenCircleViewListener(new AirPollenCircleView.AirPollenCircleListener() {
             @Override
-            public void onDetailClick() {
+            public void onCircleClick() {
 
                 String url = days.get(0).getUrl();
                 if (!TextUtils.isEmpty(url)) {

@@ -264,7 +264,7 @@ public class CityManagerActivity extends AppCompatActivity implements SwipeRefre
                     // queue extra requests.
                     if (!swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(true);
-                        DataManager.getInstance().refreshWeather(false);
+                        DataManager.getInstance().updateAllWeather(false);
                     }
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
@@ -280,7 +280,7 @@ public class CityManagerActivity extends AppCompatActivity implements SwipeRefre
     public void onRefresh() {
         if (NetworkStatus.isNetworkAvailable(this)) {
             LogUtils.d("Weather","onRefresh start");
-            DataManager.getInstance().refreshWeather(false);
+            DataManager.getInstance().updateAllWeather(false);
         } else {
             swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(this, getResources().getString(R.string.locate_connect_error), Toast.LENGTH_LONG).show();
@@ -290,7 +290,7 @@ public class CityManagerActivity extends AppCompatActivity implements SwipeRefre
     private void registerCityReceiver() {
         receiver = new CityBroadcasReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.WEATHER_BROADCAST");
+        filter.addAction("com.ralsalia.weather.action.WEATHER_BROADCAST");
         filter.addAction("com.jrdcom.jrdweather.switchdisplay");
         filter.addAction("com.ralsalia.weather.shownolocationsnackbar");
         filter.addAction("com.ralsalia.weather.REFRESH_AFTER_DB_UPDATE");
@@ -302,7 +302,7 @@ public class CityManagerActivity extends AppCompatActivity implements SwipeRefre
         public void onReceive(Context context, Intent intent) {
             // A weather broadcast ends the spinner. Any of the four registered actions reloads the
             // list below.
-            if(intent.getAction().equals("android.intent.action.WEATHER_BROADCAST")) {
+            if(intent.getAction().equals("com.ralsalia.weather.action.WEATHER_BROADCAST")) {
                 if(swipeRefreshLayout.isRefreshing()){
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -531,7 +531,7 @@ public class CityManagerActivity extends AppCompatActivity implements SwipeRefre
                                     // at the next city.
                                     weatherSet.removeWeather(CityManagerActivity.this, position);
 
-                                    Intent broadIntent = new Intent("android.intent.action.DELETE_CITY");
+                                    Intent broadIntent = new Intent("com.ralsalia.weather.DELETE_CITY");
                                     // Limits delivery of the delete broadcast to receivers in this
                                     // package.
                                     broadIntent.setPackage(getPackageName());

@@ -46,7 +46,7 @@ import com.ralsalia.weather.helper.XHelper;
 import com.ralsalia.weather.notification.WeatherNotificationManager;
 import com.ralsalia.weather.provider.DBHelper;
 import com.ralsalia.weather.ui.fragment.DetailShareFragment;
-import com.ralsalia.weather.ui.fragment.ShareFragment;
+import com.ralsalia.weather.ui.ShareFragment;
 import com.ralsalia.weather.util.CommonUtils;
 import com.ralsalia.weather.util.CustomizeUtils;
 import com.ralsalia.weather.util.IconBackgroundUtil;
@@ -381,7 +381,7 @@ public class DailyForecastDetailActivity extends AppCompatActivity implements De
             public void onClick(View v){
                 // Ignores a second tap in quick succession so only one share fragment is added.
                 if (!com.ralsalia.spacebase.utils.CommonUtils.isFastDoubleClick()) {
-                    shareFragment = DetailShareFragment.newInstance(DetailShareFragment.TYPE_DAILY_DETAIL);
+                    shareFragment = DetailShareFragment.newInstance(DetailShareFragment.MODE_WIDE);
                     // The back stack entry lets back pop the fragment. commitAllowingStateLoss
                     // avoids the exception after the state has been saved.
                     fragmentManager.beginTransaction().add(R.id.detail_fg_container, shareFragment, ShareFragment.class.getName())
@@ -477,7 +477,7 @@ public class DailyForecastDetailActivity extends AppCompatActivity implements De
      * reused; the config and load strategy are rebuilt on every call.
      */
     public void loadAd() {
-        if (!XHelper.shouldHideAds(this)) {
+        if (!XHelper.isPurchased(this)) {
             if (adStatisDelegate == null) {
                 adStatisDelegate = new CommonAdStatisticsDelegate(StatisticManager.getInstance());
             }

@@ -256,7 +256,7 @@ public class SettingsActivity extends PreferenceActivity implements
             // rescheduled from the last record time. -1 is used when no time was stored.
             editor.commit();
             long lastTime = SharePreferenceUtils.getInstance().getLong(this, "key_last_record_time", -1);
-            DataManager.scheduleUpdate(getApplicationContext(), lastTime);
+            DataManager.delayJobScheduler(getApplicationContext(), lastTime);
             result = true;
         } else if (TextUtils.equals(preference.getKey(), "settings_temp")) {
             CharSequence[] entries = tempPref.getEntries();
@@ -280,7 +280,7 @@ public class SettingsActivity extends PreferenceActivity implements
                 unitInfo.setIsUnitC(true);
                 unitInfo.save(this);
             }
-            Intent intent = new Intent("android.intent.action.UNIT_BROADCAST");
+            Intent intent = new Intent("com.ralsalia.weather.UNIT_BROADCAST");
             // Restricted to this package so only the app's own receivers get the unit change.
             intent.setPackage(this.getPackageName());
             WeatherApplication.getInstance().sendAppBroadcast(intent);

@@ -413,7 +413,7 @@ public class WidgetCustomerActivity2 extends AppCompatActivity {
     }
 
     private void sendWeatherBroadcast(Context context) {
-        Intent intent = new Intent("android.intent.action.WEATHER_BROADCAST");
+        Intent intent = new Intent("com.ralsalia.weather.action.WEATHER_BROADCAST");
         // Restricting the broadcast to this package means only this app's receivers get it.
         intent.setPackage(getPackageName());
         intent.putExtra("weather", true);

@@ -76,7 +76,7 @@ public class DetailFeedFragment extends BaseFragment {
         taboolaWidget.setProgressBarColor(Color.MAGENTA);
 
         //taboola Feed 高度设为屏幕高度的两倍
-        int taboolaWidgetHeight = SdkDetailsHelper.getDisplayHeight(mContext);
+        int taboolaWidgetHeight = SdkDetailsHelper.getDisplayHeight(mActivity);
         // Fixes the feed at two screen heights, so a 2000 px display gives a 4000 px widget. The
         // resize handler below is empty, so this height never changes after loading.
         taboolaWidget.getLayoutParams().height = taboolaWidgetHeight * 2;
@@ -85,7 +85,7 @@ public class DetailFeedFragment extends BaseFragment {
             @Override
             public boolean taboolaViewItemClickHandler(String itemId, boolean isOrganic) {
                 // Every item, organic or not, opens in a browser with itemId as the target.
-                OpenThirdPartyActivityUtils.openBrowser(mContext,itemId);
+                OpenThirdPartyActivityUtils.openBrowser(mActivity,itemId);
                 return false;
             }
 

@@ -141,7 +141,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
                     // Falls back to -1 when no record time was ever saved, and is passed on
                     // unchanged.
                     long updateTime = SharePreferenceUtils.getInstance().getLong(mActivity, "key_last_record_time", -1L);
-                    DataManager.scheduleUpdate(mActivity, updateTime);
+                    DataManager.delayJobScheduler(mActivity, updateTime);
                     selectedFrequency = which;
                     dialog.dismiss();
                     Bundle b = new Bundle();

@@ -100,7 +100,7 @@ public class TimePickerPop extends BasePopupWindow {
 
         wheelView.setTextColor(Color.BLACK);
         wheelView.setTextSize(16);
-        wheelView.a(res.getColor(R.color.lite_text_black),
+        wheelView.setTextColor(res.getColor(R.color.lite_text_black),
                 res.getColor(R.color.dark_text_black));
         wheelView.setOffset(2);
     }
@@ -108,8 +108,8 @@ public class TimePickerPop extends BasePopupWindow {
     private void setWheelValues() {
 
         // indexOf gives -1 when the stored value is not one of the listed entries.
-        wvH.a(hours, hours.indexOf(selectedHour));
-        wvM.a(minutes, minutes.indexOf(selectedMinute));
+        wvH.setItems(hours, hours.indexOf(selectedHour));
+        wvM.setItems(minutes, minutes.indexOf(selectedMinute));
         styleWheel(wvH);
         styleWheel(wvM);
     }
@@ -135,14 +135,14 @@ public class TimePickerPop extends BasePopupWindow {
     private void bindWheelListeners() {
         wvH.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int position) {
+            public void onSelected(int position) {
                 // The selection is kept as the list string and parsed only on ok.
                 selectedHour = hours.get(position);
             }
         });
         wvM.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int position) {
+            public void onSelected(int position) {
                 selectedMinute = minutes.get(position);
             }
         });

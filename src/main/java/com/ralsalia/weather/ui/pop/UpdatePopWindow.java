@@ -44,12 +44,12 @@ public class UpdatePopWindow extends AbsPopWindow<UpgradeInfo> {
 	}
 
 	@Override
-	protected int setupWindow() {
+	protected int getLayoutId() {
 		return R.layout.ppw_update;
 	}
 
 	@Override
-	protected void shouldShowMask() {
+	protected void initViews() {
 		// The privacy line must be built before the prompt, since both TextViews carry tappable
 		// spans.
 		bindTouchClose();

@@ -26,11 +26,11 @@ import com.ralsalia.weather.ui.activity.AirpollenDetailActivity;
  */
 
 public class AirItemView extends BaseDetailView<Weather> {
-    @BindView
+    @BindView(R.id.tv_color)
     TextView tvColor;
-    @BindView
+    @BindView(R.id.tv_air_value)
     TextView tvAirValue;
-    @BindView
+    @BindView(R.id.air_item_cl)
     ConstraintLayout mWholeView;
 
     public AirItemView(Context context) {

@@ -23,7 +23,7 @@ import com.ralsalia.weather.util.SharePreferenceUtils;
  */
 
 public class DetailAdView extends BaseDetailView {
-    @BindView
+    @BindView(R.id.big_ad_container)
     FrameLayout bigAdContainer;
     private NativeAdManager mNativeAdManager;
 

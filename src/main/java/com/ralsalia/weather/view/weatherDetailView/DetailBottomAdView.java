@@ -24,7 +24,7 @@ import com.ralsalia.weather.util.WeatherUtil;
  */
 
 public class DetailBottomAdView extends BaseDetailView {
-    @BindView
+    @BindView(R.id.container)
     FrameLayout mContainer;
 
     private NativeAdManager mNativeAdManager;

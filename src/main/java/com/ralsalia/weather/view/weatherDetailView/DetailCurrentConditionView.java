@@ -25,28 +25,28 @@ import com.ralsalia.weather.view.SunRiseView;
  */
 
 public class DetailCurrentConditionView extends BaseDetailView<Weather> {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_stamp)
     TextView tvStamp;
 
 
-    @BindView
+    @BindView(R.id.sun_rise_view)
     SunRiseView sunRiseView;
 
-    @BindView
+    @BindView(R.id.view_gash)
     View viewGash;
 
-    @BindView
+    @BindView(R.id.tv_dew_point)
     TextView tvDewPoint;
 
-    @BindView
+    @BindView(R.id.tv_uv_index)
     TextView tvUvIndex;
 
-    @BindView
+    @BindView(R.id.tv_pressure)
     TextView tvPressure;
 
-    @BindView
+    @BindView(R.id.cl_current)
     ConstraintLayout clCurrent;
     String url = null;
 
@@ -125,7 +125,7 @@ public class DetailCurrentConditionView extends BaseDetailView<Weather> {
      * Bound to the whole card through the view binding. Without a url the tap does nothing, and
      * nothing is reported either.
      */
-    @OnClick
+    @OnClick(R.id.cl_current)
     public void onViewClicked() {
         if (url != null && !TextUtils.isEmpty(url)) {
             CommonUtils.openUrlWithPrivateBroswer(context, url);

@@ -20,7 +20,6 @@ import com.ralsalia.weather.data.repository.LocalWeatherDataSource;
 import com.ralsalia.weather.data.repository.WeatherDataSource;
 import com.ralsalia.weather.data.repository.WeatherRepository;
 import com.ralsalia.weather.service.UpdateService;
-import com.ralsalia.weather.service.UpdateServiceX;
 import com.ralsalia.weather.util.LogUtils;
 import com.ralsalia.weather.widget.WidgetUpdateAsyncTask;
 
@@ -57,10 +56,10 @@ public class NewWeatherWidget1x1 extends AppWidgetProvider {
         if (intent != null) {
             String action = intent.getAction();
             if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
-            } else if ("android.intent.action.WEATHER_BROADCAST".equals(action)) {
+            } else if ("com.ralsalia.weather.action.WEATHER_BROADCAST".equals(action)) {
             }
 
-            if ("android.intent.action.WEATHER_BROADCAST".equals(action)) {
+            if ("com.ralsalia.weather.action.WEATHER_BROADCAST".equals(action)) {
                 weatherBroadcastPending = true;
 
                 // A missing "weather" extra counts as false, and then nothing is redrawn.
@@ -69,10 +68,10 @@ public class NewWeatherWidget1x1 extends AppWidgetProvider {
                     startUpdate(context, 0);
                 }
             } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)
-                    || "android.intent.action.UPDATE_WIDGET".equals(action)
-                    || "android.intent.action.DELETE_CITY".equals(action)
+                    || "com.ralsalia.weather.action.UPDATE_WIDGET".equals(action)
+                    || "com.ralsalia.weather.DELETE_CITY".equals(action)
                     || "android.intent.action.WALLPAPER_CHANGED".equals(action)
-                    || "android.intent.action.UNIT_BROADCAST".equals(action)
+                    || "com.ralsalia.weather.UNIT_BROADCAST".equals(action)
                     || "android.intent.action.MINI_WIDGET_CUSTOM_CHANGE".equals(action)
                     || "action.settings.formatchanged".equals(action)) {
                 startUpdate(context, 0);
@@ -80,13 +79,13 @@ public class NewWeatherWidget1x1 extends AppWidgetProvider {
                 startUpdate(context, 1);
             } else if ("android.intent.action.1x1WIDGET_REFRESH".equals(action)) {
                 // A manual refresh first shows the refreshing layout (type 2), then asks
-                // UpdateServiceX for new data. When offline it only shows the connection-error
+                // UpdateService for new data. When offline it only shows the connection-error
                 // message.
                 if (NetworkStatus.isNetworkAvailable(context)) {
                     startUpdate(context, 2);
                     Intent serviceIntent = new Intent(context, UpdateService.class);
                     serviceIntent.setAction("android.intent.action.REFRESH_WIDGET_VIEW");
-                    UpdateServiceX.getInstance().requestUpdate();
+                    WeatherApplication.getInstance().launchService(serviceIntent);
                 } else {
                     Toast.makeText(WeatherApplication.getInstance().getContext(),
                             WeatherApplication.getInstance().getContext().getResources().getString(R.string.locate_connect_error), Toast.LENGTH_LONG)
@@ -99,7 +98,7 @@ public class NewWeatherWidget1x1 extends AppWidgetProvider {
     }
 
     /**
-     * Static, so these values outlive the per-broadcast provider instance. storeLastCity writes
+     * Static, so these values outlive the per-broadcast provider instance. saveCityState writes
      * them.
      */
     public static String lastCityKey = null;
@@ -159,7 +158,7 @@ public class NewWeatherWidget1x1 extends AppWidgetProvider {
                                 // For type 2 the loaded weather is not drawn here, so the
                                 // refreshing layout stays up.
                                 if (2 != New1x1WidgetAsyncTask.this.refreshType) {
-                                    updateWidgets(context, refreshType, weather);
+                                    pushWidgetUpdates(context, refreshType, weather);
                                 }
                             }
                         }
@@ -179,13 +178,13 @@ public class NewWeatherWidget1x1 extends AppWidgetProvider {
         }
 
         @Override
-        protected void storeLastCity(String key, int refreshType) {
+        protected void saveCityState(String key, int refreshType) {
             lastCityKey = key;
             lastRefreshType = refreshType;
         }
 
         @Override
-        protected void updateWidgets(Context context, int refreshType, Weather weather) {
+        protected void pushWidgetUpdates(Context context, int refreshType, Weather weather) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             RemoteViews views = null;
 
@@ -196,13 +195,13 @@ public class NewWeatherWidget1x1 extends AppWidgetProvider {
                 switch (refreshType) {
                     case 0:
                     case 1:
-                        views = buildWeatherViews(context, this.refreshType, weather);
+                        views = buildRemoteViews(context, this.refreshType, weather);
                         break;
                     case 2:
                         views = buildRefreshViews(context);
                         break;
                     case 3:
-                        views = buildWeatherViews(context, this.refreshType, weather);
+                        views = buildRemoteViews(context, this.refreshType, weather);
                         break;
                     default:
                         break;
@@ -232,11 +231,11 @@ public class NewWeatherWidget1x1 extends AppWidgetProvider {
 
 
         @Override
-        protected RemoteViews buildWeatherViews(Context context, int refreshType, Weather weather ) {
+        protected RemoteViews buildRemoteViews(Context context, int refreshType, Weather weather ) {
 
             RemoteViews views = null;
 
-            // A null return makes updateWidgets skip the widget.
+            // A null return makes pushWidgetUpdates skip the widget.
             if (weather == null) {
 
                 return views;
@@ -290,7 +289,6 @@ public class NewWeatherWidget1x1 extends AppWidgetProvider {
             return views;
         }
 
-        @Override
         protected RemoteViews buildCustomViews(Context context, int refreshType, Weather weather, int skinType) {
             return null;
         }

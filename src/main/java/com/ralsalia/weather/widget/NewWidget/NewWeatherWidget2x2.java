@@ -26,7 +26,6 @@ import com.ralsalia.weather.data.repository.LocalWeatherDataSource;
 import com.ralsalia.weather.data.repository.WeatherDataSource;
 import com.ralsalia.weather.data.repository.WeatherRepository;
 import com.ralsalia.weather.service.UpdateService;
-import com.ralsalia.weather.service.UpdateServiceX;
 import com.ralsalia.weather.util.CommonUtils;
 import com.ralsalia.weather.util.CustomizeUtils;
 import com.ralsalia.weather.util.IconBackgroundUtil;
@@ -59,7 +58,7 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
 
     /**
      * Static, so the values are shared by every provider instance and task in the process; only
-     * setLastRequest writes them.
+     * saveCityState writes them.
      */
     public static String lastRequestKey = null;
     public static int lastRequestType = 0;
@@ -75,8 +74,8 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
          * first weather of the loaded set is drawn.
          */
         @Override
-        protected void executeOperate(final Context context, final int type) {
-            Log.d("", "executeOperate: ");
+        protected void loadWeather(final Context context, final int type) {
+            Log.d("", "loadWeather: ");
             switch (type) {
                 case 0:
                 case 1:
@@ -89,8 +88,8 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
                         public void onWeathersLoaded(WeatherSet weatherSet) {
                             final Weather weather = weatherSet.getWeatherList().get(0);
                             // A refresh task (type 2) only shows the refreshing indicator
-                            if (weather != null && 2 != taskType) {
-                                updateWidgets(context, type, weather);
+                            if (weather != null && 2 != refreshType) {
+                                pushWidgetUpdates(context, type, weather);
                             }
                         }
 
@@ -106,7 +105,7 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
         }
 
         @Override
-        protected void setLastRequest(String lastRequestedWeather, int type) {
+        protected void saveCityState(String lastRequestedWeather, int type) {
             lastRequestKey = lastRequestedWeather;
             lastRequestType = type;
         }
@@ -116,7 +115,7 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
          * from no weather, leaves that instance untouched.
          */
         @Override
-        protected void updateWidgets(Context context, int type, Weather weather) {
+        protected void pushWidgetUpdates(Context context, int type, Weather weather) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             ComponentName provider = new ComponentName(context, NewWeatherWidget2x2.class);
             int[] widgetIds = appWidgetManager.getAppWidgetIds(provider);
@@ -125,9 +124,9 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
                 switch (type) {
                     case 0:
                     case 1:
-                        // createWidgetViews ignores its type argument, so passing taskType here
+                        // createWidgetViews ignores its type argument, so passing refreshType here
                         // draws the same as passing type.
-                        remoteViews = createWidgetViews(context, taskType, weather, widgetId);
+                        remoteViews = createWidgetViews(context, refreshType, weather, widgetId);
                         break;
                     case 2:
                         // Builds a bare layout for the instance's style and puts the refresh
@@ -135,7 +134,7 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
                         remoteViews = NewWidgetDataGetHelp.showRefreshLayout(context, createRemoteViews(context, widgetId), R.id.widget_2x2_main_refresh_icon_layout);
                         break;
                     case 3:
-                        remoteViews = createWidgetViews(context, taskType, weather, widgetId);
+                        remoteViews = createWidgetViews(context, refreshType, weather, widgetId);
                         break;
                 }
 
@@ -145,7 +144,6 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
             }
         }
 
-        @Override
         protected RemoteViews createWidgetViews(Context context, int type, Weather weather, int widgetId) {
             return buildViews(context, weather, widgetId);
         }
@@ -154,7 +152,7 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
          * There is no fallback; callers get null.
          */
         @Override
-        protected RemoteViews buildFallbackViews(Context context, int type, Weather weather) {
+        protected RemoteViews buildRemoteViews(Context context, int type, Weather weather) {
             return null;
         }
     }
@@ -189,13 +187,13 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
             // The first-show time is stored on the first update or weather broadcast. It is
             // overwritten once it is older than 86400000 ms (24 h), so it never moves more than
             // once a day.
-            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action) || "android.intent.action.WEATHER_BROADCAST".equals(action)) {
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action) || "com.ralsalia.weather.action.WEATHER_BROADCAST".equals(action)) {
                 long showTime = SharePreferenceUtils.getInstance().getLong(context, "widget_2x2_show_time", 0);
                 if (showTime == 0 || System.currentTimeMillis() - showTime > 86400000L) {
                     SharePreferenceUtils.getInstance().saveLong(context, "widget_2x2_show_time", System.currentTimeMillis());
                 }
             }
-            if ("android.intent.action.WEATHER_BROADCAST".equals(action)) {
+            if ("com.ralsalia.weather.action.WEATHER_BROADCAST".equals(action)) {
 
                 // A missing "weather" extra reads as false, and then nothing is reloaded.
                 Boolean isWeatherReceiver = intent.getBooleanExtra("weather", false);
@@ -203,9 +201,9 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
                 if (isWeatherReceiver) {
                     executeTask(context, 0);
                 }
-            } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action) || "android.intent.action.UPDATE_WIDGET".equals(action) ||
-                    "android.intent.action.DELETE_CITY".equals(action) || Intent.ACTION_WALLPAPER_CHANGED.equals(action) ||
-                    "android.intent.action.UNIT_BROADCAST".equals(action) || "android.intent.action.MINI_WIDGET_CUSTOM_CHANGE".equals(action) ||
+            } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action) || "com.ralsalia.weather.action.UPDATE_WIDGET".equals(action) ||
+                    "com.ralsalia.weather.DELETE_CITY".equals(action) || Intent.ACTION_WALLPAPER_CHANGED.equals(action) ||
+                    "com.ralsalia.weather.UNIT_BROADCAST".equals(action) || "android.intent.action.MINI_WIDGET_CUSTOM_CHANGE".equals(action) ||
                     "action.settings.formatchanged".equals(action)) {
                 executeTask(context, 0);
 
@@ -216,7 +214,7 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
                     executeTask(context, 2);
                     Intent i = new Intent(context, UpdateService.class);
                     i.setAction("android.intent.action.REFRESH_WIDGET_VIEW");
-                    UpdateServiceX.getInstance().startUpdate();
+                    WeatherApplication.getInstance().launchService(i);
                 }else{
                     Toast.makeText(WeatherApplication.getInstance().getContext(), WeatherApplication.getInstance().getContext().getResources().getString(R.string.locate_connect_error), Toast.LENGTH_LONG).show();
                 }

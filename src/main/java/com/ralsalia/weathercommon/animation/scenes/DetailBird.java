@@ -41,12 +41,12 @@ public class DetailBird extends Animation {
 
     @Override
     public void pause() {
-        painterView.startDrawing();
+        painterView.stopDrawing();
     }
 
     @Override
     public void resume() {
-        painterView.stopDrawing();
+        painterView.startDrawing();
     }
 
     /**

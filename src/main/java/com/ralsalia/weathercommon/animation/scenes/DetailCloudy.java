@@ -45,12 +45,12 @@ public class DetailCloudy extends Animation {
 
     @Override
     public void pause() {
-        painterView.startDrawing();
+        painterView.stopDrawing();
     }
 
     @Override
     public void resume() {
-        painterView.stopDrawing();
+        painterView.startDrawing();
     }
 
     /**

@@ -42,12 +42,12 @@ public class DetailSunny extends Animation {
 
     @Override
     public void pause() {
-        painterView.startDrawing();
+        painterView.stopDrawing();
     }
 
     @Override
     public void resume() {
-        painterView.stopDrawing();
+        painterView.startDrawing();
     }
 
     /**

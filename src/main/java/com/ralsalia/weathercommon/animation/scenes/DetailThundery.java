@@ -43,12 +43,12 @@ public class DetailThundery extends Animation {
 
     @Override
     public void pause() {
-        painterView.startDrawing();
+        painterView.stopDrawing();
     }
 
     @Override
     public void resume() {
-        painterView.stopDrawing();
+        painterView.startDrawing();
     }
 
     /**

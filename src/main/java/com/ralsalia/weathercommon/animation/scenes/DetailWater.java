@@ -44,7 +44,7 @@ public class DetailWater extends Animation {
             // Height 800 with an offset converting to 120px gives 920.
             cloudViewSprite.setPosition((float) CommonUtils.dpToPx(context, waveOffsets[i][0]), (float) (painterView.getHeight() + CommonUtils.dpToPx(context, waveOffsets[i][1])));
             cloudViewSprite.setRtl(isRtl());
-            cloudViewSprite.setBounds(painterView.getWidth(), painterView.getHeight());
+            cloudViewSprite.setContainerSize(painterView.getWidth(), painterView.getHeight());
             painterView.addSprite(cloudViewSprite);
         }
         painterView.startDrawing();
@@ -52,12 +52,12 @@ public class DetailWater extends Animation {
 
     @Override
     public void pause() {
-        painterView.startDrawing();
+        painterView.stopDrawing();
     }
 
     @Override
     public void resume() {
-        painterView.stopDrawing();
+        painterView.startDrawing();
     }
 
     /**

@@ -108,7 +108,7 @@ public class DetailBirdViewSprite extends ViewSprite {
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
         setTranslationX(x);
-        setTranslationY(x);
+        setTranslationY(y);
 
         // posY is the base line that advance() offsets.
         posY = y;

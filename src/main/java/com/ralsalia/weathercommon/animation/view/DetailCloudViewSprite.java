@@ -112,7 +112,7 @@ public class DetailCloudViewSprite extends ViewSprite {
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
         setTranslationX(x);
-        setTranslationY(x);
+        setTranslationY(y);
 
         // Only posY is kept. posX is replaced by a random start in onStart and restartMotion.
         posY = y;

@@ -132,7 +132,7 @@ public class SelectWidgetBiz implements ISelectWidget {
      * setPackage limits delivery to receivers in this app; the weather extra is always true.
      */
     private void sendWeatherBroadcast(Context context){
-        Intent broadcast = new Intent("android.intent.action.WEATHER_BROADCAST");
+        Intent broadcast = new Intent("com.ralsalia.weather.action.WEATHER_BROADCAST");
         broadcast.setPackage(context.getPackageName());
         broadcast.putExtra("weather", true);
         context.sendBroadcast(broadcast);

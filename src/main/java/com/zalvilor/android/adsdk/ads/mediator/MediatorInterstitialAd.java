@@ -3,6 +3,7 @@ package com.zalvilor.android.adsdk.ads.mediator;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.zalvilor.android.adsdk.ads.HkAdListener;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.BaseAdAdapter;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkAdapterListener;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkInterstitialAdapter;
@@ -19,7 +20,7 @@ import java.util.Map;
  */
 public class MediatorInterstitialAd {
     private Context mContext;
-    private HawkAdListener hawkAdListener;
+    private HkAdListener hawkAdListener;
 
     private String hawkUnitId;
 

@@ -217,7 +217,7 @@ public class MobileUpdater extends AViewUpdater {
                 // bars.
                 switch (signalLevel) {
                     case 0://信号无
-                        mobileType = connectiveMobile ? MobileType.MOBILE_TYPE_NO_SIM : MobileType.MOBILE_TYPE_SIM_NO_SIGNAL_MOBILE;
+                        mobileType = connectiveMobile ? MobileType.MOBILE_TYPE_SIM_NO_SIGNAL_MOBILE : MobileType.MOBILE_TYPE_SIM_NO_SIGNAL;
                         break;
                     case 1://信号平均1
                         mobileType = connectiveMobile ? MobileType.MOBILE_TYPE_SIM_MOBILE_1 : MobileType.MOBILE_TYPE_SIM_1;

@@ -117,7 +117,7 @@ public class HootLinkView extends FrameLayout implements IIViewChange, IViewUpda
         @Override
         public void onClick(View widget) {
             // 解锁后打开天气应用，并把链接作为extra传过去
-            LockManager.getInstance().unlock(new IUnlockResultCallBack() {
+            LockManager.getInstance().requestUnlock(new IUnlockResultCallBack() {
                 @Override
                 public void onUnlockSuccess() {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -131,7 +131,7 @@ public class HootLinkView extends FrameLayout implements IIViewChange, IViewUpda
                 }
 
                 @Override
-                public void onUnlockFailure() {
+                public void onLockShown() {
 
                 }
 

@@ -1,0 +1,5 @@
+package com.ralsadex.joylockscreen.system;
+
+public interface ICloseSystem {
+    void onCloseSystem();
+}

@@ -1,0 +1,5 @@
+package com.ralsadex.joylockscreen.view.viewstate;
+
+public interface ILockStateChange {
+    void onLockStateChanged(LockState lockState);
+}

@@ -1,0 +1,7 @@
+package com.ralsadex.joylockscreen.view.viewupdate;
+
+/**
+ * Posted when the charger is connected.
+ */
+public class ChargingEvent {
+}

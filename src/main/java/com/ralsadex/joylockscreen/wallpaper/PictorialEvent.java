@@ -1,0 +1,7 @@
+package com.ralsadex.joylockscreen.wallpaper;
+
+/**
+ * Posted when pictorial pictures become available for the first time.
+ */
+public class PictorialEvent {
+}
