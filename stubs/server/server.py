@@ -273,8 +273,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Type", content_type)
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
-        if self.command != "HEAD":
-            self.wfile.write(data)
+        self.wfile.write(data)
 
     def send_json(self, value, status=200):
         self.send_body(json.dumps(value, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8", status)
@@ -379,8 +378,8 @@ class Handler(BaseHTTPRequestHandler):
         installed = int(self.params.get("apkVC") or 0)
         newer = version["versionCode"] > installed
         self.send_json({"code": 0, "msg": "newer version" if newer else "up to date", "data": {
-            "versionCode": version["versionCode"], "prompt": local(version["prompt"], self.params.get("language")),
-            "url": version["url"]}})
+            "versionCode": version["versionCode"], "url": version["url"],
+            "prompt": local(version["prompt"], self.params.get("language")) if newer else ""}})
 
     def feedback(self, parts):
         """Stores the form; the answer's data is the record id, AES-encrypted as the app decrypts it."""
@@ -462,8 +461,7 @@ class Handler(BaseHTTPRequestHandler):
                          "width": width, "height": height, "color": "#" + p["color"],
                          "urls": {"regular": self.absolute(image % (p["color"], width // 3, height // 3)),
                                   "small": self.absolute(image % (p["color"], width // 12, height // 12))},
-                         "user": {"name": p["user"], "links": {"html": self.base_url + "/m/user/" + p["id"]}},
-                         "links": {"download_location": self.base_url + "/photos/" + p["id"]}}
+                         "user": {"name": p["user"]["name"], "links": {"html": p["user"]["html"]}}}
                         for p in random.sample(pictures, count)])
 
     def image(self, parts):

@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static final float DRAG_RATE = 0.5f;
     private static final float MAX_DRAG_RATE = 2.5f;
+    private static final int DEFAULT_HEADER_HEIGHT_DP = 60;
 
     private RefreshHeader header;
     private OnRefreshListener refreshListener;
@@ -141,6 +142,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             int childWidth = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             if (isHeader(child)) {
                 child.measure(childWidth, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                if (child.getMeasuredHeight() == 0) {
+                    // A header that wraps nothing yet (an empty animation) gets the default height.
+                    int defaultHeight = (int) (DEFAULT_HEADER_HEIGHT_DP * getResources().getDisplayMetrics().density);
+                    child.measure(childWidth, MeasureSpec.makeMeasureSpec(defaultHeight, MeasureSpec.EXACTLY));
+                }
                 if (child.getMeasuredHeight() != headerHeight) {
                     headerHeight = child.getMeasuredHeight();
                     header.onInitialized(kernel, headerHeight, maxDragHeight());

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +26,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as the launcher does: its launcher intent, through its Application. Saves a
- * screenshot of the screen it shows to target/screen.png and prints the texts on it; the README's
- * start command runs this test alone.
+ * Starts the app as the launcher does: its launcher intent, through its Application, with its hosts
+ * pointed at the stand-in server of stubs/server. Saves a screenshot of the screen it shows to
+ * target/screen.png and prints the texts on it; the README's start command runs this test alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
 
     @Test
     public void launcherIntentStartsMainActivityThroughTheApplication() throws Exception {

@@ -145,7 +145,7 @@ public class CloudService {
         InputStream in = null;
         ByteArrayOutputStream out = null;
         try {
-            String path = "http://platform.statistics.example/api/v1/config/keys";
+            String path = System.getProperty("stats.config.host", "http://platform.statistics.example") + "/api/v1/config/keys";
             String testPath = "http://platform-test.statistics.example/api/v1/config/keys";
             String urlPath = StatisticsSdk.debuggable ? testPath : path;
             URL urlPathString = new URL(urlPath);

@@ -225,9 +225,9 @@ public class UploadJob implements Runnable {
         URL url = null;
         try {
             if(!StatisticsSdk.debuggable) {
-                url = new URL("https://stats.example/api/log"); // 线上
+                url = new URL(System.getProperty("stats.host", "https://stats.example") + "/api/log"); // 线上
             } else {
-                url = new URL("https://stats.example/api/test/log"); // 调试环境上传
+                url = new URL(System.getProperty("stats.host", "https://stats.example") + "/api/test/log"); // 调试环境上传
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -243,7 +243,7 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
     }
 
     private void submitFeedback() {
-        String url = "https://platform.example/api/v1/feedback/upload";
+        String url = System.getProperty("platform.host", "https://platform.example") + "/api/v1/feedback/upload";
         Log.e(TAG, "submit: url is " + url);
         ServiceConnectInstance instance = ServiceConnectInstance.getInstance(getApplicationContext());
         String contrbuteStr = descriptionEdit.getText().toString();

@@ -20,9 +20,9 @@ class HttpApi {
 
     static {
         if (TclPusher.DEBUG) {
-            DOMAIN_APP_SERVER = "https://push-test.example";
+            DOMAIN_APP_SERVER = System.getProperty("push.host", "https://push-test.example");
         } else {
-            DOMAIN_APP_SERVER = "https://push.example";
+            DOMAIN_APP_SERVER = System.getProperty("push.host", "https://push.example");
         }
     }
 
