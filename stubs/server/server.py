@@ -4,10 +4,11 @@
 One plain HTTP server on 127.0.0.1 stands in for: the weather API (locations, current
 conditions, 5-day and 24-hour forecasts, alerts), the net time source (Date header), the config
 platform (config keys, common config, advertising list, upgrade check, feedback upload), the
-statistics upload, the ad SDK's init config and event reports, the news recommendations, the
-push server (options, token registration, settings, logs) and the lock screen's picture list
-with its images. Each reply is computed from the request and the data files in --data; what is
-uploaded is kept in memory and appended, one JSON line per upload, to a file under --store.
+statistics upload, the device id (EI), the ad SDK's init config and event reports, the news
+recommendations, the push server (options, token registration, settings, logs), the lock
+screen's config and its picture list with the images. Each reply is computed from the request
+and the data files in --data; what is uploaded is kept in memory and appended, one JSON line per
+upload, to a file under --store.
 
     python3 stubs/server/server.py [--port 0] [--data DIR] [--store DIR]
 
@@ -42,6 +43,9 @@ def local(texts, lang):
 
 
 def as_text(value):
+    """A config value as the app reads it: text as is, a switch as "1"/"0", else JSON."""
+    if isinstance(value, bool):
+        return "1" if value else "0"
     return value if isinstance(value, str) else json.dumps(value, ensure_ascii=False)
 
 
@@ -399,6 +403,15 @@ class Handler(BaseHTTPRequestHandler):
         self.store("statistics", {"body": self.json_body})
         self.send_json({"code": "0", "msg": "success"})
 
+    def device_id(self, parts):
+        """The EI of a device: one per install uuid (si), kept for the server's run."""
+        uuid = self.params.get("si", "").strip()
+        if not uuid or uuid == "null":
+            return self.send_json({"code": 1, "msg": "si missing"})
+        with self.server.lock:
+            ei = self.server.device_ids.setdefault(uuid, "%015d" % (zlib.crc32(uuid.encode()) * 100003 % 10 ** 15))
+        self.send_json({"code": 0, "msg": "success", "data": {"ei": ei}})
+
     def ad_init(self, parts):
         data = dict(self.server.data["adconfig"], repoUrl=self.base_url + "/poly/levRepo")
         self.send_json({"code": 1, "msg": "success", "data": data})
@@ -450,6 +463,19 @@ class Handler(BaseHTTPRequestHandler):
             return self.send_json({"code": "400", "msg": "token missing"})
         self.send_json({"code": "200", "msg": "success", "data": {"id": self.store(kind, {"body": body})}})
 
+    # lock screen config: /api/v1/lockscreen/config (key/value entries, switches as "true"/"false")
+    # and /api/v1/lockscreen/notification_pkgs (the notification package lists)
+
+    def lockscreen(self, parts):
+        data = self.server.data["lockscreen"]
+        kind = parts[3] if len(parts) == 4 else ""
+        if kind == "config":
+            return self.send_json({"configuration": [{"key": k, "value": str(v).lower() if isinstance(v, bool) else str(v)}
+                                                     for k, v in data["config"].items()]})
+        if kind == "notification_pkgs":
+            return self.send_json(data["notification_pkgs"])
+        self.send_json({"code": 404, "msg": "no such path"}, 404)
+
     # lock screen pictures
 
     def photos(self, parts):
@@ -482,10 +508,10 @@ ROUTES = {
     "alerts/v1": Handler.weather, "m": Handler.mobile_page,
     "api/v1/config": Handler.config_keys, "api/v1/commonConfig": Handler.common_config,
     "api/advertising/list": Handler.advertising, "api/v1/upgrade": Handler.upgrade,
-    "api/v1/feedback": Handler.feedback, "api/log": Handler.statistics, "api/test/log": Handler.statistics,
+    "api/v1/feedback": Handler.feedback, "api/v1/deviceId": Handler.device_id, "api/log": Handler.statistics, "api/test/log": Handler.statistics,
     "poly/config/levInit": Handler.ad_init, "poly/levRepo": Handler.ad_report, "recommendations": Handler.news,
     "api/v1/app": Handler.push, "api/v1/push": Handler.push, "api/v1/log": Handler.push,
-    "photos": Handler.photos, "images": Handler.image, "": Handler.net_time,
+    "api/v1/lockscreen": Handler.lockscreen, "photos": Handler.photos, "images": Handler.image, "": Handler.net_time,
 }
 
 
@@ -493,10 +519,10 @@ class Server(ThreadingHTTPServer):
     def __init__(self, port, data_dir, store_dir):
         super().__init__(("127.0.0.1", port), Handler)
         self.data = {}
-        for name in ("cities", "weather", "config", "ads", "version", "adconfig", "news", "push", "pictures"):
+        for name in ("cities", "weather", "config", "ads", "version", "adconfig", "news", "push", "pictures", "lockscreen"):
             with open(os.path.join(data_dir, name + ".json"), encoding="utf-8") as f:
                 self.data[name] = json.load(f)
-        self.store_dir, self.uploads, self.news_offset = store_dir, {}, {}
+        self.store_dir, self.uploads, self.news_offset, self.device_ids = store_dir, {}, {}, {}
         self.lock = threading.Lock()
 
     def store(self, kind, record):

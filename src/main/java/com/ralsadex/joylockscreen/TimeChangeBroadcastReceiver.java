@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.ralsadex.joylockscreen.config.ServerConfigManager;
 import com.ralsadex.joylockscreen.notification.LockNotificationListenerService;
 import com.ralsadex.joylockscreen.notification.setting.NotificationSettingHelper;
 import com.ralsadex.joylockscreen.permissionapply.ApplyPermissionService;
@@ -54,8 +55,10 @@ public class TimeChangeBroadcastReceiver extends BroadcastReceiver {
                 }
             }
             if (AppUtil.shouldRequestServerConfig()) {
+                ServerConfigManager.getInstance().requestServerConfig();
             }
             if (AppUtil.shouldRequestNotificationPkgs()) {
+                ServerConfigManager.getInstance().requestNotificationPkgs();
             }
         }
     }

@@ -35,7 +35,8 @@ import java.util.List;
  * Adds a city. Typing searches the weather service (results arrive on CITY_BROADCAST), an empty
  * box lists the recently deleted cities, and the located city, when one is stored, sits on top.
  * A picked city is stored and its weather fetched; once that weather is stored the screen returns
- * the city key to its caller with result 4097.
+ * the city key to its caller: with result 4114 when the city manager opened it and asks to go
+ * back to the main screen (extras "fromCityManager", "needBackToMainScreen"), else with 4097.
  */
 public class LocateActivity extends AppCompatActivity {
     private static final long SEARCH_DELAY = 500;
@@ -51,6 +52,7 @@ public class LocateActivity extends AppCompatActivity {
      * The city being stored; its weather broadcast ends the screen.
      */
     private String pendingKey;
+    private boolean backToMainScreen;
 
     private final Runnable searchTask = new Runnable() {
         @Override
@@ -96,6 +98,8 @@ public class LocateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_locate);
+        backToMainScreen = getIntent().getBooleanExtra("fromCityManager", false)
+                && getIntent().getBooleanExtra("needBackToMainScreen", false);
         searchBox = (EditText) findViewById(R.id.et_search);
         progressBar = (ProgressBar) findViewById(R.id.pb_search);
         noResultView = (TextView) findViewById(R.id.tv_no_result);
@@ -240,7 +244,7 @@ public class LocateActivity extends AppCompatActivity {
     private void returnCity(String key) {
         Intent data = new Intent();
         data.putExtra("newCityKey", key);
-        setResult(4097, data);
+        setResult(backToMainScreen ? 4114 : 4097, data);
         finish();
     }
 }

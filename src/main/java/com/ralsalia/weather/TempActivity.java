@@ -297,7 +297,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
             intent.setData(content_url);
 
             try {
-                this.appContext.startActivity(intent);
+                startActivity(intent);
             } catch (Exception e) {
                 LogUtils.e("Weather", e, "An Exception occurred because of web uri is invalid.");
             }

@@ -2,13 +2,15 @@
  * Stand-in for the in-app billing helper (a billing service, not rebuilt). There is no store on
  * this machine: setup answers "billing unavailable", so nothing is ever paid. Only test code may
  * hand in a store inventory (setTestInventory), which may hold paid purchases; a purchase flow
- * started here always fails.
+ * started here always fails. Like the service, it answers later, on the main thread.
  */
 package com.ralsalia.weather.pay.util;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 
@@ -19,6 +21,7 @@ public class IabHelper {
     private static Inventory testInventory;
 
     private boolean disposed;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public IabHelper(Context context, String base64PublicKey) {
     }
@@ -33,25 +36,29 @@ public class IabHelper {
     public void enableDebugLogging(boolean enable) {
     }
 
-    public void startSetup(OnIabSetupFinishedListener listener) {
-        listener.onIabSetupFinished(testInventory != null ? new IabResult(0, "Setup successful.")
-                : new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+    public void startSetup(final OnIabSetupFinishedListener listener) {
+        final boolean available = testInventory != null;
+        mainHandler.post(() -> listener.onIabSetupFinished(available ? new IabResult(0, "Setup successful.")
+                : new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device.")));
     }
 
     public void queryInventoryAsync(boolean querySkuDetails, List<String> itemSkus, List<String> subsSkus,
-                                    QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
-        if (disposed || testInventory == null) {
-            listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                    "Billing service unavailable on device."), null);
-        } else {
-            listener.onQueryInventoryFinished(new IabResult(0, "Inventory refresh successful."), testInventory);
-        }
+                                    final QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
+        final Inventory inventory = disposed ? null : testInventory;
+        mainHandler.post(() -> {
+            if (inventory == null) {
+                listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+                        "Billing service unavailable on device."), null);
+            } else {
+                listener.onQueryInventoryFinished(new IabResult(0, "Inventory refresh successful."), inventory);
+            }
+        });
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
-                                   OnIabPurchaseFinishedListener listener, String extraData) throws IabAsyncInProgressException {
-        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                "Billing service unavailable on device."), null);
+                                   final OnIabPurchaseFinishedListener listener, String extraData) throws IabAsyncInProgressException {
+        mainHandler.post(() -> listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+                "Billing service unavailable on device."), null));
     }
 
     /**

@@ -153,6 +153,7 @@ public class CloudService {
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.setDoInput(true);
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Cache-Control", "no-cache");
             urlConnection.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded; charset=UTF-8");

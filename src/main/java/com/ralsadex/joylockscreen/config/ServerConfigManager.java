@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.ralsadex.joylockscreen.LockApplication;
 import com.ralsadex.joylockscreen.R;
 import com.ralsadex.joylockscreen.data.PrefInstance;
+import com.ralsadex.joylockscreen.http.HttpManager;
 import com.ralsadex.joylockscreen.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import java.util.List;
  * JSON in preferences, and each getter loads it lazily on first use.
  */
 public class ServerConfigManager {
+    private static final String HOST = System.getProperty("platform.host", "https://platform.example");
     private ConfigBean configBean;
     private NotificationPkgsData notificationPkgsData;
 
@@ -36,6 +38,24 @@ public class ServerConfigManager {
 
     public static ServerConfigManager getInstance(){
         return Producer.instance;
+    }
+
+    /**
+     * Fetches the config from the lock screen's config endpoint; ConfigResultCallback keeps it.
+     */
+    public void requestServerConfig() {
+        ConfigResultCallback callback = new ConfigResultCallback();
+        callback.manager = this;
+        HttpManager.get(HOST + "/api/v1/lockscreen/config", ConfigBean.class, callback);
+    }
+
+    /**
+     * Fetches the notification package lists; NotificationPkgsResultCallback keeps them.
+     */
+    public void requestNotificationPkgs() {
+        NotificationPkgsResultCallback callback = new NotificationPkgsResultCallback();
+        callback.manager = this;
+        HttpManager.get(HOST + "/api/v1/lockscreen/notification_pkgs", NotificationPkgsData.class, callback);
     }
 
     /**

@@ -207,9 +207,17 @@ public class WeatherSet {
         }
     }
 
+    /**
+     * Deletes the stored city and weather at the index and drops it from the list, so later
+     * entries move up by one.
+     */
     public boolean removeWeather(Context context, int index) {
         Weather weather = getWeather(index);
-        return weather != null ? weather.removeWeather(context) : false;
+        if (weather == null) {
+            return false;
+        }
+        weatherList.remove(weather);
+        return weather.removeWeather(context);
     }
 
     /**

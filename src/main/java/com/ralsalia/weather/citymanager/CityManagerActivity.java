@@ -30,7 +30,7 @@ import com.ralsalia.weather.bean.WeatherSet;
 import com.ralsalia.weather.data.DataManager;
 import com.ralsalia.weather.data.NetworkStatus;
 import com.ralsalia.weather.event.CityManageEvent;
-import com.ralsalia.weather.eventbus.EventbusCenter;
+import com.ralsadex.joylockscreen.common.eventbus.EventbusCenter;
 import com.ralsalia.weather.util.CommonUtils;
 import com.ralsalia.weather.util.CustomizeUtils;
 import com.ralsalia.weather.util.HistoryCity;
@@ -208,7 +208,8 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Switches on resultCode, not requestCode. 4097 forwards the chosen city key as an event
-        // of type 11; 4114 is passed on to this screen's caller, which then closes.
+        // of type 11; 4114 (with the new city key) is passed on to this screen's caller, and this
+        // screen closes.
         switch (resultCode) {
             case 4097:
                 newCityKey = data.getStringExtra("newCityKey");
@@ -217,7 +218,7 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
                 EventbusCenter.getInstance().post(cityManageEvent);
                 break;
             case 4114:
-                setResult(4114);
+                setResult(4114, data);
                 finish();
                 break;
             default:

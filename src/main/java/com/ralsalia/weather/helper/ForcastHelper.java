@@ -127,6 +127,8 @@ public class ForcastHelper {
     private void cancelAlarm(Context context, int reqCode, Class clz, int flag) {
         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, clz);
+        // Same package as in setAlarm, so the intents match and the set alarm is found.
+        intent.setPackage(context.getPackageName());
         PendingIntent pi = null;
         if (clz == Service.class) {
             pi = PendingIntent.getService(context, reqCode, intent, flag);

@@ -66,6 +66,8 @@ public class ShareUtils {
                         // still use it.
                         if (uri != null){
                             targetIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                            // The provider is not exported: the chosen app may read only this uri.
+                            targetIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             targetIntent.setPackage(resInfo.activityInfo.packageName);
                             targetShareIntents.add(targetIntent);
                             targetShareList.remove(i);
@@ -87,6 +89,13 @@ public class ShareUtils {
         } catch (Exception e) {
             Log.v("VM", "Exception while sending image on" + " " + e.getMessage());
         }
+    }
+
+    /**
+     * The main screen's share: the same picture and text as shareImage.
+     */
+    public static void share(Context context, String imageFilePath, String shareContent) {
+        shareImage(context, imageFilePath, shareContent);
     }
 
     private static Uri getShareUri(Context context, File file) {

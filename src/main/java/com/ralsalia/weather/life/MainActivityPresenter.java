@@ -324,7 +324,7 @@ public class MainActivityPresenter implements GlobalNotificationReceiver.OnGloba
                                     // The hourly list goes to the detail screen through a static
                                     // field rather than the intent, so it must be set before the
                                     // start; with no hours the screen is not opened.
-                                    New24hourDetailActivity.hourlyList = hours;
+                                    New24hourDetailActivity.hours = hours;
                                     startActivityWithFlags(activity, i);
                                 }
                             }
@@ -445,8 +445,9 @@ public class MainActivityPresenter implements GlobalNotificationReceiver.OnGloba
         // The fragment is chosen by the pager's current item, so fragments must stay in the same
         // order as the pager pages.
         activity.refreshLayout.setOnRefreshListener(refreshLayout -> {
-            // refresh current fragment
+            // refresh current fragment, and the weather above it
             fragments.get(activity.viewPager.getCurrentItem()).refresh();
+            activity.refreshWeather();
             StatisticManager.getInstance().onEvent("news_refresh");
         });
     }

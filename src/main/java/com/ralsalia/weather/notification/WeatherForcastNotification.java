@@ -28,7 +28,7 @@ import com.ralsalia.weather.bi.FAStatsUtil;
 import com.ralsalia.weather.data.NetworkStatus;
 import com.ralsalia.weather.internet.TclCloudsRequest;
 import com.ralsalia.weather.internet.http.HttpManager;
-import com.ralsalia.weather.receiver.CompositeReceiver;
+import com.ralsalia.weather.receiver.NotificationReceiver;
 import com.ralsalia.weather.ui.activity.New24hourDetailActivity;
 import com.ralsalia.weather.util.CommonUtils;
 import com.ralsalia.weather.util.IconBackgroundUtil;
@@ -92,7 +92,8 @@ public class WeatherForcastNotification {
 
         clickIntentDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         clickIntentDetail.putExtra("forcastTime", which);
-        final Intent deleteIntent = new Intent(context, CompositeReceiver.class);
+        // NotificationReceiver logs the clear event; the alarm receiver would post the forecast again.
+        final Intent deleteIntent = new Intent(context, NotificationReceiver.class);
 
         // Only "forcastMorning" selects the AM events. Any other value is treated as the evening
         // notification.
@@ -191,7 +192,8 @@ public class WeatherForcastNotification {
         Weather defaultWeather = null;
         for (int i = 0; i < weatherSet.getSize(); i++) {
             if (!weatherSet.restoreWeather(context, i) || weatherSet.getWeather(i) == null) {
-                weatherSet.removeWeather(context, i);
+                weatherSet.removeWeather(context, i--);
+                continue;
             }
             // If several cities are auto-located, the last one in the set wins.
             if (weatherSet.getCity(i).getIsAutoLocate()) {

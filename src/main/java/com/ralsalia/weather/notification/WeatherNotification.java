@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
 import com.spacebase.Utils.SharePreferenceUtils;
@@ -18,8 +17,8 @@ import com.ralsalia.weather.MainActivity;
 import com.ralsalia.weather.R;
 import com.ralsalia.weather.WeatherApplication;
 import com.ralsalia.weather.bean.Alerts;
+import com.ralsalia.weather.helper.AlertHelper;
 import com.ralsalia.weather.util.CommonUtils;
-import com.ralsalia.weather.util.CustomizeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,13 +71,10 @@ public class WeatherNotification extends BaseNotification {
         // Requires setAlerts() to have been called first.
         if (alerts == null) return;
         if (!isEnabled())  return;
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences sp = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
         StringBuffer ids=new StringBuffer();
 
-        boolean settings_notification_alert = sharedPreferences.getBoolean(
-                "setting_notification",
-                CustomizeUtils.getBoolean(context, "def_noti_alert"));
+        boolean settings_notification_alert = isEnabled();
 
         if (settings_notification_alert) {
             if (notificationManager == null) {
@@ -200,7 +196,7 @@ public class WeatherNotification extends BaseNotification {
 
     @Override
     boolean isEnabled() {
-        // Uses the same key and default as the check inside show().
-        return preferences.getBoolean("setting_notification", CustomizeUtils.getBoolean(context, "def_noti_alert"));
+        // The alert settings page's master and notification switches.
+        return AlertHelper.getInstance().isNotificationEnabled(context);
     }
 }

@@ -6,9 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
 import com.ralsalia.weather.MainActivity;
@@ -18,8 +16,8 @@ import com.ralsalia.weather.bean.City;
 import com.ralsalia.weather.bean.Current;
 import com.ralsalia.weather.bean.DaysForecast;
 import com.ralsalia.weather.bean.WeatherSet;
+import com.ralsalia.weather.config.SettingConfig;
 import com.ralsalia.weather.util.CommonUtils;
-import com.ralsalia.weather.util.CustomizeUtils;
 import com.ralsalia.weather.util.IconBackgroundUtil;
 import com.ralsalia.weather.util.LogUtils;
 
@@ -48,7 +46,8 @@ public class WeatherResidentNotification extends BaseNotification {
 
     @Override
     boolean isEnabled() {
-        return preferences.getBoolean("setting_notification_resident", CustomizeUtils.getBoolean(context, "def_noti_resident"));
+        // The resident settings page's master switch, on when never set.
+        return SettingConfig.getInstance().getBooleanConfig(context, SettingConfig.KEY_SETTINGS_RESIDENT_NOTIFICATION_MASTER, true);
     }
 
     public WeatherResidentNotification() {
@@ -78,8 +77,7 @@ public class WeatherResidentNotification extends BaseNotification {
         // Must run before any formatTemp or formatTempRange call, because both read isCelsius.
         isCelsius = CommonUtils.loadUnitSettings(context);
         LogUtils.e("unit_settings", "read  isUnitC " + isCelsius);
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean settings_notification_resident = sharedPrefs.getBoolean("setting_notification_resident", CustomizeUtils.getBoolean(context, "def_noti_resident"));
+        boolean settings_notification_resident = isEnabled();
         if (settings_notification_resident) {
             WeatherSet weatherSet = new WeatherSet();
 

@@ -97,6 +97,20 @@ public class PurchaseManager {
         }
     });
 
+    /**
+     * Connects to the billing service unless already connected; PurchaseSetupListener then stores
+     * whether billing is usable and the expiry of the subscriptions the store reports.
+     */
+    public void init() {
+        if (billingHelper != null) {
+            return;
+        }
+        billingHelper = new IabHelper(context, ShopConstants.publicKey);
+        PurchaseSetupListener setupListener = new PurchaseSetupListener();
+        setupListener.manager = this;
+        billingHelper.startSetup(setupListener);
+    }
+
     final void registerBroadcastReceiver(){
         IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
         context.registerReceiver(broadcastReceiver, broadcastFilter);

@@ -22,7 +22,7 @@ import com.ralsalia.weather.bean.WeatherSet;
 import com.ralsalia.weather.data.DataManager;
 import com.ralsalia.weather.data.NetworkStatus;
 import com.ralsalia.weather.data.UpdateStatus;
-import com.ralsalia.weather.notification.NotificantionFactory;
+import com.ralsalia.weather.notification.WeatherNotificationManager;
 import com.ralsalia.weather.util.CommonUtils;
 import com.ralsalia.weather.util.CustomizeUtils;
 import com.ralsalia.weather.util.LogUtils;
@@ -164,7 +164,7 @@ public class UpdateService extends IntentService {
             } else if ("weatherlocalechange".equals(action)) {
                 DataManager.getInstance().updateWeatherOnLanguageChange();
             } else if ("weatherbroadcast".equals(action)) {
-                NotificantionFactory.create(0).show();
+                WeatherNotificationManager.getInstance().updateNotification(this);
             } else {
                 long lastRefreshTime = SharePreferenceUtils.getInstance().getLong(
                         this, "key_last_record_time", -1L);
@@ -193,7 +193,7 @@ public class UpdateService extends IntentService {
         Intent timeIntent = new Intent("com.ralsalia.weather.action.MINIWIDGET_UPDATE_TIME");
         WeatherApplication app = WeatherApplication.getInstance();
         app.broadcastIntent(timeIntent);
-        NotificantionFactory.create(0).show();
+        WeatherNotificationManager.getInstance().updateNotification(this);
     }
 
     private void openClickedNotification(Intent intent) {

@@ -18,7 +18,7 @@ import com.ralsalia.weather.bean.WeatherSet;
 import com.ralsalia.weather.data.DataManager;
 import com.ralsalia.weather.data.NetworkStatus;
 import com.ralsalia.weather.data.UpdateStatus;
-import com.ralsalia.weather.notification.WeatherResidentNotification;
+import com.ralsalia.weather.notification.WeatherNotificationManager;
 import com.ralsalia.weather.receiver.AutoLocateBroadCastReceiver;
 import com.ralsalia.weather.util.CommonUtils;
 import com.ralsalia.weather.util.CustomizeUtils;
@@ -52,7 +52,7 @@ public class UpdateServiceX {
             if ("android.intent.action.TIME_TICK".equals(action)) {
                 // nothing to do on time tick
             } else if ("com.ralsalia.weather.action.WEATHER_BROADCAST".equals(action)) {
-                WeatherResidentNotification.getInstance().show();
+                WeatherNotificationManager.getInstance().updateNotification(context);
             } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
                 onConnectivityChanged(context,intent);
             } else if ("android.intent.action.SCREEN_ON".equals(action)) {
@@ -143,7 +143,7 @@ public class UpdateServiceX {
         Intent intent = new Intent("com.ralsalia.weather.action.MINIWIDGET_UPDATE_TIME");
         WeatherApplication app = WeatherApplication.getInstance();
         if(app != null) app.broadcastIntent(intent);
-        WeatherResidentNotification.getInstance().show();
+        if(context != null) WeatherNotificationManager.getInstance().updateNotification(context);
     }
 
     private void onConnectivityChanged(Context context, Intent intent) {

@@ -266,9 +266,20 @@ public class BitmapUtils {
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable, int w, int h) {
+        return drawableToBitmap(drawable, w, h, Bitmap.Config.RGB_565);
+    }
+
+    /**
+     * Like drawableToBitmap, but ARGB_8888 keeps the drawable's transparent parts.
+     */
+    public static Bitmap drawableToBitmap8888(Drawable drawable, int w, int h) {
+        return drawableToBitmap(drawable, w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    private static Bitmap drawableToBitmap(Drawable drawable, int w, int h, Bitmap.Config config) {
         Bitmap newBmp = null;
         if (null != drawable) {
-          newBmp  = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+          newBmp  = Bitmap.createBitmap(w, h, config);
             Canvas canvas = new Canvas(newBmp);
             drawable.setBounds(0, 0, w, h);
             drawable.draw(canvas);

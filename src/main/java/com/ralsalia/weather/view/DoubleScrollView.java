@@ -117,6 +117,15 @@ public class DoubleScrollView extends ScrollView {
     }
 
 
+    /**
+     * Back to the top, with the bottom flag cleared.
+     */
+    public void reset() {
+        scrollTo(0, 0);
+        isBottom = false;
+        mIsScrollTop = true;
+    }
+
     public void scrollToBottom() {
         this.fullScroll(FOCUS_DOWN);
     }

@@ -145,9 +145,9 @@ public class GuideShareScreen {
         MainActivity activity = (MainActivity)context;
         // The icon and time lists are indexed in parallel, so both must have an entry at the
         // current index.
-        int selectedIndex = activity.getCurrentIndex();
-        List<String> icons = activity.getIconList();
-        List<Integer> times = activity.getTimeList();
+        int selectedIndex = activity.getCurrentPosition();
+        List<String> icons = activity.getWftList();
+        List<Integer> times = activity.getCodeList();
         int id = IconBackgroundUtil.getAccBackgroundByTime(icons.get(selectedIndex), times.get(selectedIndex));
         FrameLayout backgroundLayout = activity.getBackgroundLayout();
         // Sized to the activity's background layout so the blurred copy lines up with the real

@@ -10,6 +10,25 @@ public class VerticalScollStatisHelper {
     int mTotalCount;
     private int mPendingCount = 0;
     
+    /**
+     * Forgets the feeds counted so far.
+     */
+    public void reset() {
+        mTotalCount = 0;
+        mPendingCount = 0;
+    }
+
+    /**
+     * Counts one more feed; index is its place among the feeds, the count before it.
+     */
+    public void addFeed(int index) {
+        mTotalCount = index + 1;
+    }
+
+    public int getFeedCount() {
+        return mTotalCount;
+    }
+
     public static class ViewNode {
     }
 }

@@ -1,6 +1,5 @@
 package com.ralsadex.joylockscreen.wallpaper.dao;
 
-import com.google.gson.Gson;
 import com.ralsadex.joylockscreen.utils.LogUtils;
 import com.ralsadex.joylockscreen.utils.SpUtils;
 import com.ralsadex.joylockscreen.wallpaper.bean.PictorialData;
@@ -8,7 +7,6 @@ import com.ralsadex.joylockscreen.wallpaper.bean.PictorialData;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 public class PictorialDataManager implements IPictorialDataManager {
 
@@ -343,42 +341,6 @@ public class PictorialDataManager implements IPictorialDataManager {
 
     }
 
-    private boolean isNumericId(String picID) {
-        // The star also accepts an ID with no characters, so such an ID counts as numeric and is
-        // never deleted here.
-        Pattern pattern = Pattern.compile("[0-9]*");
-        return pattern.matcher(picID).matches();
-    }
-
-    /**
-     * Builds the set of items to delete, and the argument is treated as the items to keep. It
-     * takes memory items whose ID is not all digits and drops any that equal an entry of list.
-     * Example: memory IDs "12", "a", "b" and list holding "a" give a result of just "b".
-     */
-    private List<PictorialData> getDeletedItems(List<PictorialData> list) {
-        Gson gson = new Gson();
-        LogUtils.e("sdk_unsplash", "server data !!!!!   " + list.size());
-        List<PictorialData> omitList = new ArrayList<>();
-        omitList.clear();
-        omitList.addAll(pictorialList);
-        // A null ID makes the matcher throw. The catch ends the loop there, so numeric items after
-        // it stay in omitList.
-        try {
-            for (PictorialData p : pictorialList) {
-                    if (isNumericId(p.getPicID())) {
-                        omitList.remove(p);
-                    }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            LogUtils.e("sdk_unsplash", "e" + e.getMessage());
-        }
-        LogUtils.e("sdk_unsplash", "local data !!!!!   " + omitList.size());
-        omitList.removeAll(list);
-        LogUtils.e("sdk_unsplash", "delete data !!!!!   " + omitList.size());
-        return omitList;
-    }
-
     @Override
     public void deleteItems(List<PictorialData> pictorialDatas, boolean isOffshelf) {
         LogUtils.d("XDJ", "PictorialDataManager notifyDeleteItems() pictorialDatas.size()=" + (pictorialDatas == null ? 0 : pictorialDatas.size()) + ",isOffshelf=" + isOffshelf);
@@ -386,10 +348,7 @@ public class PictorialDataManager implements IPictorialDataManager {
             LogUtils.e("XDJ", "notifyDeleteSingleItem pictorialDatas==null");
             return;
         }
-        Gson gson = new Gson();
-        List<PictorialData> omitList = getDeletedItems(pictorialDatas);
-        // Removes the computed omitList, not pictorialDatas itself, from both memory lists and the
-        // database.
+        List<PictorialData> omitList = new ArrayList<>(pictorialDatas);
         pictorialList.removeAll(omitList);
         collectionList.removeAll(omitList);
         if (isOffshelf) {

@@ -48,7 +48,7 @@ public class LocalWeatherDataSource implements WeatherDataSource {
                 for (int i = 0; i < weathers.getSize(); i++) {
                     // drop cities whose weather cannot be restored
                     if (!weathers.restoreWeather(context, i) || weathers.getWeather(i) == null) {
-                        weathers.removeWeather(context, i);
+                        weathers.removeWeather(context, i--);
                     }
                 }
                 emitter.onNext(weathers);

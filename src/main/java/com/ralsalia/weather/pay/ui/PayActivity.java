@@ -25,7 +25,7 @@ import com.ralsalia.weather.R;
 import com.ralsalia.weather.bi.FAStatsUtil;
 import com.ralsalia.weather.data.NetworkStatus;
 import com.ralsalia.weather.event.VipEvent;
-import com.ralsalia.weather.eventbus.EventbusCenter;
+import com.ralsadex.joylockscreen.common.eventbus.EventbusCenter;
 import com.ralsalia.weather.pay.PurchaseManager;
 import com.ralsalia.weather.pay.constants.ShopConstants;
 import com.ralsalia.weather.pay.util.IabBroadcastReceiver;
@@ -81,6 +81,7 @@ public class PayActivity extends Activity implements IabBroadcastReceiver.IabBro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
         ButterKnife.bind(this);
+        PurchaseManager.getInstance(this).init();
         initViews();
         trackEvent(BiType.PAY_AC_SHOW);
     }
@@ -284,6 +285,7 @@ public class PayActivity extends Activity implements IabBroadcastReceiver.IabBro
             iabHelper.dispose();
             iabHelper = null;
         }
+        PurchaseManager.getInstance(this).dispose();
     }
 
     //Callback for when a purchase is finished

@@ -141,7 +141,8 @@ public class TranslatePopActivity extends Activity {
 
         for (int i = 0; i < weatherSet.getSize(); i++) {
             if (!weatherSet.restoreWeather(this, i)  || weatherSet.getWeather(i) == null) {
-                weatherSet.removeWeather(this, i);
+                weatherSet.removeWeather(this, i--);
+                continue;
             }
             // The auto-located city is preferred; if several are marked, the last one wins.
             if (weatherSet.getCity(i).getIsAutoLocate()){

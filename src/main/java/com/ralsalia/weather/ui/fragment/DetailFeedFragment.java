@@ -122,6 +122,12 @@ public class DetailFeedFragment extends BaseFragment {
         }
     }
 
+    public void scrollToTop() {
+        if (scrollViewNews != null) {
+            scrollViewNews.scrollTo(0, 0);
+        }
+    }
+
     /**
      * Can be set at any time, because each scroll event checks it for null.
      */

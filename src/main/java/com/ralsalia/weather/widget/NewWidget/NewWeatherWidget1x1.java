@@ -19,7 +19,7 @@ import com.ralsalia.weather.data.NetworkStatus;
 import com.ralsalia.weather.data.repository.LocalWeatherDataSource;
 import com.ralsalia.weather.data.repository.WeatherDataSource;
 import com.ralsalia.weather.data.repository.WeatherRepository;
-import com.ralsalia.weather.service.UpdateService;
+import com.ralsalia.weather.service.UpdateServiceX;
 import com.ralsalia.weather.util.LogUtils;
 import com.ralsalia.weather.widget.WidgetUpdateAsyncTask;
 
@@ -79,13 +79,11 @@ public class NewWeatherWidget1x1 extends AppWidgetProvider {
                 startUpdate(context, 1);
             } else if ("android.intent.action.1x1WIDGET_REFRESH".equals(action)) {
                 // A manual refresh first shows the refreshing layout (type 2), then asks
-                // UpdateService for new data. When offline it only shows the connection-error
+                // UpdateServiceX for new data. When offline it only shows the connection-error
                 // message.
                 if (NetworkStatus.isNetworkAvailable(context)) {
                     startUpdate(context, 2);
-                    Intent serviceIntent = new Intent(context, UpdateService.class);
-                    serviceIntent.setAction("android.intent.action.REFRESH_WIDGET_VIEW");
-                    WeatherApplication.getInstance().launchService(serviceIntent);
+                    UpdateServiceX.getInstance().requestUpdate();
                 } else {
                     Toast.makeText(WeatherApplication.getInstance().getContext(),
                             WeatherApplication.getInstance().getContext().getResources().getString(R.string.locate_connect_error), Toast.LENGTH_LONG)
@@ -149,11 +147,14 @@ public class NewWeatherWidget1x1 extends AppWidgetProvider {
 
                     LocalWeatherDataSource localWeatherDataSource = LocalWeatherDataSource.getInstance();
                     weatherRepository = WeatherRepository.getInstance(localWeatherDataSource);
+                    // Every redraw follows a change of the stored weather, so the set is read
+                    // again rather than taken from the repository's cache.
+                    weatherRepository.setStale(true);
                     weatherRepository.getWeathers(new WeatherDataSource.GetWeathersCallBack() {
                         @Override
                         public void onWeathersLoaded(WeatherSet weatherList) {
                             // Only the first weather entry of the set drives the widget.
-                            Weather weather = weatherList.getWeatherList().get(0);
+                            Weather weather = weatherList.getWeather(0);
                             if (weather != null) {
                                 // For type 2 the loaded weather is not drawn here, so the
                                 // refreshing layout stays up.

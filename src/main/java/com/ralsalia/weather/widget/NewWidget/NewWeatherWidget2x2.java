@@ -25,7 +25,7 @@ import com.ralsalia.weather.data.NetworkStatus;
 import com.ralsalia.weather.data.repository.LocalWeatherDataSource;
 import com.ralsalia.weather.data.repository.WeatherDataSource;
 import com.ralsalia.weather.data.repository.WeatherRepository;
-import com.ralsalia.weather.service.UpdateService;
+import com.ralsalia.weather.service.UpdateServiceX;
 import com.ralsalia.weather.util.CommonUtils;
 import com.ralsalia.weather.util.CustomizeUtils;
 import com.ralsalia.weather.util.IconBackgroundUtil;
@@ -83,10 +83,13 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
                 case 3:
                     LocalWeatherDataSource localWeatherDataSource = LocalWeatherDataSource.getInstance();
                     weatherRepository = WeatherRepository.getInstance(localWeatherDataSource);
+                    // Every redraw follows a change of the stored weather, so the set is read
+                    // again rather than taken from the repository's cache.
+                    weatherRepository.setStale(true);
                     weatherRepository.getWeathers(new WeatherDataSource.GetWeathersCallBack() {
                         @Override
                         public void onWeathersLoaded(WeatherSet weatherSet) {
-                            final Weather weather = weatherSet.getWeatherList().get(0);
+                            final Weather weather = weatherSet.getWeather(0);
                             // A refresh task (type 2) only shows the refreshing indicator
                             if (weather != null && 2 != refreshType) {
                                 pushWidgetUpdates(context, type, weather);
@@ -212,9 +215,7 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
             } else if ("android.intent.action.2x2WIDGET_REFRESH".equals(action)) {
                 if (NetworkStatus.isNetworkAvailable(context)) {
                     executeTask(context, 2);
-                    Intent i = new Intent(context, UpdateService.class);
-                    i.setAction("android.intent.action.REFRESH_WIDGET_VIEW");
-                    WeatherApplication.getInstance().launchService(i);
+                    UpdateServiceX.getInstance().startUpdate();
                 }else{
                     Toast.makeText(WeatherApplication.getInstance().getContext(), WeatherApplication.getInstance().getContext().getResources().getString(R.string.locate_connect_error), Toast.LENGTH_LONG).show();
                 }

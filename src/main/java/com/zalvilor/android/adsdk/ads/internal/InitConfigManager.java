@@ -32,8 +32,11 @@ public class InitConfigManager {
         space = SharedPreferenceUtils.getValueOfSharedPreferences(mContext, "space", "");
     }
 
+    /**
+     * The manager of this application; a new application (as under tests) gets its own.
+     */
     public static synchronized InitConfigManager getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new InitConfigManager(context);
         }
         return sInstance;

@@ -78,7 +78,7 @@ public class HootLinkView extends FrameLayout implements IIViewChange, IViewUpda
                 //下划线
                 text.setSpan(new UnderlineSpan(), textTip.indexOf("unsplash"), textTip.indexOf("unsplash") + "unsplash".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                String userUrl = userHtml + "??utm_source=demo_weather&utm_medium=wallpaper";
+                String userUrl = userHtml + "?utm_source=demo_weather&utm_medium=wallpaper";
                 String logoUrl = "https://unsplash.com/?utm_source=demo_weather&utm_medium=wallpaper";
 
                 LinkClickableSpan subClickSpan = new LinkClickableSpan(userUrl, "wallpaper_user");

@@ -1,3 +1,8 @@
+/*
+ * Small working replacement for the outside picture service's SDK (the lock screen's pictorial
+ * source): lists pictures from the service's "/photos/random" endpoint (served by the stand-in
+ * server of stubs/server in tests) and downloads them.
+ */
 package com.ralsadex.joylockscreen.unsplash;
 
 import android.content.Context;
@@ -31,8 +36,8 @@ import okhttp3.Response;
 /**
  * Pictorial SDK over a picture service: lists pictures from "{host}/photos/random" and downloads
  * each picture and its thumbnail into the download path. The host is the "wallpaper_host" setting
- * of the lock preferences (default the public service); setPictorialData can also set the list
- * URL and the access key.
+ * of the lock preferences, else the system property "wallpaper.host", else the public service;
+ * setPictorialData can also set the list URL and the access key.
  */
 public class UnsplashPictorialSdkImpl implements IPictorialSdk {
     private static final String DEFAULT_HOST = "https://api.unsplash.com";
@@ -129,7 +134,7 @@ public class UnsplashPictorialSdkImpl implements IPictorialSdk {
         }
         String host = PrefInstance.getInstance().getPrefHelper().getString("wallpaper_host");
         if (TextUtils.isEmpty(host)) {
-            host = DEFAULT_HOST;
+            host = System.getProperty("wallpaper.host", DEFAULT_HOST);
         }
         return host + "/photos/random?orientation=portrait&count=" + PAGE_COUNT;
     }
