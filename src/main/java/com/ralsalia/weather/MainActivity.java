@@ -37,6 +37,7 @@ import com.ralsalia.weather.data.repository.WeatherDataSource;
 import com.ralsalia.weather.data.repository.WeatherRepository;
 import com.ralsalia.weather.event.CityManageEvent;
 import com.ralsalia.weather.event.VipEvent;
+import com.ralsalia.weather.helper.CommonHelper;
 import com.ralsalia.weather.helper.RemindHelper;
 import com.ralsalia.weather.life.MainActivityPresenter;
 import com.ralsalia.weather.presenter.biz.DrawerBiz;
@@ -174,6 +175,7 @@ public class MainActivity extends AppCompatActivity implements IDrawerView {
         setContentView(R.layout.activity_main);
         unbinder = ButterKnife.bind(this);
         DiagnosticLib.startConsentCheck(this, "google".equals(SettingUtil.getChannel()));
+        CommonHelper.getInstance().checkVersionUpgrade();
 
         cityPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -269,6 +271,7 @@ public class MainActivity extends AppCompatActivity implements IDrawerView {
         splashStatus = 1;
         presenter.setAnchorView(drawerLayout);
         RemindHelper.getInstance().showRemindIfNeeded(this, drawerLayout);
+        CommonHelper.getInstance().showRatePopIfNeeded(this, "pop_rate", drawerLayout);
     }
 
     /**
