@@ -14,6 +14,7 @@ import com.ralsadex.push.diagnosticlib.Util;
 import com.ralsadex.push.library.TclPusher;
 import com.ralsalia.weather.ad.AdLoader;
 import com.ralsalia.weather.config.CloudsConfigManager;
+import com.ralsalia.weather.config.SettingConfig;
 import com.ralsalia.weather.helper.ForcastHelper;
 import com.ralsalia.weather.service.UpdateServiceX;
 import com.ralsalia.weather.util.WeatherUtil;
@@ -87,6 +88,8 @@ public class WeatherApplication extends Application {
                 com.ralsalia.cloudconfig.config.CloudsConfigManager.getInstance();
         cloudsConfig.setRequest(com.ralsalia.cloudconfig.config.CloudsConfigManager.REQUEST_PLATFORM);
         cloudsConfig.initWeatherConfig();
+        // The news switches the home screen and the settings read, as cached or by default.
+        SettingConfig.getInstance().loadCloudConfig();
 
         NewsApplication.getInstance().setContext(this);
         LauncherSetting.init(this);

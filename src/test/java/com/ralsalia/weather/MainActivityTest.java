@@ -31,6 +31,7 @@ import com.ralsalia.weather.ui.activity.AirpollenDetailActivity;
 import com.ralsalia.weather.ui.activity.DailyForecastDetailActivity;
 import com.ralsalia.weather.ui.activity.New24hourDetailActivity;
 import com.ralsalia.weather.ui.activity.SettingsActivity2;
+import com.ralsalia.weather.ui.activity.WeatherWarningDetailActivity;
 import com.ralsalia.weather.ui.activity.WidgetCustomerActivity2;
 import com.ralsalia.weather.util.LocateHelp;
 import com.ralsalia.weather.util.UnitUtils;
@@ -97,7 +98,7 @@ public class MainActivityTest {
     /**
      * Searches and adds a city as the city search screen does.
      */
-    private void addCity(String name) throws InterruptedException {
+    void addCity(String name) throws InterruptedException {
         cityFound = false;
         weatherStored = false;
         DataManager.getInstance().searchCity(name, name);
@@ -117,14 +118,14 @@ public class MainActivityTest {
         return intent;
     }
 
-    private Weather stored(int index) {
+    Weather stored(int index) {
         WeatherSet set = new WeatherSet();
         set.restoreCity(context);
         set.restoreWeather(context, index);
         return set.getWeather(index);
     }
 
-    private MainActivity start(int cities) throws InterruptedException {
+    MainActivity start(int cities) throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.until("the city pages", () -> activity.cityPager.getAdapter() != null
                 && activity.cityPager.getAdapter().getCount() == cities);
@@ -178,6 +179,11 @@ public class MainActivityTest {
         page.findViewById(R.id.air_item_cl).performClick();
         Activity air = open(AirpollenDetailActivity.class, nextStarted(activity));
         assertEquals("London", text(air.getWindow().getDecorView(), R.id.air_pollen_location_tv));
+        // London has an alert: its row opens the warning screen with it
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_alert).getVisibility());
+        page.findViewById(R.id.ll_alert).performClick();
+        Activity warning = open(WeatherWarningDetailActivity.class, nextStarted(activity));
+        assertEquals(text(page, R.id.tv_alert_title), text(warning.getWindow().getDecorView(), R.id.warning_top_tv));
     }
 
     @Test

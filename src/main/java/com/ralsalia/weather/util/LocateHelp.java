@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.spacebase.Utils.SharePreferenceUtils;
 import com.ralsalia.weather.R;
 import com.ralsalia.weather.WeatherApplication;
+import com.ralsalia.weather.helper.AlertGsonHelper;
 import com.ralsalia.weather.bean.Alerts;
 import com.ralsalia.weather.bean.City;
 import com.ralsalia.weather.bean.Current;
@@ -298,6 +299,9 @@ public class LocateHelp {
             alerts.setCityName(city.getCityName());
 
         }
+        // The city's page shows the alerts stored under its key; a failed fetch (no key) stores none.
+        AlertGsonHelper.saveAlerts(WeatherApplication.getApplication(),
+                alerts != null && alerts.getLocationKey() != null ? alerts : null, city.getLocationKey());
         //推送天气预警
         WeatherNotification weatherNotification = WeatherNotification.getInstance();
         // The alerts are passed on even when null, and the notification is shown on every
