@@ -90,6 +90,9 @@ public class LocateActivity extends AppCompatActivity {
             } else if (pendingKey != null && intent.getBooleanExtra("weather", false)
                     && pendingKey.equals(intent.getStringExtra("location_key"))) {
                 returnCity(pendingKey);
+            } else if (intent.getBooleanExtra("weather", false)) {
+                // The located city may have come in (DataManager.startMIELocate).
+                initLocatedCity();
             }
         }
     };

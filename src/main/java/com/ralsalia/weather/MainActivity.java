@@ -1,11 +1,14 @@
 package com.ralsalia.weather;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -292,6 +295,11 @@ public class MainActivity extends AppCompatActivity implements IDrawerView {
                 showWeathers(new ArrayList<Weather>());
                 if (!locating && !isFinishing()) {
                     locating = true;
+                    // The located city becomes the first one, when the location may be read.
+                    if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
+                            == PackageManager.PERMISSION_GRANTED) {
+                        DataManager.getInstance().startMIELocate();
+                    }
                     startActivityForResult(new Intent(MainActivity.this, LocateActivity.class), 0);
                 }
             }
@@ -459,9 +467,11 @@ public class MainActivity extends AppCompatActivity implements IDrawerView {
         presenter.onActivityResult(requestCode, resultCode, data);
         boolean fromLocate = locating;
         locating = false;
-        // 4097: a city was chosen in the city manager or the city search; 4114: leave the app.
-        if (resultCode == 4097 && data != null) {
-            pendingCityKey = data.getStringExtra("newCityKey");
+        // 4097: a city was chosen in the city manager or the city search; 4114 with newCityKey: a
+        // city was added through the city manager; 4114 without one: leave the app.
+        String cityKey = data == null ? null : data.getStringExtra("newCityKey");
+        if ((resultCode == 4097 || resultCode == 4114) && cityKey != null) {
+            pendingCityKey = cityKey;
             loadWeathers();
         } else if (resultCode == 4114 || (fromLocate && weathers.isEmpty())) {
             finish();

@@ -2,7 +2,6 @@ package com.ralsalia.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.ralsalia.news.R;
+import com.ralsalia.spacebase.Waits;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileReader;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The home screen's news: the top-news banner with the served items and a tap on one, the news
@@ -61,26 +60,10 @@ public class MainActivityNewsTest {
         return home.start(1);
     }
 
-    /**
-     * Runs the main looper, moving the clock on so that layout passes run, until the condition
-     * holds; fails after 10 s.
-     */
-    private static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     @Test
     public void a_bannerShowsTheServedItemsInOrderAndATapOpensTheItem() throws Exception {
         MainActivity activity = home(true);
-        until("the top news", () -> activity.topNewsContainer.getVisibility() == View.VISIBLE);
+        Waits.untilAdvancing("the top news", () -> activity.topNewsContainer.getVisibility() == View.VISIBLE);
 
         RecyclerView banner = (RecyclerView) activity.topNewsView.getChildAt(0);
         RecyclerView.Adapter adapter = banner.getAdapter();
@@ -114,7 +97,7 @@ public class MainActivityNewsTest {
     public void b_feedShowsTheServedItems() throws Exception {
         MainActivity activity = home(true);
         int count = Math.min(10, news.size());
-        until("the news feed", () -> {
+        Waits.untilAdvancing("the news feed", () -> {
             View view = activity.getNewsFeed().getView();
             ViewGroup widget = view == null ? null : view.findViewById(R.id.taboolaWidget);
             return widget != null && widget.getChildCount() == count && widget.getChildAt(0) instanceof ViewGroup;

@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.ralsalia.weather.provider.WeatherDataBaseUtils;
 
 import java.io.Serializable;
+import java.util.Collections;
 
 /**
  * Current conditions of one city, a row of the "current" table. Temperatures are Celsius text,
@@ -71,8 +72,7 @@ public class Current implements Entity, Serializable {
         values.put("dew", dew);
         values.put("isdaytime", isDayTime);
         values.put("url", url);
-        context.getContentResolver().delete(itemUri(), null, null);
-        return context.getContentResolver().insert(itemUri(), values) != null;
+        return WeatherDataBaseUtils.replaceRows(context, itemUri(), Collections.singletonList(values));
     }
 
     public boolean restore(Context context) {

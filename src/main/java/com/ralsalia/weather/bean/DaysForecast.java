@@ -1,6 +1,5 @@
 package com.ralsalia.weather.bean;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -49,19 +48,20 @@ public class DaysForecast implements Entity, Serializable {
         } else {
             yesterDay = stored.yesterDay;
         }
-        ContentResolver resolver = context.getContentResolver();
-        resolver.delete(itemUri(), null, null);
-        boolean result = yesterDay == null || insertDay(resolver, yesterDay, YESTERDAY_INDEX);
-        for (int i = 0; i < days.size() && result; i++) {
-            result = insertDay(resolver, days.get(i), i);
+        List<ContentValues> rows = new ArrayList<>();
+        if (yesterDay != null) {
+            rows.add(dayRow(yesterDay, YESTERDAY_INDEX));
         }
-        return result;
+        for (int i = 0; i < days.size(); i++) {
+            rows.add(dayRow(days.get(i), i));
+        }
+        return WeatherDataBaseUtils.replaceRows(context, itemUri(), rows);
     }
 
     /**
      * The columns the weatherinfo provider serves, plus the whole day as JSON in "detail".
      */
-    private boolean insertDay(ContentResolver resolver, Day day, int index) {
+    private ContentValues dayRow(Day day, int index) {
         ContentValues values = new ContentValues();
         values.put("locationKey", locationKey);
         values.put("idx", index);
@@ -73,7 +73,7 @@ public class DaysForecast implements Entity, Serializable {
         values.put("date", day.getDate());
         values.put("dayUrl", dayUrlInFiveDays);
         values.put("detail", new Gson().toJson(day));
-        return resolver.insert(itemUri(), values) != null;
+        return values;
     }
 
     public boolean restore(Context context) {

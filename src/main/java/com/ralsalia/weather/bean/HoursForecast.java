@@ -1,6 +1,5 @@
 package com.ralsalia.weather.bean;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -36,19 +35,16 @@ public class HoursForecast implements Entity, Serializable {
         if (locationKey == null || context == null) {
             return false;
         }
-        ContentResolver resolver = context.getContentResolver();
-        resolver.delete(itemUri(), null, null);
+        List<ContentValues> rows = new ArrayList<>();
         Gson gson = new Gson();
         for (int i = 0; i < hours.size(); i++) {
             ContentValues values = new ContentValues();
             values.put("locationKey", locationKey);
             values.put("idx", i);
             values.put("detail", gson.toJson(hours.get(i)));
-            if (resolver.insert(itemUri(), values) == null) {
-                return false;
-            }
+            rows.add(values);
         }
-        return true;
+        return WeatherDataBaseUtils.replaceRows(context, itemUri(), rows);
     }
 
     public boolean restore(Context context) {

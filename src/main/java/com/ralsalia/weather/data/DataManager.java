@@ -140,6 +140,7 @@ public class DataManager {
             
             String language = CustomizeUtils.getLanguage(context);
             int cityCount = mWeatherSet.getSize();
+            boolean located = false;
             int k = 0;
             while (k < cityCount) {
                 City city = mWeatherSet.getCity(k);
@@ -147,8 +148,13 @@ public class DataManager {
                     // cityCount is the size of the whole set, not the number of auto-located
                     // cities.
                     new AutoLocationThread(cityCount, city, language).start();
+                    located = true;
                 }
                 k++;
+            }
+            // With no auto-located city no thread ends this run, so it ends here.
+            if (!located) {
+                UpdateStatus.started = false;
             }
         } else {
             LogUtils.i("Weather", "update all weather with auto-locate weather error."

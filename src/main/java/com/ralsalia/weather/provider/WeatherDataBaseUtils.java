@@ -1,8 +1,12 @@
 package com.ralsalia.weather.provider;
 
+import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * URIs for the "com.ralsalia.weather.provider.WeatherProvider" authority, which WeatherProvider
@@ -42,5 +46,23 @@ public class WeatherDataBaseUtils {
         ContentValues values = new ContentValues();
         values.put("locationKey", newKey);
         return context.getContentResolver().update(itemUri, values, null, null) > 0;
+    }
+
+    /**
+     * Replaces the rows behind an item URI with the given ones in one transaction of
+     * WeatherProvider, so a reader never finds them gone. Returns whether all were stored.
+     */
+    public static boolean replaceRows(Context context, Uri itemUri, List<ContentValues> rows) {
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        operations.add(ContentProviderOperation.newDelete(itemUri).build());
+        for (ContentValues values : rows) {
+            operations.add(ContentProviderOperation.newInsert(itemUri).withValues(values).build());
+        }
+        try {
+            context.getContentResolver().applyBatch(AUTHORTY, operations);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

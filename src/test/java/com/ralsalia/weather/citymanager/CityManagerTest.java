@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ralsadex.joylockscreen.common.eventbus.EventbusCenter;
 import com.ralsadex.joylockscreen.common.eventbus.Subscriber;
+import com.ralsalia.spacebase.Waits;
 import com.ralsalia.weather.LocalServer;
 import com.ralsalia.weather.LocateActivity;
 import com.ralsalia.weather.MainActivity;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -117,9 +119,17 @@ public class CityManagerTest {
     }
 
     @Test
-    public void cityAddedBySearchGoesBackToTheMainScreen() throws Exception {
+    public void cityAddedBySearchGoesBackToTheMainScreenShowingIt() throws Exception {
         store("10001");
-        CityManagerActivity manager = openCityManager();
+        // frames run only as the clock moves, or the home screen's animation never lets the looper idle
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_drawer_city_manager).performClick();
+        Intent opened;
+        do {
+            opened = shadowOf(main).getNextStartedActivity();
+        } while (!CityManagerActivity.class.getName().equals(opened.getComponent().getClassName()));
+        CityManagerActivity manager = Robolectric.buildActivity(CityManagerActivity.class, opened).setup().get();
         row(manager, 1).findViewById(R.id.rl_add).performClick();
         ShadowActivity.IntentForResult started = shadowOf(manager).getNextStartedActivityForResult();
         assertEquals(LocateActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -128,10 +138,10 @@ public class CityManagerTest {
         ((TextView) locate.findViewById(R.id.et_search)).setText("Tok");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ListView results = (ListView) locate.findViewById(R.id.lv_city);
-        waitFor(() -> results.getCount() > 0);
+        Waits.untilAdvancing("the cities found", () -> results.getCount() > 0);
         assertEquals("Tokyo, Tokyo, Japan", results.getAdapter().getItem(0));
         shadowOf(results).performItemClick(0);
-        waitFor(locate::isFinishing);
+        Waits.untilAdvancing("the city stored", locate::isFinishing);
 
         assertEquals(4114, shadowOf(locate).getResultCode());
         Intent result = shadowOf(locate).getResultIntent();
@@ -141,6 +151,10 @@ public class CityManagerTest {
         assertTrue(manager.isFinishing());
         assertEquals(4114, shadowOf(manager).getResultCode());
         assertEquals("10006", shadowOf(manager).getResultIntent().getStringExtra("newCityKey"));
+
+        shadowOf(main).receiveResult(opened, 4114, shadowOf(manager).getResultIntent());
+        Waits.untilAdvancing("Tokyo shown", () -> "Tokyo".equals(main.cityView.getText().toString()));
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -173,6 +173,22 @@ public class WeatherDataTest {
     }
 
     @Test
+    public void readsWhileWeatherIsSavedKeepEveryCity() throws Exception {
+        addCity("London");
+        addCity("Tokyo");
+        Weather london = readBack().getWeather(0);
+        Thread saver = new Thread(() -> {
+            for (int i = 0; i < 100; i++) {
+                london.saveWeather(context);
+            }
+        });
+        saver.start();
+        while (saver.isAlive()) {
+            assertEquals(2, readBack().getSize());
+        }
+    }
+
+    @Test
     public void refreshStoresNewWeatherAndBroadcastsIt() throws Exception {
         addCity("New York");
         WeatherSet set = readBack();
