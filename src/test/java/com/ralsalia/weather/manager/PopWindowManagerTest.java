@@ -1,6 +1,7 @@
 package com.ralsalia.weather.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,8 @@ public class PopWindowManagerTest {
         Waits.until("the update popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         UpdatePopWindow pop = (UpdatePopWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
+        // its window is added: the popup's root hangs in the window's view root
+        assertNotNull(pop.getContentView().getRootView().getParent());
         TextView prompt = pop.getContentView().findViewById(R.id.tv_upgrade_info);
         assertEquals("A new version with faster updates is available.", prompt.getText().toString());
         assertTrue(weatherPrefs().getBoolean("newVersion_show", false));

@@ -1,6 +1,8 @@
 package com.ralsalia.weather.internet.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.ralsalia.spacebase.mibc.bean.AdvertisingListBean;
@@ -58,6 +60,8 @@ public class HttpManager {
                 .baseUrl(baseUrl)
                 .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
+                // The callers expect their callbacks on the main thread, as Retrofit gives them on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         gson = new Gson();
         PlatformParams.init(WeatherApplication.getInstance());
