@@ -3,13 +3,13 @@ package com.ralsadex.faext;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralsadex.push.diagnosticlib.DiagnosticLib;
 import com.ralsadex.push.diagnosticlib.PrivacyPolicyActivity;
 import com.ralsadex.push.diagnosticlib.TermsAndConditionActivity;
+import com.ralsalia.weather.view.AboutActivity;
 
 /**
  * Plain stand-in for the outside PrivacyPolicySDK: opens the app's own legal screens of the
- * diagnostic library instead of the SDK's pages. The country picks nothing here.
+ * diagnostic library and its About screen instead of the SDK's pages. The country picks nothing here.
  */
 public class PrivacyPolicySDK {
 
@@ -27,10 +27,7 @@ public class PrivacyPolicySDK {
         context.startActivity(new Intent(context, TermsAndConditionActivity.class));
     }
 
-    /**
-     * The experience improvement (consent) settings page.
-     */
     public void openAbout(Context context, String country) {
-        DiagnosticLib.startSettingConsentPage(context);
+        context.startActivity(new Intent(context, AboutActivity.class));
     }
 }

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralsadex.push.diagnosticlib.InformedConsentActivity;
 import com.ralsadex.settings.feedback.FeedbackActivity;
 import com.ralsalia.spacebase.Waits;
 import com.ralsalia.spacebase.utils.SharePreferenceUtils;
@@ -36,6 +35,7 @@ import com.ralsalia.weather.ui.activity.WidgetCustomerActivity2;
 import com.ralsalia.weather.util.LocateHelp;
 import com.ralsalia.weather.util.UnitUtils;
 import com.ralsalia.weather.util.WeatherUtil;
+import com.ralsalia.weather.view.AboutActivity;
 import com.ralsalia.weather.view.VersionInfoActivity;
 
 import org.junit.Before;
@@ -203,7 +203,7 @@ public class MainActivityTest {
             // the city search, opened as no city is saved
         }
         Class<?>[] screens = {CityManagerActivity.class, SettingsActivity2.class, WidgetCustomerActivity2.class,
-                AlarmSettingActivity.class, VersionInfoActivity.class, InformedConsentActivity.class, FeedbackActivity.class};
+                AlarmSettingActivity.class, VersionInfoActivity.class, AboutActivity.class, FeedbackActivity.class};
         int[] entries = {R.id.tv_drawer_city_manager, R.id.tv_drawer_settings, R.id.tv_drawer_customize,
                 R.id.tv_drawer_alarm, R.id.tv_drawer_version_info, R.id.tv_drawer_about, R.id.tv_drawer_feedback};
         for (int i = 0; i < entries.length; i++) {
