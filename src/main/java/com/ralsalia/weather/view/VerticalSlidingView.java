@@ -71,12 +71,19 @@ public class VerticalSlidingView extends LinearLayout {
     }
 
     /**
-     * The ad cards are hidden for a VIP user.
+     * The ad cards are hidden for a VIP user; for any other user they and the life card's ad list
+     * load.
      */
     public void updateAdCards() {
-        int visibility = WeatherUtil.isVip(getContext()) ? GONE : VISIBLE;
+        boolean vip = WeatherUtil.isVip(getContext());
+        int visibility = vip ? GONE : VISIBLE;
         adView.setVisibility(visibility);
         bottomAdView.setVisibility(visibility);
+        if (!vip) {
+            adView.loadAd(0, false);
+            bottomAdView.loadAd();
+            lifeView.initTopDesc();
+        }
     }
 
     public DetailHeadView getHeadView() {

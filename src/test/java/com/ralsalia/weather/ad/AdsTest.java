@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ralsalia.weather.LocalServer;
 import com.ralsalia.weather.MainActivity;
 import com.ralsalia.weather.R;
 import com.ralsalia.weather.config.CloudsConfigManager;
+import com.ralsalia.weather.view.VerticalSlidingView;
 import com.ralsalia.weather.view.weatherDetailView.DetailAdView;
 import com.zalvilor.android.adsdk.ads.internal.InitConfigManager;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.ErrorCode;
@@ -100,19 +103,32 @@ public class AdsTest {
     }
 
     @Test
-    public void homeAdCardAsksThroughTheMediationSdkAndHidesOnNoFill() throws Exception {
+    public void cityPageAsksForItsAdSpacesHidesTheCardsOnNoFillAndListsThePlatformsAds() throws Exception {
+        waitFor(() -> CloudsConfigManager.getInstance().getBooleanConfig("weather_life_service"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DetailAdView card = new DetailAdView(activity);
-        activity.setContentView(card);
-        card.loadAd(0, false);
+        VerticalSlidingView page = new VerticalSlidingView(activity);
+        activity.setContentView(page);
+        // as setWeatherData does for each city page, for a user who is not VIP
+        page.updateAdCards();
         assertNotNull(RequestManager.getInstance().getRequest(AdKey.CITY_AD_KEY.getADKey()));
+        assertNotNull(RequestManager.getInstance().getRequest(AdKey.HOME_BTM_TA.getADKey()));
 
         waitFor(() -> failures.contains(AdKey.CITY_AD_KEY + ":" + ErrorCode.NO_FILL));
+        DetailAdView card = page.findViewById(R.id.detail_ad_view);
         FrameLayout container = card.findViewById(R.id.big_ad_container);
         assertEquals(0, container.getChildCount());
         card.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(0, card.getMeasuredHeight());
+
+        // the life card lists the ads of its position from the platform (stubs/server/data/ads.json)
+        RecyclerView list = page.findViewById(R.id.recycleView);
+        waitFor(() -> list.getAdapter() != null);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        page.layout(0, 0, 1080, page.getMeasuredHeight());
+        assertEquals(1, list.getChildCount());
+        assertEquals("Travel deals", ((TextView) list.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
     }
 
     @Test
