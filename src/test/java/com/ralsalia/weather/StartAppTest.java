@@ -3,6 +3,7 @@ package com.ralsalia.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,14 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as the launcher does: its launcher intent, through its Application, with its hosts
- * pointed at the stand-in server of stubs/server. Saves a screenshot of the screen it shows to
- * target/screen.png and prints the texts on it; the README's start command runs this test alone.
+ * pointed at the stand-in server of stubs/server. Once the splash's time has passed, saves a screenshot
+ * of the screen on top to target/screen.png and prints the texts on it; the README's start command
+ * runs this test alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,15 +51,23 @@ public class StartAppTest {
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull(launch);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(launch), launch).setup();
         Activity activity = controller.get();
         assertTrue(activity instanceof MainActivity);
         assertNotNull(activity.findViewById(R.id.fl_tips));
         assertNotNull(((MainActivity) activity).ivTipsBottom);
 
-        View root = activity.getWindow().getDecorView();
+        // The splash covers everything for its time (weather_splash_remain_time): move the clock past it.
+        for (int step = 0; step < 200 && ((MainActivity) activity).splashStatus != 1; step++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(1, ((MainActivity) activity).splashStatus);
+        // The screen on top is the last one the home screen opened (on a first start, the city search).
+        Intent top = shadowOf(activity).getNextStartedActivity();
+        Activity shown = top == null ? activity : Robolectric.buildActivity(activityClass(top), top).setup().get();
+
+        View root = shown.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
@@ -65,13 +77,20 @@ public class StartAppTest {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("Screen " + cls.getSimpleName() + " saved to " + out.getAbsolutePath());
+        System.out.println("Screen " + shown.getClass().getSimpleName() + " saved to " + out.getAbsolutePath());
         printTexts(root);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
     private static void printTexts(View view) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             System.out.println("  text: " + ((TextView) view).getText());
+        } else if (view instanceof TextView && view.isShown() && ((TextView) view).getHint() != null) {
+            System.out.println("  hint: " + ((TextView) view).getHint());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
