@@ -68,6 +68,7 @@ import com.ralsalia.library.banner.RecyclerViewBannerBase;
 import com.ralsalia.news.manager.INews;
 import com.ralsalia.news.manager.TopNewsManager;
 import com.ralsalia.news.module.NewsItem;
+import com.ralsalia.news.view.NewsRecycleAdapter;
 import com.ralsalia.spacebase.stats.StatisticManager;
 
 import java.util.ArrayList;
@@ -1004,10 +1005,7 @@ public class LockView extends FrameLayout implements Subscriber<LockViewMsg>, ID
                         newsBannerView.setData(list, new RecyclerViewBannerBase.OnBannerItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
-                                String url = list.get(position).getUrl();
-                                // The first and last character are dropped. A URL shorter than two
-                                // characters throws here.
-                                final String finalUrl = url.substring(1, url.length() - 1);
+                                final String finalUrl = NewsRecycleAdapter.stripQuotes(list.get(position).getUrl());
 
                                 if (callback != null) {
                                     // The news target opens only after a successful unlock. Cancel
@@ -1107,8 +1105,8 @@ public class LockView extends FrameLayout implements Subscriber<LockViewMsg>, ID
     }
 
     /**
-     * A ViewStub inflates only once. After that chargingView is non-null, so later events change
-     * nothing. Any exception is swallowed.
+     * A ViewStub inflates only once; each later event shows the inflated view again. Any exception
+     * is swallowed.
      */
     private Subscriber<ChargingEvent> chargingEventSubscriber = new Subscriber<ChargingEvent>() {
         @Override
@@ -1119,8 +1117,8 @@ public class LockView extends FrameLayout implements Subscriber<LockViewMsg>, ID
                         chargingView = (ChargingView) chargingViewStub.inflate();
                         chargingView.setDisallowIntercept(LockView.this);
                         chargingView.setBatteryState(batteryViewUpdater);
-                        chargingView.show();
                     }
+                    chargingView.show();
                 }
             } catch (Exception e) {
 

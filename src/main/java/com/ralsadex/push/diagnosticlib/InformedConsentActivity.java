@@ -23,6 +23,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ralsalia.spacebase.stats.StatisticManager;
 
 public class InformedConsentActivity extends Activity implements SwitchBar.OnSwitchChangeListener {
     private ActionBar mActionBar;
@@ -106,7 +107,7 @@ public class InformedConsentActivity extends Activity implements SwitchBar.OnSwi
             mSwitchBar.setBackgroundResource(R.drawable.disgnosticlib_switchbar_background);
         }
         mSwitchBar.show();
-        boolean isHawkeyeOpen = preferences.getBoolean(Util.HAWKEYE_ENABLE, false);
+        boolean isHawkeyeOpen = Util.isDiagnosticOn(this);
         shareLocationCk.setEnabled(isHawkeyeOpen);
         mSwitchBar.addOnSwitchChangeListener(this);
         mSwitchBar.setChecked(isHawkeyeOpen);
@@ -129,6 +130,8 @@ public class InformedConsentActivity extends Activity implements SwitchBar.OnSwi
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean(Util.HAWKEYE_ENABLE, isChecked);
         edit.apply();
+        Util.writeDiagnostic(getApplicationContext(), isChecked);
+        StatisticManager.getInstance().setEnabled(isChecked);
         try {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(InformedConsentActivity.this);
             mFirebaseAnalytics.setAnalyticsCollectionEnabled(isChecked);

@@ -231,7 +231,7 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<NewsRecycleAdapter.
         return Integer.MAX_VALUE;
     }
 
-    private static String stripQuotes(String link){
+    public static String stripQuotes(String link){
         try{
             if(!TextUtils.isEmpty(link) && link.charAt(0) == '"' && link.charAt(link.length() - 1) == '"' && link.length() -1 > 1){
                 return link.substring(1, link.length() -1);

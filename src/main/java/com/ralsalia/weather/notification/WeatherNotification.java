@@ -17,7 +17,10 @@ import com.ralsalia.weather.MainActivity;
 import com.ralsalia.weather.R;
 import com.ralsalia.weather.WeatherApplication;
 import com.ralsalia.weather.bean.Alerts;
+import com.ralsalia.weather.config.CloudsConfig;
+import com.ralsalia.weather.config.CloudsConfigManager;
 import com.ralsalia.weather.helper.AlertHelper;
+import com.ralsalia.weather.ui.pop.WeatherAlertPopActivity;
 import com.ralsalia.weather.util.CommonUtils;
 
 import java.text.SimpleDateFormat;
@@ -178,6 +181,17 @@ public class WeatherNotification extends BaseNotification {
             Notification notification = notificationBuild.build();
             notification.contentView = mContentView;
             notification.flags = Notification.FLAG_AUTO_CANCEL;
+            // A new alert also opens the pop-up when its switch and the cloud's use_pop_alert allow.
+            if (!oldIds.contains(newid) && AlertHelper.getInstance().isPopEnabled(context)
+                    && CloudsConfigManager.getInstance().getBooleanConfig(CloudsConfig.WEATHER_POP_ALERT)) {
+                Intent pop = new Intent(context, WeatherAlertPopActivity.class);
+                pop.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                pop.putExtra("Description", alert_info.getDescription());
+                pop.putExtra("city", alerts.getCityName());
+                pop.putExtra("locateKey", alerts.getLocationKey());
+                pop.putExtra("url", alert_info.getMobileLink());
+                context.startActivity(pop);
+            }
             notificationManager.notify(notifyid, notification);
             notifications.add(notification);
             // Alert ids are kept in one string separated by ";", e.g. "A1;B2;". The contains check

@@ -12,8 +12,11 @@ import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import com.calsario.sdk.StatisticsSdk;
+import com.ralsalia.spacebase.Waits;
 import com.ralsalia.weather.LocalServer;
 import com.ralsalia.weather.MainActivity;
 
@@ -26,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The consent screen MainActivity opens on a first start (the manifest's channel is "google").
+ * The consent screen MainActivity opens on a first start (the manifest's channel is "google"), and
+ * the about screen's switch that changes the choice later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentActivityTest {
@@ -67,6 +71,26 @@ public class ConsentActivityTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).contains(Util.HAWKEYE_ENABLE));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Util.SHARE_LOCATION_ENABLE, false));
         assertEquals(null, consentRequestOfMainActivity());
+    }
+
+    @Test
+    public void aboutScreensSwitchSharesTheConsentAndTurnsStatisticsOnAndOff() throws Exception {
+        // the consent screen's agreement, as it stores it
+        Util.writeDiagnostic(app, true);
+        DiagnosticLib.startSettingConsentPage(app);
+        InformedConsentActivity about = Robolectric.buildActivity(InformedConsentActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Switch diagnostic = (Switch) ((SwitchBar) about.findViewById(R.id.switch_bar)).getChildAt(1);
+        assertTrue(diagnostic.isChecked());
+
+        diagnostic.performClick();
+        diagnostic.performClick();
+        assertTrue(Util.isDiagnosticOn(app));
+        Waits.until("statistics on", () -> StatisticsSdk.lifecycleCallbacks != null);
+        diagnostic.performClick();
+        // the application reads this value at the next start
+        assertFalse(Util.isDiagnosticOn(app));
+        Waits.until("statistics off", () -> StatisticsSdk.lifecycleCallbacks == null);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -26,6 +27,7 @@ import com.ralsalia.weather.bean.WeatherSet;
 import com.ralsalia.weather.config.SettingConfig;
 import com.ralsalia.weather.presenter.biz.DrawerBiz;
 import com.ralsalia.weather.ui.activity.SettingsActivity2;
+import com.ralsalia.weather.ui.pop.WeatherAlertPopActivity;
 import com.ralsalia.weather.util.LocateHelp;
 
 import org.junit.Before;
@@ -43,7 +45,8 @@ import java.lang.reflect.Field;
 
 /**
  * The notifications a stored city's weather drives: the resident notification and its settings,
- * the temperature unit, the alert fetched with the weather and the daily forecast alarm.
+ * the temperature unit, the alert fetched with the weather and its pop-up, and the daily forecast
+ * alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherNotificationsTest {
@@ -141,6 +144,39 @@ public class WeatherNotificationsTest {
         SettingConfig.getInstance().saveBooleanConfig(context, "key_switch_settings_alert_notification", false);
         addBeijing();
         assertNull(notifications.getNotification(ALERT));
+    }
+
+    @Test
+    public void aNewAlertPopsUpOnceUnlessThePopSwitchIsOff() throws Exception {
+        // the alert page's pop-up switch off: Beijing's new alert is only notified
+        SettingConfig.getInstance().saveBooleanConfig(context, "key_switch_settings_alert_pop", false);
+        addBeijing();
+        Waits.until("the alert notification", () -> notifications.getNotification(ALERT) != null);
+        assertNull(alertPopUp());
+
+        SettingConfig.getInstance().saveBooleanConfig(context, "key_switch_settings_alert_pop", true);
+        City hongKong = new City("10004");
+        hongKong.setCityName("Hong Kong");
+        LocateHelp.getInstance().insertCity(hongKong, false);
+        Waits.until("Hong Kong's alert notification", () -> notifications.getNotification(10004) != null);
+        Intent pop = alertPopUp();
+        assertEquals("Hong Kong", pop.getStringExtra("city"));
+        assertTrue(pop.getStringExtra("Description").startsWith("Strong monsoon"));
+        // the same alert on the next update
+        manager.cancelAll();
+        LocateHelp.getInstance().insertCity(hongKong, false);
+        Waits.until("Hong Kong's alert notification", () -> notifications.getNotification(10004) != null);
+        assertNull(alertPopUp());
+    }
+
+    private Intent alertPopUp() {
+        Intent pop = null;
+        for (Intent started; (started = shadowOf((Application) context).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && WeatherAlertPopActivity.class.getName().equals(started.getComponent().getClassName())) {
+                pop = started;
+            }
+        }
+        return pop;
     }
 
     @Test
