@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralsalia.spacebase.Waits;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as the launcher does: its launcher intent, through its Application, with its hosts
@@ -58,11 +58,7 @@ public class StartAppTest {
         assertNotNull(((MainActivity) activity).ivTipsBottom);
 
         // The splash covers everything for its time (weather_splash_remain_time): move the clock past it.
-        for (int step = 0; step < 200 && ((MainActivity) activity).splashStatus != 1; step++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertEquals(1, ((MainActivity) activity).splashStatus);
+        Waits.untilAdvancing("the splash's end", () -> ((MainActivity) activity).splashStatus == 1);
         // The screen on top is the last one the home screen opened (on a first start, the city search).
         Intent top = shadowOf(activity).getNextStartedActivity();
         Activity shown = top == null ? activity : Robolectric.buildActivity(activityClass(top), top).setup().get();
