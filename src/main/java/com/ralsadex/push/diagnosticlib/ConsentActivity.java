@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ralsalia.spacebase.stats.StatisticManager;
 
 public class ConsentActivity extends Activity implements View.OnClickListener {
     private Button gotit;
@@ -133,6 +134,7 @@ public class ConsentActivity extends Activity implements View.OnClickListener {
     private void writeValuetoFileAndLocal() {
         Util.writeDiagnostic(getApplicationContext(),
                 improvment.isChecked());
+        StatisticManager.getInstance().setEnabled(improvment.isChecked());
         Util.writeDiagnosticPublicValue(improvment.isChecked(), Util.HAWKEYE_ENABLE);
         Util.writeDiagnosticPublicValue(location.isChecked(), Util.SHARE_LOCATION_ENABLE);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -73,8 +73,9 @@ public class WeatherNotification extends BaseNotification {
     public void show() {
         // Requires setAlerts() to have been called first.
         if (alerts == null) return;
-        if (!isEnabled())  return;
         SharedPreferences sp = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
+        popNewAlert(sp);
+        if (!isEnabled())  return;
         StringBuffer ids=new StringBuffer();
 
         boolean settings_notification_alert = isEnabled();
@@ -181,17 +182,6 @@ public class WeatherNotification extends BaseNotification {
             Notification notification = notificationBuild.build();
             notification.contentView = mContentView;
             notification.flags = Notification.FLAG_AUTO_CANCEL;
-            // A new alert also opens the pop-up when its switch and the cloud's use_pop_alert allow.
-            if (!oldIds.contains(newid) && AlertHelper.getInstance().isPopEnabled(context)
-                    && CloudsConfigManager.getInstance().getBooleanConfig(CloudsConfig.WEATHER_POP_ALERT)) {
-                Intent pop = new Intent(context, WeatherAlertPopActivity.class);
-                pop.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                pop.putExtra("Description", alert_info.getDescription());
-                pop.putExtra("city", alerts.getCityName());
-                pop.putExtra("locateKey", alerts.getLocationKey());
-                pop.putExtra("url", alert_info.getMobileLink());
-                context.startActivity(pop);
-            }
             notificationManager.notify(notifyid, notification);
             notifications.add(notification);
             // Alert ids are kept in one string separated by ";", e.g. "A1;B2;". The contains check
@@ -206,6 +196,28 @@ public class WeatherNotification extends BaseNotification {
             editor.putString("notification_id", (oldIds + ids.toString()));
             editor.commit();
         }
+    }
+
+    /**
+     * A new alert opens the pop-up, whatever the notification switch says, when its own switch and
+     * the cloud's use_pop_alert allow. Its id is stored at once, so a later update doesn't open it again.
+     */
+    private void popNewAlert(SharedPreferences sp) {
+        if (alerts.getAlertsInfo().size() == 0) return;
+        Alerts.AlertsInfo alert_info = alerts.getAlertsInfo().get(0);
+        String oldIds = sp.getString("notification_id", "");
+        if (oldIds.contains(alert_info.getAlertID())) return;
+        if (AlertHelper.getInstance().isPopEnabled(context)
+                && CloudsConfigManager.getInstance().getBooleanConfig(CloudsConfig.WEATHER_POP_ALERT)) {
+            Intent pop = new Intent(context, WeatherAlertPopActivity.class);
+            pop.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            pop.putExtra("Description", alert_info.getDescription());
+            pop.putExtra("city", alerts.getCityName());
+            pop.putExtra("locateKey", alerts.getLocationKey());
+            pop.putExtra("url", alert_info.getMobileLink());
+            context.startActivity(pop);
+        }
+        sp.edit().putString("notification_id", oldIds + alert_info.getAlertID() + ";").commit();
     }
 
     @Override

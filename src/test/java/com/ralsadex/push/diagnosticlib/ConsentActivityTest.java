@@ -57,10 +57,17 @@ public class ConsentActivityTest {
     }
 
     @Test
-    public void choiceIsStoredAndTheScreenIsNotShownAgain() {
+    public void choiceIsStoredAndTheScreenIsNotShownAgain() throws Exception {
         Intent consent = consentRequestOfMainActivity();
         assertNotNull(consent);
+        // agreeing turns statistics on at once
         ActivityController<ConsentActivity> controller = Robolectric.buildActivity(ConsentActivity.class, consent).setup();
+        controller.get().findViewById(R.id.gotit).performClick();
+        controller.pause().stop().destroy();
+        assertTrue(Util.isDiagnosticOn(app));
+        Waits.until("statistics on", () -> StatisticsSdk.lifecycleCallbacks != null);
+
+        controller = Robolectric.buildActivity(ConsentActivity.class, consent).setup();
         ConsentActivity activity = controller.get();
         ((CheckBox) activity.findViewById(R.id.consent_cb_help_improve)).setChecked(false);
         activity.findViewById(R.id.gotit).performClick();
@@ -68,6 +75,7 @@ public class ConsentActivityTest {
         controller.pause().stop().destroy();
 
         assertFalse(Util.isDiagnosticOn(app));
+        Waits.until("statistics off", () -> StatisticsSdk.lifecycleCallbacks == null);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).contains(Util.HAWKEYE_ENABLE));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(Util.SHARE_LOCATION_ENABLE, false));
         assertEquals(null, consentRequestOfMainActivity());

@@ -162,10 +162,19 @@ public class WeatherNotificationsTest {
         Intent pop = alertPopUp();
         assertEquals("Hong Kong", pop.getStringExtra("city"));
         assertTrue(pop.getStringExtra("Description").startsWith("Strong monsoon"));
-        // the same alert on the next update
-        manager.cancelAll();
-        LocateHelp.getInstance().insertCity(hongKong, false);
-        Waits.until("Hong Kong's alert notification", () -> notifications.getNotification(10004) != null);
+
+        // alert notifications off: New York's new alert still pops up
+        SettingConfig.getInstance().saveBooleanConfig(context, "key_switch_settings_alert_notification", false);
+        City newYork = new City("10008");
+        newYork.setCityName("New York");
+        LocateHelp.getInstance().insertCity(newYork, false);
+        Intent[] popped = new Intent[1];
+        Waits.until("New York's alert pop-up", () -> (popped[0] = alertPopUp()) != null);
+        assertEquals("New York", popped[0].getStringExtra("city"));
+        // the same alert on the next update, with notifications back on, is only notified
+        SettingConfig.getInstance().saveBooleanConfig(context, "key_switch_settings_alert_notification", true);
+        LocateHelp.getInstance().insertCity(newYork, false);
+        Waits.until("New York's alert notification", () -> notifications.getNotification(10008) != null);
         assertNull(alertPopUp());
     }
 
