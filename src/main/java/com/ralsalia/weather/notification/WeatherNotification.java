@@ -74,9 +74,36 @@ public class WeatherNotification extends BaseNotification {
         // Requires setAlerts() to have been called first.
         if (alerts == null) return;
         SharedPreferences sp = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
-        popNewAlert(sp);
-        if (!isEnabled())  return;
         StringBuffer ids=new StringBuffer();
+        int citySize = alerts.getAlertsInfo().size();
+        // With no alert entries nothing is posted, and the stored id list is left unchanged.
+        if (citySize == 0) return;
+        String oldIds = sp.getString("notification_id", "");
+        // Only the first alert in the list is shown.
+        Alerts.AlertsInfo alert_info = alerts.getAlertsInfo().get(0);
+        String newid = alert_info.getAlertID();
+        // Alert ids are kept in one string separated by ";", e.g. "A1;B2;". The contains check
+        // is a substring match, and an id already present is not appended again.
+        if (!oldIds.contains(newid)){
+            // A new alert opens the pop-up, whatever the notification switch says, when its own
+            // switch and the cloud's use_pop_alert allow; a later update doesn't open it again.
+            if (AlertHelper.getInstance().isPopEnabled(context)
+                    && CloudsConfigManager.getInstance().getBooleanConfig(CloudsConfig.WEATHER_POP_ALERT)) {
+                Intent pop = new Intent(context, WeatherAlertPopActivity.class);
+                pop.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                pop.putExtra("Description", alert_info.getDescription());
+                pop.putExtra("city", alerts.getCityName());
+                pop.putExtra("locateKey", alerts.getLocationKey());
+                pop.putExtra("url", alert_info.getMobileLink());
+                context.startActivity(pop);
+            }
+            ids.append(newid + ";");
+        }
+        SharedPreferences.Editor editor = sp.edit();
+        // commit() writes synchronously, so the id list is on disk before show() returns.
+        editor.putString("notification_id", (oldIds + ids.toString()));
+        editor.commit();
+        if (!isEnabled())  return;
 
         boolean settings_notification_alert = isEnabled();
 
@@ -84,13 +111,6 @@ public class WeatherNotification extends BaseNotification {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             }
-            int citySize = alerts.getAlertsInfo().size();
-            // With no alert entries nothing is posted, and the stored id list is left unchanged.
-            if (citySize == 0) return;
-            String oldIds = sp.getString("notification_id", "");
-            // Only the first alert in the list is shown.
-            Alerts.AlertsInfo alert_info = alerts.getAlertsInfo().get(0);
-            String newid = alert_info.getAlertID();
             // The notification id is the location key, so a newer alert for a location replaces
             // that location's previous one. A non-numeric key throws NumberFormatException here.
             int notifyid = Integer.parseInt(alerts.getLocationKey());
@@ -184,40 +204,8 @@ public class WeatherNotification extends BaseNotification {
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(notifyid, notification);
             notifications.add(notification);
-            // Alert ids are kept in one string separated by ";", e.g. "A1;B2;". The contains check
-            // is a substring match, and an id already present is not appended again.
-            if (!oldIds.contains(newid)){
-                ids.append(newid + ";");
-            }
             SharePreferenceUtils.getInstance().putLong(context, "notification_alert_show_time", System.currentTimeMillis());
-
-            SharedPreferences.Editor editor = sp.edit();
-            // commit() writes synchronously, so the id list is on disk before show() returns.
-            editor.putString("notification_id", (oldIds + ids.toString()));
-            editor.commit();
         }
-    }
-
-    /**
-     * A new alert opens the pop-up, whatever the notification switch says, when its own switch and
-     * the cloud's use_pop_alert allow. Its id is stored at once, so a later update doesn't open it again.
-     */
-    private void popNewAlert(SharedPreferences sp) {
-        if (alerts.getAlertsInfo().size() == 0) return;
-        Alerts.AlertsInfo alert_info = alerts.getAlertsInfo().get(0);
-        String oldIds = sp.getString("notification_id", "");
-        if (oldIds.contains(alert_info.getAlertID())) return;
-        if (AlertHelper.getInstance().isPopEnabled(context)
-                && CloudsConfigManager.getInstance().getBooleanConfig(CloudsConfig.WEATHER_POP_ALERT)) {
-            Intent pop = new Intent(context, WeatherAlertPopActivity.class);
-            pop.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            pop.putExtra("Description", alert_info.getDescription());
-            pop.putExtra("city", alerts.getCityName());
-            pop.putExtra("locateKey", alerts.getLocationKey());
-            pop.putExtra("url", alert_info.getMobileLink());
-            context.startActivity(pop);
-        }
-        sp.edit().putString("notification_id", oldIds + alert_info.getAlertID() + ";").commit();
     }
 
     @Override
