@@ -92,6 +92,9 @@ public class ACCURequestUtil implements RequestUtil {
                     LogUtils.i("Weather", "current weather onResponse ");
                     Current current = mResponseUtil
                             .getCurrentWeather(city.getLocationKey(), response);
+                    if (current != null) {
+                        city.updateTime(mContext);
+                    }
                     saveRequestWeatherData(current, cityNum, locale, REQUEST_CURRENT_WEATHER);
                 } catch (Exception e) {
                     LogUtils.e("Weather", e, "An exception occurred when get json array data and" +
@@ -150,6 +153,9 @@ public class ACCURequestUtil implements RequestUtil {
                 LogUtils.i("Weather", "current weather onResponse ");
                 Current current = mResponseUtil
                         .getCurrentWeather(city.getLocationKey(), response);
+                if (current != null) {
+                    city.updateTime(mContext);
+                }
                 saveRequestWeatherData(current, cityNum, locale, REQUEST_CURRENT_WEATHER);
             }
 

@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.ralsalia.weather.R;
 import com.ralsalia.weather.bean.City;
 import com.ralsalia.weather.bean.Current;
 import com.ralsalia.weather.data.repository.LocalWeatherDataSource;
+import com.ralsalia.weather.provider.WeatherDataBaseUtils;
 import com.ralsalia.weather.util.CommonUtils;
 import com.ralsalia.weather.util.LocateHelp;
 import com.ralsalia.weather.widget.NewWidget.NewWeatherWidget1x1;
@@ -135,13 +138,21 @@ public class WidgetsTest {
     }
 
     @Test
-    public void refreshTapFetchesTheWeatherAgain() throws Exception {
+    public void refreshTapFetchesTheWeatherAgainAndStampsTheCity() throws Exception {
         addCity("10001", "Beijing");
         int small = widgets.createWidget(NewWeatherWidget1x1.class, R.layout.new_weather_widget1x1);
+        // As if the city was added and last updated a day ago.
+        long dayAgo = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
+        ContentValues stamp = new ContentValues();
+        stamp.put("updateTime", String.valueOf(dayAgo));
+        app.getContentResolver().update(Uri.withAppendedPath(WeatherDataBaseUtils.TableCity.contentUri, "10001"), stamp, null, null);
         int before = stored.size();
 
         tap(small, R.id.widget_1x1_icon_layout);
         Waits.until("weather fetched again", () -> stored.size() > before);
+        City city = new City("10001");
+        assertTrue(city.restore(app));
+        assertTrue(Long.parseLong(city.getUpdateTime()) > dayAgo);
     }
 
     @Test
