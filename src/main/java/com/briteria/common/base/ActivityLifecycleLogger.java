@@ -45,9 +45,11 @@ public class ActivityLifecycleLogger implements Application.ActivityLifecycleCal
     private final ApplicationLifecycleDelegate delegate;
 
     /**
-     * Count of started, not yet stopped activities; 0 means the app is in the background.
+     * Count of started, not yet stopped activities, kept across configuration changes; 0 means the app is in the background.
      */
     private int startedCount;
+
+    private boolean changingConfigurations;
 
     private ActivityLifecycleLogger(Application application, ApplicationLifecycleDelegate delegate) {
         this.application = application;
@@ -84,7 +86,9 @@ public class ActivityLifecycleLogger implements Application.ActivityLifecycleCal
         // The stack holds each activity once, so the one coming to the front moves to the head.
         ActivityStackHelper.untrack(activity);
         ActivityStackHelper.track(activity);
-        if (startedCount++ == 0) {
+        if (changingConfigurations) {
+            changingConfigurations = false;
+        } else if (startedCount++ == 0) {
             delegate.onForeground(application);
         }
     }
@@ -99,7 +103,9 @@ public class ActivityLifecycleLogger implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (startedCount > 0) {
+        if (activity.isChangingConfigurations()) {
+            changingConfigurations = true;
+        } else if (startedCount > 0) {
             startedCount--;
         }
     }
