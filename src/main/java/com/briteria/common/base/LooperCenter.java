@@ -46,7 +46,7 @@ public class LooperCenter {
         Runnable preparedCallback;
 
         protected XHandlerThread() {
-            super(null);
+            super("XHandlerThread");
         }
 
         @Override
