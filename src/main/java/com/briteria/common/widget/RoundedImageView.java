@@ -44,6 +44,7 @@ public class RoundedImageView extends ImageView {
 
     public RoundedImageView(Context context) {
         super(context);
+        setScaleType(ScaleType.FIT_CENTER);
     }
 
     public RoundedImageView(Context context, AttributeSet attrs) {
@@ -55,10 +56,12 @@ public class RoundedImageView extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, defStyle, 0);
 
-        // A default of -1 marks the attribute as absent, and then no scale type is applied.
+        // A default of -1 marks the attribute as absent, and then the ImageView default, FIT_CENTER, is applied.
         int index = a.getInt(R.styleable.RoundedImageView_android_scaleType, -1);
         if (index >= 0) {
             setScaleType(scaleTypes[index]);
+        } else {
+            setScaleType(ScaleType.FIT_CENTER);
         }
 
         // A default of -1 lets a missing or negative value fall through to the clamps below, which
@@ -75,6 +78,9 @@ public class RoundedImageView extends ImageView {
 
         borderColor = a.getColor(R.styleable.RoundedImageView_border_color, 0);
         roundBackground = a.getBoolean(R.styleable.RoundedImageView_round_background, false);
+        if (roundBackground) {
+            setBackgroundDrawable(this.backgroundDrawable);
+        }
 
         // This runs after the radius, border and color are read, so the wrapped drawable is built
         // with those values.
