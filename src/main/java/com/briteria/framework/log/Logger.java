@@ -36,7 +36,7 @@ public class Logger {
     /**
      * This guards every write to and close of logWriter.
      */
-    private Object lock;
+    private Object lock = new Object();
 
     /**
      * Close current log writer
