@@ -101,6 +101,7 @@ public class StatisticsSdk {
     }
 
     private static void registerLifecycle() {
+        resumedCount = 0;
         lifecycleCallbacks = new ActivityLifecycleCallbacksAdpter() {
             @Override
             public void onActivityResumed(Activity activity) {
@@ -125,7 +126,9 @@ public class StatisticsSdk {
                     // onBackground runs before the decrement, matching the resume order of
                     // increment then onForeground.
                     StatisticsSdkImplV1.getInstance().onBackground(activity.getApplication(), activity.getClass().getSimpleName());
-                    resumedCount -= 1;
+                    if (resumedCount > 0) {
+                        resumedCount -= 1;
+                    }
                 }
             }
         };
