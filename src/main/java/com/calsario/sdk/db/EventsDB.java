@@ -145,7 +145,7 @@ public class EventsDB extends SQLiteOpenHelper {
 
     /**
      * Stores the event's char count, not its encoded size. For example, {"a":1} is 7. success is
-     * false only when a SQLException is thrown.
+     * false when the insert fails or a SQLException is thrown.
      */
     public EventBeansByAddWapper addEvent(String event, long eventTime) {
         SQLiteDatabase addDatabase = null;
@@ -159,8 +159,7 @@ public class EventsDB extends SQLiteOpenHelper {
             cv.put(eventTimeColumn, eventTime);
             cv.put(eventBytesColumn, event.length());
 
-            addDatabase.insert(tableName, null, cv);
-            success = true;
+            success = addDatabase.insert(tableName, null, cv) != -1;
             // The sum covers every stored row, including the one just inserted.
             String queryBytesString = "SELECT sum(" + eventBytesColumn + ") as bytes FROM " + tableName;
             cursor = addDatabase.rawQuery(queryBytesString, null);
@@ -186,7 +185,8 @@ public class EventsDB extends SQLiteOpenHelper {
 
     /**
      * Returns rows with event time strictly after lastGetEventsTime, oldest first. It stops at the
-     * row whose running byte sum reaches limitSize, and that row is included. With limit 500, rows
+     * row whose running byte sum reaches limitSize, and that row and any later rows with the same
+     * event time are included. With limit 500, rows
      * of 200, 200 and 200 all return. With rows of 200 and 200, both return because the last row
      * ends the loop. With no rows, the list is empty and lastEventTime is 0. On an exception, the
      * rows read so far are returned.
@@ -224,6 +224,10 @@ public class EventsDB extends SQLiteOpenHelper {
 
                         idx = cursor.getColumnIndex(eventTimeColumn);
                         lastTime = cursor.getLong(idx);
+                        while (cursor.moveToNext() && cursor.getLong(idx) == lastTime) {
+                            eventBeans.add(new Gson().fromJson(cursor.getString(
+                                    cursor.getColumnIndex(eventColumn)), EventBean.class));
+                        }
                         break;
                     } else {
                         eventBeans.add(new Gson().fromJson(event
