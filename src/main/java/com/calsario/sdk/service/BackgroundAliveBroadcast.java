@@ -132,7 +132,7 @@ public class BackgroundAliveBroadcast extends BroadcastReceiver {
                 // cancel can match.
                 PendingIntent pendingIntent =
                         PendingIntent.getBroadcast(context,
-                                0, intent, 0);
+                                0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
                 AlarmManager alarmManager =
                         (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -157,7 +157,7 @@ public class BackgroundAliveBroadcast extends BroadcastReceiver {
                     (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent =
                     PendingIntent.getBroadcast(context,
-                            0, intent, 0);
+                            0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             alarmManager.cancel(pendingIntent);
             intent = null;
         }
