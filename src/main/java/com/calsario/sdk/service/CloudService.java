@@ -14,6 +14,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -241,10 +243,18 @@ public class CloudService {
         // iteration, not insertion.
         String string = "";
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            string += "&" + entry.getKey() + "=" + entry.getValue();
+            string += "&" + encodeParam(entry.getKey()) + "=" + encodeParam(entry.getValue());
         }
         LogUtils.log(string.substring(1));
         return string.substring(1);
+    }
+
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
     }
 
 
