@@ -99,7 +99,7 @@ public class JobSchedulerService extends JobService {
         ThreadManager.post(new Runnable() {
             @Override
             public void run() {
-                // Only job id 0 uploads; other ids do nothing here.
+                // Only job id 0 uploads; other ids just finish the run.
                 if (params.getJobId() == 0) {
                     long lastUploadTime = SPUtils.getLong(JobSchedulerService.this,
                             "KEY_STATISTICS_UPLOAD_LAST_TIME", -1L);
@@ -109,7 +109,11 @@ public class JobSchedulerService extends JobService {
                     if (System.currentTimeMillis() - lastUploadTime >= intervalMillis) {
                         // 开始上传数据
                         UploadJob.upload(JobSchedulerService.this, JobSchedulerService.this, params, true);
+                    } else {
+                        jobFinished(params, false);
                     }
+                } else {
+                    jobFinished(params, false);
                 }
             }
         });
