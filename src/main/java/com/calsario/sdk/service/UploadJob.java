@@ -76,6 +76,9 @@ public class UploadJob implements Runnable {
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             LogUtils.log("上传的动作过于频繁，请调节上传间隔");
+            if (r instanceof UploadJob) {
+                ((UploadJob) r).finishUpload(false);
+            }
             // Releases the flag that uploadEvents claimed for the rejected task, so a later
             // attempt can start.
             uploading.set(false);
@@ -265,8 +268,10 @@ public class UploadJob implements Runnable {
         if (isUpaloadSuccess) {
             long currentTimeMills = System.currentTimeMillis();
             SPUtils.putLong(context, "KEY_STATISTICS_UPLOAD_LAST_TIME", currentTimeMills);
-            // Every successful upload resets this time, whether or not it carried device_param.
-            SPUtils.putLong(context, "KEY_STATISTICS_DEVICE_PARAMETERS_TIME", currentTimeMills);
+            // Only a successful upload that carried device_param resets this time.
+            if (uploadDeviceParam) {
+                SPUtils.putLong(context, "KEY_STATISTICS_DEVICE_PARAMETERS_TIME", currentTimeMills);
+            }
             if (lastUploadEventId != 0) {
                 // 删除已成功上传的事件
                 final long deleteBefore = lastUploadEventId;
