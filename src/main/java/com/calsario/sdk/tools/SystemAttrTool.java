@@ -131,6 +131,7 @@ public class SystemAttrTool {
           }
         });
       } catch (Exception e) {
+        done.set(true);
       }
 
       // Blocks with no timeout until onResult runs. An interrupt ends the wait and returns
