@@ -54,7 +54,7 @@ public class ProguardVerificationTest extends VerificationTest {
         VerificationOutputTarget consoleTarget = new VerificationOutputTarget(2, logBundle);
         outputTargets.add(consoleTarget);
 
-        Bundle testStatus = buildTestStatusBundle(IntegrationTypeNameParser.getName(inputFromStep.getInt("integration_verifier_key_integrationType")),
+        Bundle testStatus = buildTestStatusBundle(IntegrationTypeNameParser.getName(inputFromStep != null ? inputFromStep.getInt("integration_verifier_key_integrationType") : 0),
                 "ProguardVerification", // Test Name
                 "ProguardVerificationTest | Class ProguardVerificationStub not found post obfuscation. Did you use the latest Taboola Proguard instructions?"); // Message to show if (red) Test Status
         VerificationOutputTarget statusTarget = new VerificationOutputTarget(3, testStatus);
