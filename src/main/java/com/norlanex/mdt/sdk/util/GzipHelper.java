@@ -23,8 +23,7 @@ public class GzipHelper {
             ByteArrayInputStream ins = new ByteArrayInputStream(data);
 
 
-            try {
-                GZIPInputStream gz = new GZIPInputStream(ins);
+            try (GZIPInputStream gz = new GZIPInputStream(ins)) {
                 byte[] buf = new byte[256];
                 int count;
 
