@@ -29,10 +29,10 @@ public class AdRemoteConfig {
 
 	private static AdRemoteConfig instance;
 	private long checkInterval;
-	private long lastUpdateTime;
+	private volatile long lastUpdateTime;
 	private Params params = new Params();
 	Context context;
-	private boolean fetching = false;
+	private volatile boolean fetching = false;
 	private boolean enabled = false;
 
 	private AdRemoteConfig(Context context) {
@@ -115,7 +115,8 @@ public class AdRemoteConfig {
 			}
 			return;
 		}
-		if (fetching) {
+		synchronized (this) {
+		if (fetching || !isCacheExpired()) {
 			if (HttpApi.debug) {
 				Log.i("ad_config", " loding!");
 			}
@@ -124,6 +125,7 @@ public class AdRemoteConfig {
 		// Set before scheduling, so a second refresh that arrives before the task runs returns
 		// early.
 		fetching = true;
+		}
 		TaskManager.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -161,9 +163,9 @@ public class AdRemoteConfig {
 				} finally {
 					// The time is recorded even when every attempt failed, so a failed refresh
 					// also waits a full interval before trying again.
-					fetching = false;
 					lastUpdateTime = System.currentTimeMillis();
 					CacheController.setLastUpdateTime(context, lastUpdateTime);
+					fetching = false;
 				}
 			}
 		});
