@@ -115,13 +115,13 @@ public class ScheduleService extends JobService {
                     startService(intent);
                 }
             }
-            // On N and later the job is one-shot, so true asks for a retry after the backoff.
-            // Before N the job is periodic and repeats on its own.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                jobFinished(params, true);
-            } else {
-                jobFinished(params, false);
-            }
+        }
+        // On N and later the job is one-shot, so true asks for a retry after the backoff.
+        // Before N the job is periodic and repeats on its own.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            jobFinished(params, true);
+        } else {
+            jobFinished(params, false);
         }
         // Returning true keeps the job open until jobFinished is called.
         return true;
@@ -141,8 +141,8 @@ public class ScheduleService extends JobService {
 
     /**
      * The job needs charging and survives reboot, which requires the boot-completed permission.
-     * Worked numbers: minimum latency 60*60*1000 = 3,600,000 ms (1 h), deadline 15*1000*60 =
-     * 900,000 ms (15 min), linear backoff (policy 0) starting at 30 s. Before N it is periodic
+     * Worked numbers: minimum latency 60*60*1000 = 3,600,000 ms (1 h), deadline 15 min after that,
+     * 60*60*1000 + 15*1000*60 = 4,500,000 ms, linear backoff (policy 0) starting at 30 s. Before N it is periodic
      * every 1 h.
      */
     public JobInfo buildJobInfo() {
@@ -153,7 +153,7 @@ public class ScheduleService extends JobService {
         builder.setRequiresDeviceIdle(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMinimumLatency(60 * 60 * 1000);
-            builder.setOverrideDeadline(15 * 1000 * 60);
+            builder.setOverrideDeadline(60 * 60 * 1000 + 15 * 1000 * 60);
             builder.setBackoffCriteria(30 * 1000L, 0);
         } else {
             builder.setPeriodic(60 * 60 * 1000);
