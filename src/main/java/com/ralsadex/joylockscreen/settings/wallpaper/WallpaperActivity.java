@@ -169,13 +169,17 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
         String[] filePathColumn = { "_data" };
         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
         if (cursor != null) {
-            LogUtils.log("lock_dev", "cursor111:" + cursor.getColumnCount() + "  cursor: " + cursor.getCount());
-            cursor.moveToFirst();
-            LogUtils.log("lock_dev", "cursor2222:" + cursor.getColumnCount() + "  cursor: " + cursor.getCount());
+            try {
+                LogUtils.log("lock_dev", "cursor111:" + cursor.getColumnCount() + "  cursor: " + cursor.getCount());
+                if (cursor.moveToFirst()) {
+                    LogUtils.log("lock_dev", "cursor2222:" + cursor.getColumnCount() + "  cursor: " + cursor.getCount());
 
-            int columnIndex = cursor.getColumnIndexOrThrow("_data");
-            stringPath = cursor.getString(columnIndex);
-            cursor.close();
+                    int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                    stringPath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return stringPath;
     }
