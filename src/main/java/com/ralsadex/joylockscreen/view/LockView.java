@@ -411,6 +411,7 @@ public class LockView extends FrameLayout implements Subscriber<LockViewMsg>, ID
             if (moreStateStartTime != 0) {
                 int host = (int) System.currentTimeMillis() - moreStateStartTime;
                 StatisticsWrapper.getInstance().onEvent(null, ReportData.PAGE_NEWS_LAYOUT_DURATION, null, host / 1000);
+                moreStateStartTime = 0;
             }
         } else if (lockState == LockState.LOCK_STATE_MORE) {
             wallpaperShadeView.setLock(true);
@@ -938,12 +939,13 @@ public class LockView extends FrameLayout implements Subscriber<LockViewMsg>, ID
     }
 
     /**
-     * Stops the updaters, stops receiving LockViewMsg and empties both weather containers.
+     * Stops the updaters, stops receiving LockViewMsg and ChargingEvent and empties both weather containers.
      */
     @Override
     public void release() {
         viewUpdateManager.stop();
         EventbusCenter.getInstance().unregister(LockViewMsg.class, this);
+        EventbusCenter.getInstance().unregister(ChargingEvent.class, chargingEventSubscriber);
         weatherContainer.removeAllViews();
         weatherContainerCenter.removeAllViews();
     }
