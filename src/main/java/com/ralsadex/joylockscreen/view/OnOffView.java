@@ -11,7 +11,7 @@ import com.ralsadex.joylockscreen.view.viewupdate.IViewUpdate;
  */
 class OnOffView extends TextView implements IViewUpdate<Boolean> {
 
-    OnOffView(Context context, AttributeSet attrs) {
+    public OnOffView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
