@@ -13,6 +13,7 @@ import com.ralsadex.joylockscreen.view.IBatteryState;
 public class BatteryViewUpdater extends ReceiverUpdater implements IBatteryState {
     private int level;
     private boolean charging;
+    private boolean hasState;
 
     public BatteryViewUpdater() {
         super(null, Intent.ACTION_BATTERY_CHANGED);
@@ -24,9 +25,10 @@ public class BatteryViewUpdater extends ReceiverUpdater implements IBatteryState
         level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / Math.max(1, scale);
         boolean wasCharging = charging;
         charging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
-        if (charging && !wasCharging) {
+        if (hasState && charging && !wasCharging) {
             EventbusCenter.getInstance().post(new ChargingEvent());
         }
+        hasState = true;
     }
 
     @Override
