@@ -99,16 +99,22 @@ public final class LoadDefaultPictorial {
         int size = 0;
         outFile.getParentFile().mkdirs();
         InputStream inputStream = context.getAssets().open(inPath);
-        FileOutputStream outputStream = new FileOutputStream(outFile);
-        byte[] buffer = new byte[1024];
-        int length = 0;
-        while ((length = inputStream.read(buffer)) != -1) {
-            size = size + length;
-            outputStream.write(buffer, 0, length);
+        try {
+            FileOutputStream outputStream = new FileOutputStream(outFile);
+            try {
+                byte[] buffer = new byte[1024];
+                int length = 0;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    size = size + length;
+                    outputStream.write(buffer, 0, length);
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        inputStream.close();
-        outputStream.close();
         return size;
     }
 }
