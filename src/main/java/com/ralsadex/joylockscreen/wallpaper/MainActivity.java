@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements IPictorialDataListener {
         findViewById(R.id.source).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String ssss = "";
+                String ssss = null;
                 List<PictoriaSource> sourceList = new ArrayList<PictoriaSource>();
                 sourceList = PictorialSdkFacede.obtainSources2();
                 if(!sourceList.isEmpty()){
