@@ -37,7 +37,10 @@ public class PictorialUpdater implements IPictorialChange, IPictorialUpdate {
 			super.handleMessage(msg);
 			// What 1 is the only message used; scheduleUpdate posts it.
 			if (1 == msg.what) {
-				moveToNext();
+				updateScheduled = false;
+				if (isEnabled()) {
+					moveToNext();
+				}
 
 				// keep rescheduling while the screen stays locked
 				if (LockManager.getInstance().isScreenLocked() && isEnabled()) {
