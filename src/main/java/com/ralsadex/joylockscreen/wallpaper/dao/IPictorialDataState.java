@@ -27,9 +27,9 @@ enum IPictorialDataState implements IPictorialDataOperation {
             LogUtils.d("XDJ", "MemoryState removeDuplicate()---1 mList.size()=" + mList.size() + ",mCollectionList.size()=" + mCollectionList.size());
 
             // Collected items don't count toward the cap of 24. Example: 20 cached, 5 collected,
-            // 10 incoming gives 20 - 5 + 10 = 25 > 24, so needcount = 20 + 10 - 24 = 6.
+            // 10 incoming gives 20 - 5 + 10 = 25 > 24, so needcount = 25 - 24 = 1.
             if (mList.size() - mCollectionList.size() + datas.size() > 24) {
-                int needcount = (mList.size() + datas.size()) - 24;
+                int needcount = (mList.size() - mCollectionList.size() + datas.size()) - 24;
                 List<PictorialData> delete = new ArrayList<PictorialData>(needcount);
 
                 int delCount = 0;
@@ -85,7 +85,7 @@ enum IPictorialDataState implements IPictorialDataOperation {
             if (mLocalList.size() - mCollectionList.size() + datas.size() > 24) {
                 LogUtils.d("XDJ", "LocalState 总量大于LATEST_MAX_NUM，则移除旧图片(保留收藏图片)");
 
-                int needcount = (mLocalList.size() + datas.size()) - 24;
+                int needcount = (mLocalList.size() - mCollectionList.size() + datas.size()) - 24;
                 List<PictorialData> delete = new ArrayList<>(needcount);
 
                 int delCount = 0;
