@@ -122,8 +122,10 @@ public class PictorialDataManager implements IPictorialDataManager {
      */
     @Override
     public void removeCollectionResultListener(OnCollectionDataResultListener collectionResultListener) {
-        // Clears the callback whatever listener is passed.
-        this.collectionResultListener = null;
+        // Clears the callback only when the passed listener is the registered one.
+        if (this.collectionResultListener == collectionResultListener) {
+            this.collectionResultListener = null;
+        }
     }
 
     /**
@@ -269,11 +271,10 @@ public class PictorialDataManager implements IPictorialDataManager {
             return;
         }
         this.pictorialList.remove(pictorialData);
-        // Relies on the flag of the passed object, so a stale clone can leave the item in
+        // Removes by equals, so a clone of a collected item is also taken out of
         // collectionList.
-        if (pictorialData.isCollected) {
-            this.collectionList.remove(pictorialData);
-            SpUtils.saveCollectionCount(this.collectionList.size());
+        if (this.collectionList.remove(pictorialData)) {
+            saveCollectionIds();
         }
         if (isOffshelf) {
             //下架操作是通知所有数据监听
@@ -350,7 +351,9 @@ public class PictorialDataManager implements IPictorialDataManager {
         }
         List<PictorialData> omitList = new ArrayList<>(pictorialDatas);
         pictorialList.removeAll(omitList);
-        collectionList.removeAll(omitList);
+        if (collectionList.removeAll(omitList)) {
+            saveCollectionIds();
+        }
         if (isOffshelf) {
             //下架操作是通知所有数据监听
             notifyOnDataChangeListeners();
@@ -438,7 +441,7 @@ public class PictorialDataManager implements IPictorialDataManager {
             this.pictorialList.removeAll(deletedItems);
             this.collectionList.removeAll(deletedItems);
             //更新sp中的记录item个数
-            SpUtils.saveCollectionCount(this.collectionList.size());
+            saveCollectionIds();
             LogUtils.d("XDJ", "filterSDdeleteItems() mDelteList.size()=" + deletedItems.size());
             if (deletedItems.size() > 0) {
                 //删除数据库数据和缓存
