@@ -13,6 +13,7 @@ import com.ralsadex.joylockscreen.wallpaper.bean.PictorialData;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -53,7 +54,7 @@ public class PictorialSQLiteOpenHelper extends SQLiteOpenHelper {
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private List<OnDatabaseListener> listeners = new ArrayList<>();
-    private List<OnDatabaseCollectionListener> collectionListeners = new ArrayList<>(3);
+    private List<OnDatabaseCollectionListener> collectionListeners = new CopyOnWriteArrayList<>();
 
     private PictorialSQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
@@ -144,14 +145,16 @@ public class PictorialSQLiteOpenHelper extends SQLiteOpenHelper {
      * @param items 删除的图片列表
      */
     public void deleteItems(final List<PictorialData> items) {
-        // Rows are removed first, then the image files. Null entries are skipped only in the file
-        // pass.
+        // Rows with a known origin path are removed first, then the image files. Null entries are
+        // skipped only in the file pass.
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 database = PictorialSQLiteOpenHelper.getInstance().getWritableDatabase();
                 for (PictorialData item : items) {
-                    database.delete(tableName, picIdColumn + "=?", new String[]{item.id});
+                    if (item.getOriginPicPath() != null) {
+                        database.delete(tableName, picIdColumn + "=?", new String[]{item.id});
+                    }
                 }
 
                 for (PictorialData data : items) {
@@ -169,10 +172,8 @@ public class PictorialSQLiteOpenHelper extends SQLiteOpenHelper {
                     } else {
                         // deleteItemsById only queues another task. It runs after this task
                         // finishes, because the executor has one thread.
-                        List<String> picIDs = new ArrayList<String>(items.size());
-                        for (PictorialData item : items) {
-                            picIDs.add(item.getPicID());
-                        }
+                        List<String> picIDs = new ArrayList<String>(1);
+                        picIDs.add(data.getPicID());
                         deleteItemsById(picIDs);
                     }
 
@@ -196,11 +197,13 @@ public class PictorialSQLiteOpenHelper extends SQLiteOpenHelper {
             @Override
             public void run() {
                 database = PictorialSQLiteOpenHelper.getInstance().getWritableDatabase();
-                database.delete(tableName, picIdColumn + "=?", new String[]{data.id});
+                File from = new File(data.getOriginPicPath());
+                if (from.exists()) {
+                    database.delete(tableName, picIdColumn + "=?", new String[]{data.id});
+                }
                 // The shared connection is closed here. Later tasks get a reopened one from
                 // getWritableDatabase.
                 database.close();
-                File from = new File(data.getOriginPicPath());
                 File from2 = new File(data.getThumbnailPath());
                 if (from.exists()) {
                     from.delete();
@@ -340,7 +343,7 @@ public class PictorialSQLiteOpenHelper extends SQLiteOpenHelper {
 
     /**
      * For each picId, the files named in the stored rows are deleted before the rows themselves.
-     * The loop covers every duplicate row. A row with a null path throws in new File.
+     * The loop covers every duplicate row. A null path in a row is skipped.
      */
     public void deleteItemsById(final List<String> picIDs) {
         executor.execute(new Runnable() {
@@ -350,11 +353,13 @@ public class PictorialSQLiteOpenHelper extends SQLiteOpenHelper {
                 for (String picId : picIDs) {
                     cursor = database.query(tableName, new String[]{pathColumn, thumbnailPathColumn}, picIdColumn + "=?", new String[]{picId}, null, null, null);
                     while (cursor.moveToNext()) {
-                        File from = new File(cursor.getString(cursor.getColumnIndex(pathColumn)));
-                        File from2 = new File(cursor.getString(cursor.getColumnIndex(thumbnailPathColumn)));
-                        if (from.exists())
+                        String path = cursor.getString(cursor.getColumnIndex(pathColumn));
+                        String thumbnailPath = cursor.getString(cursor.getColumnIndex(thumbnailPathColumn));
+                        File from = path != null ? new File(path) : null;
+                        File from2 = thumbnailPath != null ? new File(thumbnailPath) : null;
+                        if (from != null && from.exists())
                             from.delete();
-                        if (from2.exists()) {
+                        if (from2 != null && from2.exists()) {
                             from2.delete();
                         }
                     }
