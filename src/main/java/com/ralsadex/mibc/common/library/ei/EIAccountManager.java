@@ -44,6 +44,7 @@ public class EIAccountManager {
             new SynchronousQueue<Runnable>(), new RejectedExecutionHandler() {
                 @Override
                 public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+                    fetching = false;
                     if (r != null && r instanceof FetchTask) {
                         FetchTask task = (FetchTask) r;
                         if (task != null && task.listener != null) {
@@ -63,7 +64,7 @@ public class EIAccountManager {
     /**
      * 是否正在拉取 EI
      */
-    private static boolean fetching = false;
+    private static volatile boolean fetching = false;
 
     private Context context;
 
@@ -176,14 +177,20 @@ public class EIAccountManager {
         }
 
         // 如果正在拉取，就不再重复拉取
-        if (fetching) {
+        boolean busy;
+        synchronized (EIAccountManager.class) {
+            busy = fetching;
+            if (!busy) {
+                fetching = true;
+            }
+        }
+        if (busy) {
             if (listener != null) {
                 listener.onResult(null);
             }
             return;
         }
 
-        fetching = true;
         // 交给线程池执行拉取任务
         executor.execute(new FetchTask(listener));
     }
