@@ -101,7 +101,9 @@ public class ConsentActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        writeValuetoFileAndLocal();
+        if (isConfirm) {
+            writeValuetoFileAndLocal();
+        }
     }
 
     @Override
