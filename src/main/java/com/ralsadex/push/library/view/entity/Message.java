@@ -130,7 +130,7 @@ public class Message implements Parcelable {
         if (time == -1L) {
             return time;
         }
-        long offset = TimeZone.getDefault().getRawOffset();
+        long offset = TimeZone.getDefault().getOffset(time);
         return time - offset;
     }
 
