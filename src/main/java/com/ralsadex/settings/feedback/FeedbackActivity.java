@@ -100,6 +100,7 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if(intent != null) {
+            setIntent(intent);
             sourceTag = intent.getStringExtra("source");
         }
     }
@@ -194,7 +195,7 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
 
     private String getErrorMessage() {
         // The description message takes precedence over the e-mail message when both fields fail.
-        if (descriptionEdit.getText().toString().isEmpty()) {
+        if (descriptionEdit.getText().toString().trim().isEmpty()) {
             return getResources().getString(R.string.setting_tip_empty_question_descript);
         }
         if (!isEmailValid()) {
@@ -262,13 +263,13 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
             @Override
             public void onResponse(Call call, String response) throws IOException {
                 // requestError becomes true only for a parsed response whose status is not "0". A
-                // thrown exception leaves it false, so that case also reports success and
-                // finishes.
+                // thrown exception reports failure and returns.
                 boolean requestError = false;
                 try {
-                    // An empty response returns here, before any reset or finish, so the inputs
-                    // stay disabled.
+                    // An empty response reports failure and returns here, before any reset or
+                    // finish.
                     if (TextUtils.isEmpty(response)) {
+                        showSubmitFailed();
                         return;
                     }
                     FeedbackInfo feedbackObject = JSON.parseObject(response, FeedbackInfo.class);
@@ -318,18 +319,16 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    requestError = false;
+                    showSubmitFailed();
+                    return;
                 }
                 if (!requestError) {
                     Log.d("j.doe", "feedback onSuccess ");
-                    // getIntent() still holds the launching intent because onNewIntent never calls
-                    // setIntent, so this source can differ from sourceTag.
+                    // onNewIntent calls setIntent, so getIntent() holds the latest intent.
                     SettingsReportManager.getInstance().onEvent("launcher_settings_feedback_submit_success",
                             FeedbackActivity.this.getIntent().getStringExtra("source"));
                     SettingInfoProvider.setFeedbackContact(email);
                     FeedbackActivity.this.finish();
-                } else {
-                    showSubmitFailed();
                 }
             }
         }, url, params);
