@@ -40,7 +40,7 @@ public class HotQuestionsActivity extends TitleActivity {
         // The remote value must be a JSON array of objects with "key" and "value". Each key
         // becomes a group with exactly one child line.
         JSONArray jsonArray = JSON.parseArray(ServiceRemoteConfigInstance.getInstance(this).getString(key));
-        for (int i = 0; i < jsonArray.size(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
             JSONObject obj = jsonArray.getJSONObject(i);
             list.add(obj.getString("key"));
             List<String> values = new ArrayList<>();
