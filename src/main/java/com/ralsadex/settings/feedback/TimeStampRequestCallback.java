@@ -32,8 +32,12 @@ class TimeStampRequestCallback implements Callback {
     @Override
     public void onResponse(Call call, String response) throws IOException {
         try {
-            // An empty response returns without calling the listener, so no submit follows.
+            // An empty response falls back to local time in seconds before returning.
             if (TextUtils.isEmpty(response)) {
+                if(activity.loadFinishedListener != null) {
+                    activity.setTimestamp(System.currentTimeMillis() / 1000);
+                    activity.loadFinishedListener.inflateContent();
+                }
                 return;
             }
             activity.timeStampInfo = JSON.parseObject(response, TimeStampInfo.class);
