@@ -102,7 +102,7 @@ public class CustomToast implements IToast {
     public IToast setGravity(int gravity, int xOffset, int yOffset) {
         // Turns relative START/END gravity into LEFT/RIGHT by the view's layout direction, so view
         // must already be set, as makeText does through setText2.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && view != null)
             gravity = Gravity.getAbsoluteGravity(gravity,
                     view.getContext().getResources().getConfiguration().getLayoutDirection());
         params.gravity = gravity;
@@ -206,16 +206,18 @@ public class CustomToast implements IToast {
     }
 
     /**
-     * The head is polled only if the view was attached. Clearing view stops a later run from
+     * The head is polled when this toast is the head. Clearing view stops a later run from
      * adding it again.
      */
     private void hideView() {
         if (view != null) {
             if (view.getParent() != null) {
                 windowManager.removeView(view);
-                toastQueue.poll();
             }
             view = null;
+        }
+        if (equals(toastQueue.peek())) {
+            toastQueue.poll();
         }
     }
 
