@@ -1,5 +1,8 @@
 package com.ralsalia.ad.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.facebook.ads.MediaView;
 
 /**
@@ -20,5 +23,13 @@ public class CustomMediaView extends MediaView {
 
     protected CustomMediaView() {
         super(null);
+    }
+
+    public CustomMediaView(Context context) {
+        super(context);
+    }
+
+    public CustomMediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
