@@ -82,6 +82,7 @@ public class ShimmerRelativeLayout extends RelativeLayout {
             animator = ObjectAnimator.ofFloat(this, "gradientX", 0, getWidth() + gradientWidth + getHeight());
             animator.setDuration(duration);
             animator.setStartDelay(startDelay);
+            animator.setRepeatCount(repeatCount);
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
