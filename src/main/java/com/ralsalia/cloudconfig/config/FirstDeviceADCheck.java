@@ -110,7 +110,8 @@ public class FirstDeviceADCheck {
 				}
 			}
 			// A manufacturer outside the list stores status true and sets mbCheckManufacturer,
-			// which makes the worker skip the status request. Nothing shown clears the flag.
+			// which makes the worker skip the status request. Each call sets the flag afresh.
+			mbCheckManufacturer=false;
 			if (!isTCLManu){
 				mylog("not TCL manufacturer : "+manufacturer);
 				mbCheckManufacturer=true;
@@ -171,6 +172,9 @@ public class FirstDeviceADCheck {
 						Response response=mOkHttpClient.newCall(request).execute();
 						boolean nOK=response.isSuccessful();
 						mylog("server response "+nOK);
+						if (!nOK){
+							response.body().close();
+						}
 						if (nOK){
 							String rc=response.body().string();
 							mylog(rc);
@@ -240,6 +244,9 @@ public class FirstDeviceADCheck {
             Response response=mOkHttpClient.newCall(request).execute();
             boolean nOK=response.isSuccessful();
             mylog("server response "+nOK);
+            if (!nOK){
+                response.body().close();
+            }
             if (nOK){
                 String rc=response.body().string();
                 mylog(rc);
