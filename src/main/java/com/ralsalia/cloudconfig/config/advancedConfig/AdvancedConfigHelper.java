@@ -28,7 +28,7 @@ public class AdvancedConfigHelper {
         }.getType();
         // Only the first entry is used; null when no config is stored for the key.
         List<AdvancedAdConfigBean> configBeans = CloudsConfigManager.getInstance().getAdvancedConfigs(key, listType);
-        if(configBeans != null){
+        if(!CollectionUtils.isEmpty(configBeans)){
             return configBeans.get(0);
         }
 
@@ -75,7 +75,7 @@ public class AdvancedConfigHelper {
         // Same first-entry rule as getAdvancedAdConfigs, for the fixed "weather_gp_blacklist" key.
         List<AdvancedConfigBlackFuncBean> advancedObjectList = CloudsConfigManager.getInstance().getAdvancedConfigs(
                 "weather_gp_blacklist", listType);
-        if (advancedObjectList != null) {
+        if (!CollectionUtils.isEmpty(advancedObjectList)) {
             return advancedObjectList.get(0);
         }
         return null;
