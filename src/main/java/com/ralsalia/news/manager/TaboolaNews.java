@@ -60,7 +60,7 @@ public class TaboolaNews implements INews<NewsItem, String> {
 
                 List<NewsItem> list = new ArrayList<>();
                 // The lookup uses the configured placement field, not the local variable that
-                // shadows it. If the placement is missing, no callback is made at all.
+                // shadows it. If the placement is missing, onError is called.
                 TBPlacement placement = tbRecommendationsResponse.getPlacementsMap().get(TaboolaNews.this.placement);
 
                 if (placement != null) {
@@ -85,11 +85,14 @@ public class TaboolaNews implements INews<NewsItem, String> {
                                 .setUrl(extraDataMap.get("url")));
                     }
 
-                    // An empty result calls neither onSuccess nor onError, so the caller must not
-                    // wait for a reply.
+                    // An empty result is reported through onError.
                     if (callBack != null && !CollectionUtils.isEmpty(list)) {
                         callBack.onSuccess(list);
+                    } else if (callBack != null) {
+                        callBack.onError("no recommendations");
                     }
+                } else if (callBack != null) {
+                    callBack.onError("placement not found");
                 }
             }
 
