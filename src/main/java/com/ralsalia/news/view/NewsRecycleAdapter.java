@@ -176,6 +176,9 @@ public class NewsRecycleAdapter extends RecyclerView.Adapter<NewsRecycleAdapter.
             else{
                 // Every position other than "lockscreen", including a null config, opens the URL
                 // directly.
+                holder.descView.setOnClickListener(null);
+                holder.thumbnailView.setOnClickListener(null);
+                holder.iconView.setOnClickListener(null);
                 if(!TextUtils.isEmpty(originUrl)){
                     holder.descView.setOnClickListener(new View.OnClickListener() {
                         @Override
