@@ -85,7 +85,6 @@ public class OpenThirdPartyActivityUtils {
     private static boolean startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
         boolean result = true;
         if (intent != null && intent.resolveActivity(activity.getPackageManager()) != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, requestCode);
         } else {
             result = false;
