@@ -69,8 +69,7 @@ public class LocateActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("android.intent.action.CITY_BROADCAST".equals(action)) {
-                if (!searchBox.getText().toString().trim().equals(intent.getStringExtra("reqId"))
-                        && intent.getBooleanExtra("city", false)) {
+                if (!searchBox.getText().toString().trim().equals(intent.getStringExtra("reqId"))) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
