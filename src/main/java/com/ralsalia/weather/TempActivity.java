@@ -110,7 +110,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
         // temperature.
         String temp = current.getTemperature();
         temperatureView.setText(temp);
-        iconBackground(current.getWeatherIcon());
+        getWindow().setBackgroundDrawableResource(iconBackground(current.getWeatherIcon()));
         cityView.setText(city.getCityName());
         updateWeatherViews(weather, isCelsius, isKilometers, false);
     }
