@@ -50,7 +50,8 @@ public class AdInfo{
 
         // Remaining lifetime in ms, negative once expired: created at 1,000,000 with a 3,300,000
         // lifetime and read at 4,000,000 gives 300,000.
-        return lastCreateTime + mNativeAd.expiredTime() - SystemClock.elapsedRealtime();
+        long lifetime = mNativeAd != null ? mNativeAd.expiredTime() : 55 * AdWrapper.TIME_MINUTE;
+        return lastCreateTime + lifetime - SystemClock.elapsedRealtime();
     }
 
     @Override
