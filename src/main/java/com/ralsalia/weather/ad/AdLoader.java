@@ -100,6 +100,7 @@ public class AdLoader {
 				// minutes out, not 55.
 				delayTime = 55 * DateUtils.MINUTE_IN_MILLIS;
 				for (AdKey adKey : AdKey.getCheckExpiredList()) {
+					synchronized (adLoader) {
 					AdInfo adInfo = adLoader.adCache.getAd(adKey.getADKey());
 
 					if (adInfo != null) {
@@ -126,6 +127,7 @@ public class AdLoader {
 									: delayTime;
 
 						}
+					}
 					}
 				}
 
@@ -206,7 +208,7 @@ public class AdLoader {
 	 * destroyed), then the next entry is taken and returned, or null when the cache is empty. For
 	 * example, [expired A, fresh B] returns B.
 	 */
-	private AdInfo acquireAdInCache(AdKey adKey) {
+	private synchronized AdInfo acquireAdInCache(AdKey adKey) {
 		AdInfo adInfo = adCache.getAd(adKey.getADKey());
 		if (adInfo != null) {
 			if (adInfo.isExpired()) {
