@@ -210,7 +210,8 @@ public class AdWrapper implements CleanerNativeAd {
     @Override
     public boolean equals(Object obj) {
         // Two wrappers are equal when their titles match. A wrapper with a null or empty title
-        // never compares equal to any wrapper.
+        // compares equal only to itself.
+        if(obj == this){ return true; }
         if(obj instanceof AdWrapper){
             if(TextUtils.isEmpty(getTitle())){
                 return false;
@@ -227,7 +228,7 @@ public class AdWrapper implements CleanerNativeAd {
 
     @Override
     public int hashCode() {
-        return getTitle().hashCode();
+        return getTitle() == null ? 0 : getTitle().hashCode();
     }
 
     @Override
