@@ -1,5 +1,6 @@
 package com.ralsalia.weather.ad;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
@@ -174,7 +175,7 @@ public final class RequestManager implements IRequestManager{
     public void finishAllStorageRequests() {
         Collection<Request> allRequest = storage.getAllRequest();
         if (allRequest != null && allRequest.size() > 0) {
-            for (Request current : allRequest) {
+            for (Request current : new ArrayList<>(allRequest)) {
                 // Only paused requests are failed with -100 and finished. They stay in storage
                 // afterwards.
                 if (current.getStatus() == Request.Status.PAUSE) {
