@@ -238,8 +238,6 @@ public class NativeAdManager {
                 ((NativeAd) mHKNativeAd.getAd()).registerViewForInteraction(mAdView, mediaView, icon, clickableViews);
             }
 
-            mHKNativeAd.registerViewForInteraction(mAdView);
-
             // Success counters mirror the attempt counters at the top, and apv is counted for
             // every style.
             if (showAdStyle != SHOW_AD_NET_REQUEST) {
