@@ -154,7 +154,7 @@ public class HourlyDetailAdapter extends BaseAdapter {
         // The probability is a percentage: e.g. 40 gives 0.4 as the drop tint fraction and "40%"
         // as text.
         double rainPercent = item.getPrecipitationProbability() * 0.01;
-        int intPercent = (int) (100 * rainPercent);
+        int intPercent = (int) Math.round(100 * rainPercent);
         String rainStr = intPercent + "%";
 
         Bitmap origin = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_rain);
