@@ -47,7 +47,7 @@ public class HybridPagerAdapter extends PagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         AdapterPositionResult result = findAdapterForPosition(position);
         if (result.adapter != null) {
-            result.adapter.setPrimaryItem(container, position, object);
+            result.adapter.setPrimaryItem(container, result.position, object);
         } else {
             Log.w("HybridPagerAdapter", "setPrimaryItem()# position out of range. position: " + position + ", max: " + getCount());
         }
@@ -75,7 +75,7 @@ public class HybridPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         AdapterPositionResult result = findAdapterForPosition(position);
         if (result.adapter != null) {
-            result.adapter.destroyItem(container, position, object);
+            result.adapter.destroyItem(container, result.position, object);
         } else {
             Log.w("HybridPagerAdapter", "destroyItem()# position out of range. position: " + position + ", max: " + getCount());
         }
@@ -87,7 +87,7 @@ public class HybridPagerAdapter extends PagerAdapter {
         Object item = null;
         AdapterPositionResult result = findAdapterForPosition(position);
         if (result.adapter != null) {
-            item = result.adapter.instantiateItem(container, position);
+            item = result.adapter.instantiateItem(container, result.position);
         } else {
             Log.w("HybridPagerAdapter", "instantiateItem()# position out of range. position: " + position + ", max: " + getCount());
         }
