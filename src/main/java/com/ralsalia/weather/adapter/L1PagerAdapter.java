@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class L1PagerAdapter extends PagerAdapter {
 
-    private ArrayList<FrameLayout> frames;
+    private ArrayList<FrameLayout> frames = new ArrayList<FrameLayout>();
 
     //****************************All PagerAdapter Methods*********************************************************************************
 
