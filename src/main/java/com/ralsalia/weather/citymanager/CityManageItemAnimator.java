@@ -16,6 +16,7 @@ import com.ralsalia.weather.R;
 import com.ralsalia.weather.util.LogUtils;
 import com.ralsalia.weather.util.ObjectAnimUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -82,9 +83,10 @@ public class CityManageItemAnimator extends DefaultItemAnimator {
             cancelAnimations(newHolder);
             LogUtils.i("anim", "" + holderInfo.changeStatus);
             runCityAnimation((CityManagerAdapter.CityViewHolder) oldHolder, (CityManagerAdapter.CityViewHolder) newHolder, holderInfo.changeStatus);
+            dispatchIfIdle((CityManagerAdapter.CityViewHolder) newHolder);
             handled = true;
         } else {
-            handled = true;
+            handled = super.animateChange(oldHolder, newHolder, preInfo, postInfo);
         }
 
         return handled;
@@ -296,16 +298,16 @@ public class CityManageItemAnimator extends DefaultItemAnimator {
     @Override
     public void endAnimations() {
         super.endAnimations();
-        for (Animator animator : this.rotateAnimators.values()) {
+        for (Animator animator : new ArrayList<Animator>(this.rotateAnimators.values())) {
             animator.cancel();
         }
-        for (AnimatorSet set : this.primaryAnimSets.values()) {
+        for (AnimatorSet set : new ArrayList<AnimatorSet>(this.primaryAnimSets.values())) {
             set.cancel();
         }
-        for (AnimatorSet set : this.secondaryAnimSets.values()) {
+        for (AnimatorSet set : new ArrayList<AnimatorSet>(this.secondaryAnimSets.values())) {
             set.cancel();
         }
-        for (AnimatorSet set : this.overlayAnimSets.values()) {
+        for (AnimatorSet set : new ArrayList<AnimatorSet>(this.overlayAnimSets.values())) {
             set.cancel();
         }
     }
