@@ -56,6 +56,8 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
 
     private CityManagerAdapter cityAdapter;
 
+    private ItemTouchHelper touchHelper;
+
     private CityBroadcasReceiver weatherReceiver;
 
     private WeatherSet weatherSet = new WeatherSet();
@@ -123,6 +125,8 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
         // or is null are removed from the set.
         if (!weatherSet.restoreCity(this) || weatherSet.getSize() == 0) {
             cityListView.setAdapter(null);
+        } else if (cityListView.getAdapter() == null) {
+            cityListView.setAdapter(cityAdapter);
         }
         for (int i = weatherSet.getSize() - 1; i >= 0; i--) {
             if (!weatherSet.restoreWeather(this, i) || weatherSet.getWeather(i) == null) {
@@ -200,8 +204,11 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
         cityListView.setItemAnimator(new CityManageItemAnimator());
         refreshCityList();
         RecyItemTouchHelperCallback callback = new RecyItemTouchHelperCallback(cityAdapter, false, false);
-        ItemTouchHelper helper = new ItemTouchHelper(callback);
-        helper.attachToRecyclerView(cityListView);
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
+        touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(cityListView);
     }
 
     @Override
