@@ -103,6 +103,7 @@ public class RecyItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int position = viewHolder.getAdapterPosition();
+        ((CityManagerAdapter)adapter).getWeatherList().remove(position);
         // 刷新
         adapter.notifyItemRemoved(position);
     }
