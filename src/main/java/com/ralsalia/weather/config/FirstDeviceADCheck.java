@@ -238,6 +238,11 @@ public class FirstDeviceADCheck
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     mylog(e.getMessage());
+                                } finally {
+                                    if(response != null)
+                                    {
+                                        response.close();
+                                    }
                                 }
                             }
                         }
@@ -309,6 +314,11 @@ public class FirstDeviceADCheck
         } catch (JSONException | IOException e) {
             e.printStackTrace();
             mylog(e.getMessage());
+        } finally {
+            if(response != null)
+            {
+                response.close();
+            }
         }
     }
 
