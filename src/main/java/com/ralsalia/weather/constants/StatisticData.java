@@ -166,15 +166,15 @@ public class StatisticData {
     }
 
     /**
-     * Up to 1000 ms gives "1s", 1001–1500 gives "2s", and above 10000 gives "10sgreater". In
-     * between, whole seconds are truncated, so 1800 gives "1s", 3700 gives "3s" and 10000 gives
+     * Up to 1000 ms gives "1s", 1001–1999 gives "2s", and above 10000 gives "10sgreater". In
+     * between, whole seconds are truncated, so 3700 gives "3s" and 10000 gives
      * "10s".
      */
     public static String getLoadTimeLabel(long timeMs) {
         String label;
         if (timeMs <= 1000) {
             label = "1s";
-        } else if (timeMs <= 1500) {
+        } else if (timeMs < 2000) {
             label = "2s";
         } else if (timeMs > 10000) {
             label = "10sgreater";
