@@ -24,6 +24,7 @@ import com.ralsalia.weather.util.CustomizeUtils;
 import com.ralsalia.weather.util.LogUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -222,9 +223,10 @@ public class DataManager {
 
         // The system property "weather.time.url" names another time source, e.g. a local server.
         String webUrl = System.getProperty("weather.time.url", "http://www.ntsc.ac.cn");
+        URLConnection connection = null;
         try {
             URL url = new URL(webUrl);
-            URLConnection connection = url.openConnection();
+            connection = url.openConnection();
             connection.connect();
             // getDate() gives 0 when the response has no Date header, in which case the epoch is
             // formatted as the net time.
@@ -240,6 +242,10 @@ public class DataManager {
         } catch (IOException e) {
             fetchNetTime(nextRetry);
             e.printStackTrace();
+        } finally {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
 
     }
