@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 
@@ -34,7 +35,8 @@ public class UpdateLocation implements BDLocationListener {
     private LocationClient baiduClient = null;
     private LocationManager locationManager;
 
-    private boolean requestUpdateSuccess = false;
+    private volatile boolean requestUpdateSuccess = false;
+    private volatile boolean requestHandled = false;
     private boolean locationUpdated = false;
 
     private LocationListener gpsListener = null;
@@ -66,6 +68,7 @@ public class UpdateLocation implements BDLocationListener {
                 case 0:
                     handler.removeMessages(0);
                     requestLocationUpdate2();
+                    requestHandled = true;
                     break;
                 case 1:
                     handler.removeMessages(1);
@@ -163,7 +166,7 @@ public class UpdateLocation implements BDLocationListener {
                 newLocation.setLatitude(location.getLatitude());
                 newLocation.setAccuracy(location.getRadius());
                 newLocation.setTime(System.currentTimeMillis());
-                newLocation.setElapsedRealtimeNanos(System.nanoTime());
+                newLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 networkLocation = newLocation;
                 locationUpdated = true;
             }
@@ -178,9 +181,9 @@ public class UpdateLocation implements BDLocationListener {
 
 
     /**
-     * Blocks the caller for up to 10 checks with 3000 ms sleeps, about 30 s, plus 500 ms on the
-     * platform path. The handler runs on the main looper, so calling this on the main thread would
-     * hold its messages until it returns.
+     * Blocks the caller for up to 10 checks with 3000 ms sleeps, about 30 s, plus 500 ms steps on
+     * the platform path until the request has run. The handler runs on the main looper, so this
+     * must not be called on the main thread.
      */
     public boolean getLocation2() {
         boolean result = false;
@@ -201,12 +204,15 @@ public class UpdateLocation implements BDLocationListener {
                 }
             } else {
                 if (isLocationOpen()) {
+                    requestHandled = false;
                     this.handler.sendEmptyMessage(0);
-                    try {
-                        // Gives the main thread time to run requestLocationUpdate2 before
-                        // requestUpdateSuccess is read.
-                        Thread.sleep(500);
-                    } catch (Exception e) {
+                    // Waits until the main thread has run requestLocationUpdate2 before
+                    // requestUpdateSuccess is read.
+                    while (!requestHandled) {
+                        try {
+                            Thread.sleep(500);
+                        } catch (Exception e) {
+                        }
                     }
                     if (!requestUpdateSuccess) {
                         return result;
