@@ -52,6 +52,7 @@ public class LocalWeatherDataSource implements WeatherDataSource {
                     }
                 }
                 emitter.onNext(weathers);
+                emitter.onComplete();
             }
         })
         .subscribeOn(Schedulers.io())
