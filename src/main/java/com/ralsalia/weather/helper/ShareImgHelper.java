@@ -110,13 +110,13 @@ public class ShareImgHelper {
      */
     private static Bitmap mergeThreeBitmaps(Bitmap bitmapTop, Bitmap bitmapInside, Bitmap bitmapBottom) {
         Bitmap bitmap = Bitmap.createBitmap(bitmapInside.getWidth(),
-                bitmapInside.getHeight() + bitmapBottom.getHeight(),
+                bitmapTop.getHeight() + bitmapInside.getHeight() + bitmapBottom.getHeight(),
                 bitmapInside.getConfig());
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.parseColor("#f5f5f5"));
         canvas.drawBitmap(bitmapTop, 0, 0, null);
         canvas.drawBitmap(bitmapInside, 0, bitmapTop.getHeight(), null);
-        canvas.drawBitmap(bitmapBottom, 0, bitmapInside.getHeight(), null);
+        canvas.drawBitmap(bitmapBottom, 0, bitmapTop.getHeight() + bitmapInside.getHeight(), null);
         return bitmap;
     }
 
