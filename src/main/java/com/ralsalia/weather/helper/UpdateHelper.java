@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 
 import com.ralsalia.weather.R;
@@ -168,6 +169,9 @@ public class UpdateHelper {
             @Override
             public void run() {
                 hideProgress(activity);
+                if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
+                    return;
+                }
                 showUpgradeDialog(activity, type);
             }
         }, 500);
