@@ -30,6 +30,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.UnsupportedEncodingException;
+import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +177,8 @@ public class ACCURequestUtil implements RequestUtil {
                 LogUtils.e("Weather", "requestCurrentWeather has an error response." +
                         "error : %s", errorStr);
                 Intent intent = new Intent("com.ralsalia.weather.action.WEATHER_BROADCAST");
-                if (errorStr != null && errorStr.contains("TimeoutError")) {
+                if (e instanceof SocketTimeoutException
+                        || (errorStr != null && errorStr.contains("TimeoutError"))) {
                     intent.putExtra("connect_timeout", true);
                 } else {
                     intent.putExtra("connect_faild", true);
