@@ -63,8 +63,8 @@ public class ForecastWeatherRequest {
 
     /**
      * Fetches the daily forecast with at most two attempts. retryCount starts at 0, and a call
-     * with 2 returns null. An empty body or any exception starts the next attempt, so the caller
-     * gets null after two failures.
+     * with 2 returns null. An empty body or any exception other than an interrupt starts the next
+     * attempt, so the caller gets null after two failures. An interrupt returns null at once.
      */
     private static DaysForecast sendDaysForecastWeatherRequest(String locationKey, String url, int retryCount) {
 
@@ -108,8 +108,8 @@ public class ForecastWeatherRequest {
 
             e.printStackTrace();
 
-            daysForecast = sendDaysForecastWeatherRequest(locationKey, url, retryCount);
-            return daysForecast;
+            Thread.currentThread().interrupt();
+            return null;
 
 
         } catch (ExecutionException e) {
