@@ -90,10 +90,10 @@ public class HuafengUrlBuilder implements UrlBuilder{
 		urlBuilder.append(requestType).append(URL_V);
 		urlBuilder.append(forecastType);
 		urlBuilder.append(locationkey).append(URL_API_KEY).append(API_KEY);
-		// The date string is read again inside getAccessKey. The two values agree only while
-		// netTime and the current ten-minute window stay the same.
-		urlBuilder.append(URL_REQUEST_DATE).append(getRequestDate());
-		urlBuilder.append(URL_ACCESS_KEY).append(getAccessKey(requestType));
+		// The date string is read once and used for both the URL and the signed text.
+		String requestDate = getRequestDate();
+		urlBuilder.append(URL_REQUEST_DATE).append(requestDate);
+		urlBuilder.append(URL_ACCESS_KEY).append(getAccessKey(requestType, requestDate));
 
 		return urlBuilder;
 	}
@@ -164,8 +164,9 @@ public class HuafengUrlBuilder implements UrlBuilder{
 		urlBuilder.append(TYPE_LOCATIONS).append(URL_V);
 		urlBuilder.append(LOCATIONS_GEO_REQUEST_CODE).append(request);
 		urlBuilder.append(URL_API_KEY_AND).append(API_KEY);
-		urlBuilder.append(URL_REQUEST_DATE).append(getRequestDate());
-		urlBuilder.append(URL_ACCESS_KEY).append(getAccessKey(TYPE_LOCATIONS));
+		String requestDate = getRequestDate();
+		urlBuilder.append(URL_REQUEST_DATE).append(requestDate);
+		urlBuilder.append(URL_ACCESS_KEY).append(getAccessKey(TYPE_LOCATIONS, requestDate));
 		if (usePostal) {
 			urlBuilder.append(URL_LANGUAGE).append(lang);
 		}
@@ -181,8 +182,9 @@ public class HuafengUrlBuilder implements UrlBuilder{
 		urlBuilder.append(TYPE_LOCATIONS).append(URL_V);
 		urlBuilder.append(LOCATIONS_NAME_REQUEST_CODE).append(request);
 		urlBuilder.append(URL_API_KEY_AND).append(API_KEY);
-		urlBuilder.append(URL_REQUEST_DATE).append(getRequestDate());
-		urlBuilder.append(URL_ACCESS_KEY).append(getAccessKey(TYPE_LOCATIONS));
+		String requestDate = getRequestDate();
+		urlBuilder.append(URL_REQUEST_DATE).append(requestDate);
+		urlBuilder.append(URL_ACCESS_KEY).append(getAccessKey(TYPE_LOCATIONS, requestDate));
 		if (usePostal) {
 			urlBuilder.append(URL_LANGUAGE).append(lang);
 		}
@@ -205,19 +207,19 @@ public class HuafengUrlBuilder implements UrlBuilder{
 	 * The signature covers only the endpoint type, not the full URL. For example, both forecast
 	 * URLs are signed with "forecasts".
 	 */
-	private String getAccessKey(String publicKey) {
-		return createSignature(getPublicKey(publicKey));
+	private String getAccessKey(String publicKey, String requestDate) {
+		return createSignature(getPublicKey(publicKey, requestDate));
 	}
 
 	/**
 	 * Signed text is apikey, CRLF, type, CRLF, then the truncated date. Changing the separators or
 	 * the order changes every signature.
 	 */
-	private String getPublicKey(String publicKey) {
+	private String getPublicKey(String publicKey, String requestDate) {
 		StringBuffer urlBuilder = new StringBuffer();
 		urlBuilder.append(API_KEY).append(KEY_WRAP);
 		urlBuilder.append(publicKey).append(KEY_WRAP);
-		urlBuilder.append(getRequestDate());
+		urlBuilder.append(requestDate);
 
 		return urlBuilder.toString();
 	}
@@ -243,7 +245,7 @@ public class HuafengUrlBuilder implements UrlBuilder{
 	}
 
 	private String getTime() {
-		SimpleDateFormat sdf = new SimpleDateFormat(DATE_STR_FORMAT, Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat(DATE_STR_FORMAT, Locale.US);
 		// Formats in GMT, so the result does not depend on the device time zone.
 		sdf.setTimeZone(TimeZone.getTimeZone("gmt"));
 		return sdf.format(new Date());
