@@ -36,6 +36,7 @@ public class TclCloudsUrlBuilder {
     public String tclCloudsAdListUrl(String adspaceId,int position,String country,String version) {
         final StringBuffer url = new StringBuffer();
         url.append(AppInterface.advertisingUrl);
+        url.append("&adspaceId=").append(adspaceId);
         // The values are appended as given, so a country or version containing '&' or spaces
         // changes the query.
         url.append("&posision=").append(position);
