@@ -62,7 +62,6 @@ public class BaseCloudsRequest {
                         Object object = gson.fromJson(responseData, entityClass);
                         callback.onSuccess(object);
                     } catch (Exception e) {
-                        callback.onFail(ERROR_CLOUDS_DATA_CODE);
                         LogUtils.e(QIXI, "云端数据获取失败");
                         callback.onFail(ERROR_CLOUDS_DATA_CODE);
                     }
@@ -93,6 +92,8 @@ public class BaseCloudsRequest {
                     final String responseData =formatResultData(response);
                     if (!responseData.equals(ERROR_CLOUDS_DATA_CODE)) {
                         responseListener.successResponse(responseData);
+                    } else {
+                        responseListener.errorReponse(new VolleyError(ERROR_CLOUDS_DATA_CODE));
                     }
                 }
             }, new Response.ErrorListener() {
@@ -119,6 +120,9 @@ public class BaseCloudsRequest {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("Weather", "Platform clouds result data = " + responseData);
+            return ERROR_CLOUDS_DATA_CODE;
+        }
+        if (result == null) {
             return ERROR_CLOUDS_DATA_CODE;
         }
         if (result.getStatus() == 0) {
