@@ -44,7 +44,7 @@ public class HttpManager {
      * Passed to onFail when a call fails before any HTTP status exists.
      */
     private final static int ERROR_CODE = -1;
-    private static HttpManager instance = null;
+    private static volatile HttpManager instance = null;
     // The system property "weather.platform.base" points the platform calls at another host.
     private String baseUrl = System.getProperty("weather.platform.base", "https://platform.example");
     private Retrofit retrofit;
