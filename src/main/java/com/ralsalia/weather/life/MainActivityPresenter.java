@@ -288,7 +288,6 @@ public class MainActivityPresenter implements GlobalNotificationReceiver.OnGloba
      */
     private boolean startActivityIfResolvable(Activity activity, Intent intent) {
         if (intent != null && intent.resolveActivity(activity.getPackageManager()) != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, 300);
             return true;
         }
@@ -384,8 +383,7 @@ public class MainActivityPresenter implements GlobalNotificationReceiver.OnGloba
     }
 
     /**
-     * setFlags replaces any flags already on the intent, unlike the addFlags call in
-     * startActivityIfResolvable.
+     * setFlags replaces any flags already on the intent.
      */
     private void startActivityWithFlags(Activity activity, Intent intent) {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -503,6 +501,10 @@ public class MainActivityPresenter implements GlobalNotificationReceiver.OnGloba
         } else {
             if (screenStatus == 1) {
                 setWeatherViewsVisible(true);
+                if (screenStatusListener != null) {
+                    screenStatusListener.onStatusChanged(0);
+                }
+                screenStatus = 0;
                 activity.titleBar.setVisibility(View.VISIBLE);
             }
         }
