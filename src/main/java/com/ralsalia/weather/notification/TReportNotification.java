@@ -79,6 +79,7 @@ public class TReportNotification extends BaseNotification {
         }
         // The stored notice is the duplicate check. An unchanged notice posts nothing, and a new
         // one is saved before anything is posted.
+        if (city == null) return;
         String report = SharePreferenceUtils.getInstance().getString(context, CommonUtils.getReportKey(city.getLocationKey()), "");
         if (report.equals(city.getNotice(context))) return;
         SharePreferenceUtils.getInstance().putString(context, CommonUtils.getReportKey(city.getLocationKey()), city.getNotice(context));
@@ -107,18 +108,15 @@ public class TReportNotification extends BaseNotification {
                 }
                 notificationBuild.setAutoCancel(true);
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        notificationBuild.setSmallIcon(R.drawable.ic_status_forcast);
-
-                    }
+                    notificationBuild.setSmallIcon(R.drawable.ic_status_forcast);
                 } catch (Exception ex) {
 
                 }
                 notificationBuild.setContentIntent(pendingIntent);
 
                 notification = notificationBuild.build();
-                notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
-                notification.flags = notification.FLAG_AUTO_CANCEL;
+                notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+                notification.flags |= notification.FLAG_AUTO_CANCEL;
                 notification.contentView = mContentView;
                 if (NetworkStatus.getConnectedStatus(context)) {
                     // The id comes from the city key, so a newer notice for the same city replaces
