@@ -137,8 +137,8 @@ public class WeatherForcastNotification {
 
         //build
         notification = builder.build();
-        notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 
         // loadTips may change these same views later and re-post them.
@@ -200,6 +200,11 @@ public class WeatherForcastNotification {
                 defaultLocation = weatherSet.getCity(i);
                 defaultWeather = weatherSet.getWeather(i);
             }
+        }
+
+        if (weatherSet.isEmpty()) {
+            result = false;
+            return result;
         }
 
         if (defaultWeather == null) {
@@ -308,11 +313,12 @@ public class WeatherForcastNotification {
 
             private void applyConfiguration(PlatformConfiguration configuration) {
                 List<PlatformConfiguration.ConfigurationBean> beans = configuration.getConfiguration();
-                // This branch hides the tips without calling notify. The change appears only when
-                // the notification is next posted.
+                // This branch hides the tips and re-posts the notification so no empty tip row
+                // stays visible.
                 if (beans.isEmpty()) {
                     views.setViewVisibility(R.id.iv_weather_tips, View.GONE);
                     views.setViewVisibility(R.id.tv_weather_tips, View.GONE);
+                    notificationManager.notify(1000, notification);
                 } else {
                     views.setViewVisibility(R.id.iv_weather_tips, View.VISIBLE);
                     views.setViewVisibility(R.id.tv_weather_tips, View.VISIBLE);
