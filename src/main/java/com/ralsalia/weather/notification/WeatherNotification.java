@@ -194,7 +194,7 @@ public class WeatherNotification extends BaseNotification {
             intent_detail.setAction("tctweather.action.click.notification");
             intent_detail.putExtra("city_key", alerts.getLocationKey());
             intent_detail.putExtra("alert_url", alert_info.getMobileLink());
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent_detail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Request code 0 is fixed, so each new alert's detail PendingIntent overwrites the
             // extras of the previous one.
             PendingIntent pi_alertDetail = PendingIntent.getActivity(context, 0, intent_detail, PendingIntent.FLAG_UPDATE_CURRENT);
