@@ -141,8 +141,8 @@ public class WeatherContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Uri error！ " + uri);
         }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        // the sort order is not passed on to the builder
-        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, null);
+        // the sort order is passed on to the builder
+        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         // Ties the cursor to the requested URI so that the notifyChange in update reaches
         // observers of that same URI.
         c.setNotificationUri(getContext().getContentResolver(), uri);
