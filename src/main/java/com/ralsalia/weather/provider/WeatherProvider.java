@@ -93,7 +93,7 @@ public class WeatherProvider extends ContentProvider {
                     String locationKey =
                             "locationKey" + "=" + "?";
                     if (!TextUtils.isEmpty(selection))
-                        locationKey += " and " + selection;
+                        locationKey += " and (" + selection + ")";
                     cursor = db.query("city", projection, locationKey,
                             withLocationKeyArg(uri.getPathSegments().get(1), selectionArgs), null, null, sortOrder);
                     break;
@@ -104,7 +104,7 @@ public class WeatherProvider extends ContentProvider {
                 case 4:
                     locationKey = "locationKey" + "=" + "?";
                     if (!TextUtils.isEmpty(selection))
-                        locationKey += " and " + selection;
+                        locationKey += " and (" + selection + ")";
                     cursor =
                             db.query("current", projection, locationKey,
                                     withLocationKeyArg(uri.getPathSegments().get(1), selectionArgs), null, null,
@@ -117,7 +117,7 @@ public class WeatherProvider extends ContentProvider {
                 case 6:
                     locationKey = "locationKey" + "=" + "?";
                     if (!TextUtils.isEmpty(selection))
-                        locationKey += " and " + selection;
+                        locationKey += " and (" + selection + ")";
                     cursor =
                             db.query("forecast", projection, locationKey,
                                     withLocationKeyArg(uri.getPathSegments().get(1), selectionArgs), null, null,
@@ -130,7 +130,7 @@ public class WeatherProvider extends ContentProvider {
                 case 8:
                     locationKey = "locationKey" + "=" + "?";
                     if (!TextUtils.isEmpty(selection))
-                        locationKey += " and " + selection;
+                        locationKey += " and (" + selection + ")";
                     cursor =
                             db.query("hourly", projection, locationKey,
                                     withLocationKeyArg(uri.getPathSegments().get(1), selectionArgs), null, null,
@@ -145,7 +145,7 @@ public class WeatherProvider extends ContentProvider {
                     // passed on unchanged.
                     String id = "id" + "=" + ContentUris.parseId(uri);
                     if (!TextUtils.isEmpty(selection))
-                        id += " and " + selection;
+                        id += " and (" + selection + ")";
                     cursor =
                             db.query("unitinfo", projection, id, selectionArgs, null, null,
                                     sortOrder);
@@ -266,7 +266,7 @@ public class WeatherProvider extends ContentProvider {
                 case 2:
                     String locationKey = "locationKey" + "=" + "?";
                     if(!TextUtils.isEmpty(selection))
-                        locationKey += " and " + selection;
+                        locationKey += " and (" + selection + ")";
                     return db.delete("city", locationKey,
                             withLocationKeyArg(uri.getPathSegments().get(1), selectionArgs));
                 case 3:
@@ -274,7 +274,7 @@ public class WeatherProvider extends ContentProvider {
                 case 4:
                     locationKey = "locationKey" + "=" + "?";
                     if(!TextUtils.isEmpty(selection))
-                        locationKey += " and " + selection;
+                        locationKey += " and (" + selection + ")";
                     return db.delete("current", locationKey,
                             withLocationKeyArg(uri.getPathSegments().get(1), selectionArgs));
                 case 5:
@@ -282,7 +282,7 @@ public class WeatherProvider extends ContentProvider {
                 case 6:
                     locationKey = "locationKey" + "=" + "?";
                     if(!TextUtils.isEmpty(selection))
-                        locationKey += " and " + selection;
+                        locationKey += " and (" + selection + ")";
                     return db.delete("forecast", locationKey,
                             withLocationKeyArg(uri.getPathSegments().get(1), selectionArgs));
                 case 7:
@@ -290,7 +290,7 @@ public class WeatherProvider extends ContentProvider {
                 case 8:
                     locationKey = "locationKey" + "=" + "?";
                     if(!TextUtils.isEmpty(selection))
-                        locationKey += " and " + selection;
+                        locationKey += " and (" + selection + ")";
                     return db.delete("hourly", locationKey,
                             withLocationKeyArg(uri.getPathSegments().get(1), selectionArgs));
                 case 9:
@@ -298,7 +298,7 @@ public class WeatherProvider extends ContentProvider {
                 case 10:
                     String id = "id" + "=" + ContentUris.parseId(uri);
                     if(!TextUtils.isEmpty(selection))
-                        id += " and " + selection;
+                        id += " and (" + selection + ")";
                     return db.delete("unitinfo", id, selectionArgs);
                 default:
                     break;
@@ -327,7 +327,7 @@ public class WeatherProvider extends ContentProvider {
                 case 2:
                     String locationKey = "locationKey" + "=" + "?";
                     if(!TextUtils.isEmpty(selection))
-                        locationKey += " and " + selection;
+                        locationKey += " and (" + selection + ")";
                     return db.update("city", contentValues, locationKey,
                             withLocationKeyArg(uri.getPathSegments().get(1), selectionArgs));
                 case 3:
@@ -335,7 +335,7 @@ public class WeatherProvider extends ContentProvider {
                 case 4:
                     locationKey = "locationKey" + "=" + "?";
                     if(!TextUtils.isEmpty(selection))
-                        locationKey += " and " + selection;
+                        locationKey += " and (" + selection + ")";
                     return db.update("current", contentValues, locationKey,
                             withLocationKeyArg(uri.getPathSegments().get(1), selectionArgs));
                 case 5:
@@ -343,7 +343,7 @@ public class WeatherProvider extends ContentProvider {
                 case 6:
                     locationKey = "locationKey" + "=" + "?";
                     if(!TextUtils.isEmpty(selection))
-                        locationKey += " and " + selection;
+                        locationKey += " and (" + selection + ")";
                     return db.update("forecast", contentValues, locationKey,
                             withLocationKeyArg(uri.getPathSegments().get(1), selectionArgs));
                 case 7:
@@ -351,7 +351,7 @@ public class WeatherProvider extends ContentProvider {
                 case 8:
                     locationKey = "locationKey" + "=" + "?";
                     if(!TextUtils.isEmpty(selection))
-                        locationKey += " and " + selection;
+                        locationKey += " and (" + selection + ")";
                     return db.update("hourly", contentValues, locationKey,
                             withLocationKeyArg(uri.getPathSegments().get(1), selectionArgs));
                 case 9:
@@ -359,7 +359,7 @@ public class WeatherProvider extends ContentProvider {
                 case 10:
                     String id = "id" + "=" + ContentUris.parseId(uri);
                     if(!TextUtils.isEmpty(selection))
-                        id += " and " + selection;
+                        id += " and (" + selection + ")";
                     return db.update("unitinfo", contentValues, id, selectionArgs);
                 default:
                     break;
@@ -383,6 +383,11 @@ public class WeatherProvider extends ContentProvider {
         db.beginTransaction();
         try {
             ContentProviderResult[] results = super.applyBatch(operations);
+            // A failed delete or update returns -1 instead of throwing; it undoes the batch too.
+            for (ContentProviderResult result : results) {
+                if (result.count != null && result.count < 0)
+                    throw new OperationApplicationException("operation failed");
+            }
             db.setTransactionSuccessful();
             return results;
         } finally {
