@@ -24,6 +24,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         Intent intent1 = new Intent(context, NetWorkChangeAdLoadService.class);
+        intent1.putExtras(intent);
 
         if (action != null && WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
             LogUtils.e("NetworkReceiver", "NetworkReceiver NETWORK_STATE_CHANGED_ACTION");
