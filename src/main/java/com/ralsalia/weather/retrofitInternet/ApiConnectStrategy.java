@@ -31,7 +31,7 @@ public class ApiConnectStrategy {
 
     public static String baseUrl = "http://api.test.com/";
 
-    public static ApiConnectService apiService;
+    public static volatile ApiConnectService apiService;
 
     /**
      * The constructor stores into apiService itself, so the object created below is not kept.
@@ -78,6 +78,7 @@ public class ApiConnectStrategy {
                 .readTimeout(7676, TimeUnit.MILLISECONDS)
                 .connectTimeout(7676, TimeUnit.MILLISECONDS)
                 //set cache
+                .cache(cache)
                 .addInterceptor(cacheInterceptor)
                 .addNetworkInterceptor(cacheInterceptor)
                 .addInterceptor(new Interceptor() {
@@ -113,13 +114,14 @@ public class ApiConnectStrategy {
             if (!NetWorkUtils.isNetWorkConnected(WeatherApplication.getContext())) {
                 //无网络时改写请求的缓存策略
                 request = request.newBuilder()
-                        .cacheControl(TextUtils.isEmpty(cacheControll) ? CacheControl.FORCE_NETWORK : CacheControl.FORCE_CACHE)
+                        .cacheControl(CacheControl.FORCE_CACHE)
                         .build();
             }
             Response originalResponse = chain.proceed(request);
 
             if (NetWorkUtils.isNetWorkConnected(WeatherApplication.getContext())) {
-                String cacheControl = cacheControll;
+                String cacheControl = TextUtils.isEmpty(cacheControll)
+                        ? originalResponse.header("Cache-Control", "") : cacheControll;
                 return originalResponse.newBuilder()
                         .header("Cache-Control",cacheControl)
                         .removeHeader("Pragma")
