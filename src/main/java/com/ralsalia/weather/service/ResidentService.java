@@ -27,7 +27,7 @@ public class ResidentService extends Service{
         context = this.getApplicationContext();
 
         // A change here triggers the same update as a time tick.
-        getContentResolver().registerContentObserver(android.provider.Settings.Global.getUriFor(Settings.System.DATE_FORMAT), false, timeFormatObserver);
+        getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.DATE_FORMAT), false, timeFormatObserver);
 
         // Runs as a foreground service; the notification id must be non-zero.
         startForeground(2333,new Notification());
