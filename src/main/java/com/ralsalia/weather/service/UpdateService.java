@@ -252,8 +252,8 @@ public class UpdateService extends IntentService {
 
         String tempId = "";
         if (!TextUtils.isEmpty(ids) && id != 0 && ids.contains(tempId+id)) {
-            String removeStr = id + ";";
-            ids = ids.replace(removeStr, "");
+            String removeStr = ";" + id + ";";
+            ids = (";" + ids).replace(removeStr, ";").substring(1);
         }
 
         SharedPreferences.Editor editor = cityPref.edit();
