@@ -88,6 +88,7 @@ public class UpdateServiceX {
         filter.addAction("android.intent.action.TIMEZONE_CHANGED");
         filter.addAction("android.intent.action.DATE_CHANGED");
         filter.addAction("android.intent.action.TIME_SET");
+        filter.addAction("android.intent.action.SCREEN_ON");
 
         if(context != null) {
             context.registerReceiver(receiver, filter);
