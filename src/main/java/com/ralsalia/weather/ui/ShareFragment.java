@@ -171,7 +171,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener,Frag
     }
 
     /**
-     * shareReady stays false until onComplete or onError. Exceptions are caught inside, so a
+     * shareReady stays false until onNext or onError. Exceptions are caught inside, so a
      * failed build still completes, just without onNext.
      */
     private void generateShareImage(int shareType) {
@@ -185,6 +185,9 @@ public class ShareFragment extends Fragment implements View.OnClickListener,Frag
                 .create(new ObservableOnSubscribe<Bitmap>() {
                     @Override
                     public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
+                        // Held while building so the main thread cannot recycle these bitmaps mid-build.
+                        synchronized (ShareFragment.this) {
+                        if (emitter.isDisposed()) return;
                         try {
 
                             if(shareType == TYPE_SCREEN){
@@ -196,18 +199,24 @@ public class ShareFragment extends Fragment implements View.OnClickListener,Frag
 
                             // Sharing later reads a file under the external cache, not shareBitmap
                             // in memory.
-                            BitmapUtils.saveBitmapToCache(hostActivity, shareBitmap);
+                            if (!BitmapUtils.saveBitmapToCache(hostActivity, shareBitmap)) {
+                                emitter.onComplete();
+                                return;
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            emitter.onComplete();
+                            return;
                         }
 
-                        // Null when shareType matches neither constant or the first capture threw;
-                        // then only completion is signalled.
+                        // Null when shareType matches neither constant; then only completion is
+                        // signalled.
                         if (shareBitmap != null) {
                             emitter.onNext(shareBitmap);
                         }
                         emitter.onComplete();
+                        }
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -222,6 +231,8 @@ public class ShareFragment extends Fragment implements View.OnClickListener,Frag
 
                     @Override
                     public void onNext(Bitmap bitmap) {
+                        //4 点击生效
+                        shareReady = true;
                         showBitmap(bitmap);
                     }
 
@@ -242,8 +253,6 @@ public class ShareFragment extends Fragment implements View.OnClickListener,Frag
 
                     @Override
                     public void onComplete() {
-                        //4 点击生效
-                        shareReady = true;
                         //5 隐藏进度条
                         progressBar.setVisibility(View.GONE);
                         //6 断开订阅
@@ -371,6 +380,9 @@ public class ShareFragment extends Fragment implements View.OnClickListener,Frag
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(shareDisposable != null && !shareDisposable.isDisposed()){
+            shareDisposable.dispose();
+        }
         // Every held bitmap is released here; none may be drawn afterwards.
         recycleAllBitmaps();
     }
@@ -383,7 +395,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener,Frag
      * The fields keep pointing at recycled bitmaps. Recycling again, as onDestroy does after
      * cancel, does nothing.
      */
-    private void recycleAllBitmaps(){
+    private synchronized void recycleAllBitmaps(){
         recycleBitmap(backgroundBitmap);
         recycleBitmap(blurredBackground);
         recycleBitmap(shareBitmap);
@@ -410,6 +422,8 @@ public class ShareFragment extends Fragment implements View.OnClickListener,Frag
                     shareDisposable.dispose();
                 }
                 // Recycle before popping; onDestroy repeats this later.
+                centerImageView.setImageDrawable(null);
+                backgroundView.setImageDrawable(null);
                 recycleAllBitmaps();
                 getFragmentManager().popBackStack();
                 break;
