@@ -50,6 +50,7 @@ public class AirpollenDetailActivity extends AppCompatActivity implements Detail
     private TextView locationTv;
     private String cityName;
     private LinearLayout statusBar;
+    private int selectedPosition = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class AirpollenDetailActivity extends AppCompatActivity implements Detail
             @Override
             public void onCircleClick() {
 
-                String url = days.get(0).getUrl();
+                String url = days.get(selectedPosition).getUrl();
                 if (!TextUtils.isEmpty(url)) {
                     OpenThirdPartyActivityUtils.openUrl(AirpollenDetailActivity.this, url);
                 }
@@ -121,6 +122,7 @@ public class AirpollenDetailActivity extends AppCompatActivity implements Detail
         adapter.setOnItemClickListener(new AirPollenViewAdapter.OnitemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                selectedPosition = position;
                 circleView.setAnimationWithPollenBean(days.get(position).getAirAndPollen());
                 adapter.notifyDataSetChanged();
                 describeTv.setText(getAirDescription(days.get(position)));
