@@ -106,8 +106,8 @@ public class AlertPopActivity extends Activity {
             }
             tvAlertSummary.setText(startTimeStr);
         } else {
-            // Fixed text shown when no start time was passed.
-            tvAlertSummary.setText("18:00:00");
+            // No start time was passed, so no alert time is shown.
+            tvAlertSummary.setText("");
         }
         if (description != null)
             tvAlertContent.setText(description);
@@ -177,6 +177,9 @@ public class AlertPopActivity extends Activity {
                 try {
                     Intent intent1 = new Intent();
                     intent1.setAction("android.intent.action.VIEW");
+                    if (url == null) {
+                        break;
+                    }
                     Uri content_url = Uri.parse(url);
                     intent1.setData(content_url);
                     AlertPopActivity.this.startActivity(intent1);
