@@ -156,12 +156,15 @@ public class CityManagerActivity extends AppCompatActivity implements SwipeRefre
         // shown.
         if(!weatherSet.restoreCity(this) || weatherSet.getSize() == 0){
             cityList.setAdapter(null);
+        } else if (cityList.getAdapter() == null && adapter != null) {
+            cityList.setAdapter(adapter);
         }
 
         // Cities whose weather cannot be restored are removed from the set.
         for(int i=0; i<weatherSet.getSize(); i++){
             if(!weatherSet.restoreWeather(this,i) || weatherSet.getWeather(i) == null){
                 weatherSet.removeWeather(this,i);
+                i--;
             }
         }
         if (adapter != null){
