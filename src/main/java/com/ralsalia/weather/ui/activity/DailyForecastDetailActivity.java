@@ -226,6 +226,7 @@ public class DailyForecastDetailActivity extends AppCompatActivity implements De
                     Bundle bundle = new Bundle();
                     bundle.putString("FROM", "from_top_to_bottom");
                     StatisticManager.getInstance().logEvent("day_detail_slide", bundle);
+                    slideStatsSent = true;
                 }
             });
         }
