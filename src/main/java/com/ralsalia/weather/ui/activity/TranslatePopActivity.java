@@ -158,15 +158,16 @@ public class TranslatePopActivity extends Activity {
         }
         cityKey = city.getLocationKey();
         DaysForecast daysForecast = weather.getDaysForecast();
+        if (daysForecast == null || city == null || weather == null) {
+            finish();
+            return;
+        }
         int index = 0;
         // Index 0 is today and 1 is tomorrow. Both are read up front, so fewer than two days
         // throws IndexOutOfBoundsException.
         DaysForecast.Day today = daysForecast.getDays().get(index);
         int tomoriowIndex = 1;
         DaysForecast.Day tomoriow = daysForecast.getDays().get(tomoriowIndex);
-        if (daysForecast == null || city == null || weather == null) {
-            finish();
-        }
         // Morning popups show today; other popups show tomorrow.
         if (isMorning) {
             showForecast(today, isMorning, city);
