@@ -104,7 +104,7 @@ public class DetailShareFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_share, container, false);
-        mode = DetailShareFragment.MODE_WIDE;
+        mode = getArguments() != null ? getArguments().getInt("share", MODE_WIDE) : MODE_WIDE;
         initViews(root);
         // Must run after initViews, because it uses progressBar, centerView and the buttons.
         setupContent();
@@ -302,6 +302,7 @@ public class DetailShareFragment extends Fragment implements View.OnClickListene
                     shareDisposable.dispose();
                 }
                 //回收图片
+                backgroundView.setImageBitmap(null);
                 recycleBitmaps();
                 //拿到上一界面
                 FragmentManager fragmentManager = getFragmentManager();
