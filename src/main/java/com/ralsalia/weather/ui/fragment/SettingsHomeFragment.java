@@ -68,8 +68,9 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
-        if (args != null) {
+        if (args != null && args.containsKey("key_page")) {
             openPageFromArguments(args);
+            args.remove("key_page");
         }
     }
 
