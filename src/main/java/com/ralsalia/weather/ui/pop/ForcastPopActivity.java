@@ -243,7 +243,7 @@ public class ForcastPopActivity extends BasePopActivity {
                     //1天前
                     time = getResources().getQuantityString(R.plurals.days_ago, 1, 1);
                     tvTitle.setText(getString(R.string.today_weather));
-                    if (yesMaxTem != null && TextUtils.isEmpty(yesMaxTem)) {
+                    if (yesMaxTem != null && !TextUtils.isEmpty(yesMaxTem)) {
                         //显示yesterday weather
                         result = time + ":" + formatTemperatureRange(yesMaxTem, yesMinTem);
                         tvTwo.setVisibility(View.GONE);
