@@ -37,6 +37,7 @@ public class PopLockScreenGuide extends BasePopupWindow {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.gotit_btn:
+                context2 = view.getContext();
                 // An unset step reads as 0. Values of 0 and 1 stay as read.
                 int val = SharePreferenceUtils.getInstance().getInt(
                         context2,
