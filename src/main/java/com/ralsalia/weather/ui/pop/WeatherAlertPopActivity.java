@@ -130,10 +130,11 @@ public class WeatherAlertPopActivity extends TimerPopActivity {
             if (startTime != null) {
                 String newStartTime = "";
                 try {
-                    // Takes the text between the first 'T' and the first '+', so "…T14:30+…" gives
-                    // "14:30". If either marker is missing, substring throws and the catch uses
-                    // the current time instead.
-                    newStartTime = startTime.substring(startTime.indexOf("T") + 1, startTime.indexOf("+"));
+                    // Takes the text between the first 'T' and the UTC offset marker ('+', '-' or
+                    // 'Z') after it, so "…T14:30+…" gives "14:30". If no offset marker is found,
+                    // substring throws and the catch uses the current time instead.
+                    int timeStart = startTime.indexOf("T") + 1;
+                    newStartTime = startTime.substring(timeStart, indexOfOffset(startTime, timeStart));
                     newStartTime = String.format(getResources().getString(R.string.around_coming), newStartTime);
                 } catch (Exception e) {
                     newStartTime = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(System.currentTimeMillis());
@@ -152,6 +153,16 @@ public class WeatherAlertPopActivity extends TimerPopActivity {
             ivWeatherIcon.setImageResource(iconId);
         }
         showSettingTip();
+    }
+
+    private static int indexOfOffset(String text, int from) {
+        for (int i = from; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '+' || c == '-' || c == 'Z') {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void showSettingTip() {
