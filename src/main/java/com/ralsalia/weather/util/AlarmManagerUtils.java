@@ -174,8 +174,12 @@ public class AlarmManagerUtils {
     public static void cancelAlarmForcast(Context context){
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.setAction("alarmForcast");
+        intent.setPackage(context.getPackageName());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,FORCAST_MORNING_REQUESTCODE,intent,0);
         Intent intent2 = new Intent(context, AlarmReceiver.class);
+        intent2.setAction("alarmForcast");
+        intent2.setPackage(context.getPackageName());
         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context,FORCAST_NIGHT_REQUESTCODE,intent2,0);
         alarmManager.cancel(pendingIntent);
         alarmManager.cancel(pendingIntent2);
