@@ -37,7 +37,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap getNumberBitmap(int w, int h, String str) {
-        Bitmap mBmpNum = Bitmap.createBitmap(w, w , Bitmap.Config.ARGB_8888);
+        Bitmap mBmpNum = Bitmap.createBitmap(w, h , Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mBmpNum);
         RectF rect = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
         Paint paint = new Paint(Paint.DEV_KERN_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -146,7 +146,7 @@ public class BitmapUtils {
                 Bitmap.Config.RGB_565);
         Canvas mCanvas = new Canvas(mbmp);
         Matrix matrix = new Matrix();
-        matrix.postScale(scaleX, scaleX);
+        matrix.postScale(scaleX, scaleY);
         mCanvas.setMatrix(matrix);
         v.draw(mCanvas);
 
@@ -169,7 +169,7 @@ public class BitmapUtils {
         // CLEAR zeroes every pixel whatever the color, so the bitmap starts fully transparent.
         mCanvas.drawColor(0xFFFF0000, PorterDuff.Mode.CLEAR);
         Matrix matrix = new Matrix();
-        matrix.postScale(scaleX, scaleX);
+        matrix.postScale(scaleX, scaleY);
         mCanvas.setMatrix(matrix);
         v.draw(mCanvas);
 
@@ -316,6 +316,9 @@ public class BitmapUtils {
 
 
         File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            return false;
+        }
 
         if (!dir.exists()) {
             dir.mkdirs();
