@@ -40,7 +40,7 @@ public class OpenThirdPartyActivityUtils {
     }
 
     /**
-     * Falls back to the browser whenever the intent for packageName cannot be started.
+     * Falls back to the browser whenever the Play Store intent for packageName cannot be started.
      */
     public static void openGooglePlayRate(Context context, String packageName) {
         StringBuffer sb = new StringBuffer();
@@ -48,10 +48,10 @@ public class OpenThirdPartyActivityUtils {
         sb.append(packageName);
         if (context != null) {
             if (context.getPackageManager() != null) {
-                if (context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
+                if (context.getPackageManager().getLaunchIntentForPackage("com.android.vending") != null) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(sb.toString()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setPackage(packageName);
+                    intent.setPackage("com.android.vending");
                     if (startThirdPartyActivity(context, intent)) {
                         return;
                     }
