@@ -207,31 +207,43 @@ public class AirPollenCircleView extends View {
     }
 
     private int targetValue = 0;
+    private final Object animationLock = new Object();
+    private int animationGeneration = 0;
     /**
      * Example: value 75 maps to index 11. Eleven steps of 80ms each add 300/30+1 = 11, giving 121,
      * and drawValue caps that at 75.
      */
     public void setAnimationWithPollenBean(DaysAirAndPollen bundleBean) {
-        animatedValue = 0;
-        pollenData = bundleBean;
-        pollenValue = bundleBean.getValue();
-        final int valueIndex = valueToIndex(pollenValue);
-        targetValue = valueIndex;
-        setPointBeforeAnima(valueIndex);
+        final int valueIndex;
+        final int generation;
+        synchronized (animationLock) {
+            animatedValue = 0;
+            pollenData = bundleBean;
+            pollenValue = bundleBean.getValue();
+            valueIndex = valueToIndex(pollenValue);
+            targetValue = valueIndex;
+            setPointBeforeAnima(valueIndex);
+            generation = ++animationGeneration;
+        }
         // The worker thread only updates fields and calls postInvalidate(), because invalidate()
         // must run on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < valueIndex; i++) {
-                    currentIndex = i;
-                    isLastStep = (i == (valueIndex - 1));
-                    if (pollenValue<=maxValue){
-                        // Above maxValue the step grows with the value, so the count still gets
-                        // there within 30 steps. Example: 600 gives 600/30+1 = 21 per step.
-                        animatedValue = animatedValue + ( maxValue / ((segmentCount+1)) + 1);
-                    }else{
-                        animatedValue = animatedValue + ( pollenValue / ((segmentCount+1)) + 1);
+                    synchronized (animationLock) {
+                        if (generation != animationGeneration) {
+                            return;
+                        }
+                        currentIndex = i;
+                        isLastStep = (i == (valueIndex - 1));
+                        if (pollenValue<=maxValue){
+                            // Above maxValue the step grows with the value, so the count still gets
+                            // there within 30 steps. Example: 600 gives 600/30+1 = 21 per step.
+                            animatedValue = animatedValue + ( maxValue / ((segmentCount+1)) + 1);
+                        }else{
+                            animatedValue = animatedValue + ( pollenValue / ((segmentCount+1)) + 1);
+                        }
                     }
 
                     try {
