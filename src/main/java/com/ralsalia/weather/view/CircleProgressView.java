@@ -88,6 +88,7 @@ public class CircleProgressView extends View {
 
     public void setProgressTextSize(int textSize) {
         this.textSize = CommonUtils.dp2px(context,textSize);
+        textPaint.setTextSize(this.textSize);
         invalidate();
     }
 
