@@ -163,9 +163,12 @@ public class CurveChartView extends View {
     public void setHourData(List<HoursForecast.Hour> mHourBeanList, UnitBean unit) {
         this.hourList = mHourBeanList;
         this.unit = unit;
-        // With fewer than 12 hours, the old temperatures stay but hourList and unit are replaced.
-        // The labels and icons then stop drawing, because hasEnoughHours fails.
+        // With fewer than 12 hours, the old temperatures are dropped and hourList and unit are replaced.
+        // The curve, points, labels and icons then stop drawing.
         if (mHourBeanList == null || mHourBeanList.size() < columnCount) {
+            tempValues.clear();
+            yPositions = null;
+            invalidate();
             return;
         } else {
             List<Integer> temps = new ArrayList<>();
@@ -318,7 +321,7 @@ public class CurveChartView extends View {
 
             // Centres the combined drop icon, padding and percentage text on the column.
             int rainLeft = (int) (xCoords.get(i).intValue() - (rainTextWidth + (rainSize + rainPadding)) / 2f);
-            int rainTextX = rainLeft + rainHeight / 2 + rainPadding;
+            int rainTextX = rainLeft + rainSize + rainPadding;
 
             Rect rainRect = new Rect(rainLeft, rainBottom, rainLeft + rainSize, rainBottom + rainHeight);
             Bitmap rainIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_rain);
