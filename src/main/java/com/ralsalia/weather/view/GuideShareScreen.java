@@ -97,6 +97,8 @@ public class GuideShareScreen {
                 guideView = GuideShareScreen.this.createView();
             }catch (Exception ex){
                 ex.printStackTrace();
+                e.onError(ex);
+                return;
             }
 
             e.onNext(guideView);
