@@ -109,7 +109,7 @@ public class NewsRefreshHeader extends FrameLayout implements RefreshHeader {
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Any other state leaves the loading view as the last case set it. It appears on release
-        // and is hidden only at RefreshFinish.
+        // and is hidden at RefreshFinish, or when the pull falls back or ends without refreshing.
         switch (newState) {
             case ReleaseToRefresh:
                 loadingView.setVisibility(View.VISIBLE);
@@ -118,6 +118,8 @@ public class NewsRefreshHeader extends FrameLayout implements RefreshHeader {
                 loadingView.setVisibility(View.VISIBLE);
                 break;
             case RefreshFinish:
+            case PullDownToRefresh:
+            case None:
                 loadingView.setVisibility(View.GONE);
                 break;
         }
