@@ -56,6 +56,7 @@ public class SunRiseView extends View {
     private float[] setCoords;
     private float[] sunPos;
     public boolean animating = false;
+    private volatile Thread animationThread;
     private Path gradientArcPath;
     private Path dashArcPath;
     private Paint gradientPaint;
@@ -199,11 +200,11 @@ public class SunRiseView extends View {
     }
 
     /**
-     * This constructor does not call readAttributes. Margins, boldText and maxTextWidth therefore
-     * keep their field defaults.
+     * This constructor reads the same attributes as the others before init.
      */
     public SunRiseView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        readAttributes(attrs, context);
         init();
     }
 
@@ -335,10 +336,13 @@ public class SunRiseView extends View {
         }
 
         animating = true;
-        new Thread(new Runnable() {
+        animationThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < mMaxProgress; i++) {
+                    if (animationThread != Thread.currentThread()) {
+                        return;
+                    }
                     progress++;
                     // Starting from 1, the last value drawn is mMaxProgress. For example, with a
                     // target of 65 there are 64 frames, about 1.3 s.
@@ -358,7 +362,8 @@ public class SunRiseView extends View {
                 }
                 animating = false;
             }
-        }).start();
+        });
+        animationThread.start();
 
         return true;
     }
@@ -413,7 +418,7 @@ public class SunRiseView extends View {
             mSunsetText = mSunsetText.substring(0, size) + "...";
             riseTextWidth = mLeftSunTextPaint.measureText(mSunsetText);
             canvas.drawText(mSunsetText, setCoords[0] -
-                    riseTextWidth / 2, riseCoords[1] + sun_text_height, mLeftSunTextPaint);
+                    riseTextWidth / 2, riseCoords[1] + sun_text_height, mRightSunTextPaint);
         } else {
             canvas.drawText(mSunsetText, setCoords[0] - riseTextWidth / 2,
                     setCoords[1] + sun_text_height, mRightSunTextPaint);
@@ -642,6 +647,7 @@ public class SunRiseView extends View {
 
 
         mArcRect = new RectF(-radius, -radius + offsetY, radius, radius + offsetY);
+        gradientArcPath.reset();
         gradientArcPath.addArc(mArcRect, mStartAngle, sweepAngle);
 
         PathMeasure measure = new PathMeasure(gradientArcPath, false);
