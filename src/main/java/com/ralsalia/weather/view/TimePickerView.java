@@ -29,8 +29,8 @@ public class TimePickerView extends RelativeLayout {
      * These values change only from the wheel listeners, so they stay as shown until the user
      * scrolls. indexOf returns -1 for text not in the lists.
      */
-    private String selectedHour = "0";
-    private String selectedMin = "0";
+    private String selectedHour = CommonUtils.fillZero(0);
+    private String selectedMin = CommonUtils.fillZero(0);
 
 
     private ArrayList<String> hourList = new ArrayList<>();
