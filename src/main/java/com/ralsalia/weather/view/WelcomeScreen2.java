@@ -184,7 +184,7 @@ public class WelcomeScreen2 {
                 }
 
                 // Final window: the last adThresholdMillis (2500) ms. A cached ad is shown here at
-                // most once, guarded by adStartShown, even if stage 2 already showed one.
+                // most once, guarded by adStartShown, and only if no earlier stage displayed one.
                 if (remainingMillis < adThresholdMillis) {
                     LogUtils.i("ADTiming", "threadAdTime:isStartShowAd:" + adStartShown + "\n" +
                             "isCachedAdExisted:" + cachedAdReady);
@@ -254,9 +254,9 @@ public class WelcomeScreen2 {
      * 展示已缓存的启动页广告
      */
     private void showAdAtStage(int stage) {
-        // The stage argument is not read. Every stage shows the same adInfo, and only when there
-        // is a network and the remote switch tct.weather_splash_1 is on.
-        if (NetworkUtil.isNetworkAvailable(context) && CloudsConfigManager.getInstance().getAdRemoteConfig("tct.weather_splash_1")) {
+        // The stage argument is not read. Every stage shows the same adInfo, and only when no ad
+        // is displayed yet, there is a network and the remote switch tct.weather_splash_1 is on.
+        if (!adDisplayed && NetworkUtil.isNetworkAvailable(context) && CloudsConfigManager.getInstance().getAdRemoteConfig("tct.weather_splash_1")) {
             if (adType == 0) {
                 showNativeCachedAd(adInfo);
             } else if (adType == 1) {
@@ -459,8 +459,7 @@ public class WelcomeScreen2 {
      */
     private void showNativeCachedAd(@NonNull AdInfo adInfo) {
 
-        // If adInfo is null, nativeAd keeps whatever an earlier call stored, and that ad is shown
-        // again.
+        // If adInfo is null, nativeAd keeps whatever an earlier call stored, but nothing is shown.
         ViewGroup adView = this.adContainer;
         // 如果缓存广告不为空
         if (adInfo != null) {
@@ -490,7 +489,7 @@ public class WelcomeScreen2 {
         }
 
         // 如果原生广告不为空
-        if (nativeAd != null && nativeAd.isLoaded()) {
+        if (adInfo != null && nativeAd != null && nativeAd.isLoaded()) {
 
             if (adView != null) {
                 adView.removeAllViews();
@@ -639,6 +638,9 @@ public class WelcomeScreen2 {
     public void finishSplash(boolean launch) {
         // Reached from the close button, the timer end, an ad click, an interstitial close and the
         // 500 ms delay after an interstitial is shown.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (adverCallback != null) {
             AdverEventHelper.getInstance().unRegisterCallback(adverCallback);
         }
@@ -670,10 +672,15 @@ public class WelcomeScreen2 {
      * 重新进入启动页
      */
     public void restartSplash() {
-        // Reset so that removeSplashView logs no_ads_show again if this run shows no ad.
+        // Reset so that the timer stages run again and removeSplashView logs no_ads_show again if
+        // this run shows no ad.
         // showSplash must build splashView before it is attached. context must be a MainActivity,
         // or the cast below throws.
         adDisplayed = false;
+        preloadTriggered = false;
+        adStartShown = false;
+        cachedAdReady = false;
+        lastAdShowTime = 0;
         showSplash();
         attachSplashView();
         ((MainActivity) context).splashStatus = 0;
