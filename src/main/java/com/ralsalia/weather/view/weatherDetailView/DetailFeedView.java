@@ -110,7 +110,8 @@ public class DetailFeedView extends FrameLayout {
 
             @Override
             public void onPageSelected(int position) {
-                // Content is fetched only here, on every selection of a page.
+                // Content is fetched here on every selection of a page; the initial page is
+                // fetched once after setup.
                 currentPage = position;
                 View page = pageViews.get(position);
                 TaboolaWidget taboolaWidget = (TaboolaWidget) page.findViewById(R.id.taboolaWidget);
@@ -124,5 +125,8 @@ public class DetailFeedView extends FrameLayout {
 
         });
         tabLayout.setupWithViewPager(viewPager);
+        currentPage = viewPager.getCurrentItem();
+        TaboolaWidget firstWidget = (TaboolaWidget) pageViews.get(currentPage).findViewById(R.id.taboolaWidget);
+        firstWidget.fetchContent();
     }
 }
