@@ -187,6 +187,8 @@ public class DetailHeadView extends BaseDetailView<Weather> implements Ivertical
         // bindData still runs.
         if (value == 0) { //没有aqi, 将airview 消失
             airItemView.setVisibility(INVISIBLE);
+        } else {
+            airItemView.setVisibility(VISIBLE);
         }
         airItemView.bindData(weather, null);
     }
