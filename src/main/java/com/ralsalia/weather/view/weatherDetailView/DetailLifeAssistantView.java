@@ -147,7 +147,7 @@ public class DetailLifeAssistantView extends BaseDetailView<LifeAssistantData> {
         // 25 means no rain, and 3 or 6 means rain soon.
         if (rainThreshold == 25) {
             detailLifeItemUmbrella.setDesc(noRainDescText);
-        } else if (rainThreshold < 24) {
+        } else if (rainThreshold <= 24) {
             detailLifeItemUmbrella.setDesc(rainDescText);
         }
     }
