@@ -131,6 +131,7 @@ public class AnimDetailHeadLayout extends FrameLayout implements IheadAnimation 
             case R.drawable.background_frost_night:
                 frostAnimation = new Snowy(context,painterView);
                 frostAnimation.create();
+                break;
             case R.drawable.background_snow:
             case R.drawable.background_snow_night:
                 snowyAnimation = new Snowy(context,painterView);
