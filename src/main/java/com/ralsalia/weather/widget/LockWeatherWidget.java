@@ -31,6 +31,7 @@ public class LockWeatherWidget extends BroadcastReceiver {
         City city = weatherSet.getCity(0);
         Current current = new Current(city.getLocationKey());
         if (!current.restore(context)) {
+            LockScreenFacade.getInstance().updateWeatherViews(null, null);
             return;
         }
         Context appContext = context.getApplicationContext();
