@@ -238,7 +238,7 @@ public class MiniWeatherWidget extends AppWidgetProvider {
             // front of a SimpleDateFormat pattern below.
             if(!enableSystemTimeFormat || settings_date_pattern == null|| settings_date_pattern.equals(""))  {
                 if(CustomizeUtils.isAlruTimeFormat(context)){
-                    dateStr = DateFormat.format("dd.MM", Calendar.getInstance());
+                    dateStr = "dd.MM";
                 }else{
                     dateStr = android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), "d MMMM");
                 }
