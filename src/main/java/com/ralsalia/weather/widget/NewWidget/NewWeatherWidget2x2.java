@@ -305,24 +305,26 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
     }
 
     /**
-     * Only appWidgetIds[0] is taken from the batch. Every occurrence of it is removed from both
-     * lists, so duplicates left by addWidgetId go as well.
+     * Every id in the batch is taken. Every occurrence of each is removed from both lists, so
+     * duplicates left by addWidgetId go as well.
      */
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
         ArrayList<Integer> type1List = NewWidgetGsonHelper.getWidgetIds(context, "widget_2x2_type1_list");
         ArrayList<Integer> type2List = NewWidgetGsonHelper.getWidgetIds(context, "widget_2x2_type2_list");
-        Iterator<Integer> iterator1 = type1List.iterator();
-        while (iterator1.hasNext()) {
-            if (iterator1.next().equals(appWidgetIds[0])) {
-                iterator1.remove();
+        for (int appWidgetId : appWidgetIds) {
+            Iterator<Integer> iterator1 = type1List.iterator();
+            while (iterator1.hasNext()) {
+                if (iterator1.next().equals(appWidgetId)) {
+                    iterator1.remove();
+                }
             }
-        }
-        Iterator<Integer> iterator2 = type2List.iterator();
-        while (iterator2.hasNext()) {
-            if (iterator2.next().equals(appWidgetIds[0])) {
-                iterator2.remove();
+            Iterator<Integer> iterator2 = type2List.iterator();
+            while (iterator2.hasNext()) {
+                if (iterator2.next().equals(appWidgetId)) {
+                    iterator2.remove();
+                }
             }
         }
         NewWidgetGsonHelper.saveWidgetIds(context, "widget_2x2_type1_list", type1List);
