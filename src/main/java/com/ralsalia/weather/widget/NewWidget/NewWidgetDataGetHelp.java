@@ -117,7 +117,7 @@ public class NewWidgetDataGetHelp {
             }
         } else {
             if (CustomizeUtils.isAlruTimeFormat(context)) {
-                dateFormat = DateFormat.format("dd.MM.yyyy", Calendar.getInstance());
+                dateFormat = "dd.MM.yyyy";
             } else {
                 dateFormat = DateFormat.getBestDateTimePattern(Locale.getDefault(), "d MMM");
             }
