@@ -253,7 +253,7 @@ public class WeatherTctWidget extends AppWidgetProvider {
                 } else {
                     if (CustomizeUtils.isAlruTimeFormat(context)) {
                         dataFormat =
-                                DateFormat.format("dd.MM", Calendar.getInstance());
+                                "dd.MM";
                     } else {
                         // Locale-ordered day and full month name, e.g. "d MMMM" for en-GB and
                         // "MMMM d" for en-US.
@@ -369,10 +369,9 @@ public class WeatherTctWidget extends AppWidgetProvider {
 
             // set date&time
             boolean systemTimeFormat = CustomizeUtils.getBoolean(context, "def_weather_system_time_format");
-            // This date format is read from Settings.Global, while the "updated" label above reads
-            // Settings.System.
-            String data_format = Settings.Global.getString(context.getContentResolver(),
-                    "date_format");
+            // This date format is read from Settings.System, like the "updated" label above.
+            String data_format = Settings.System.getString(context.getContentResolver(),
+                    Settings.System.DATE_FORMAT);
             CharSequence dateText = "";
             if (systemTimeFormat && data_format != null && !data_format.equals("")) {
                 if (CustomizeUtils.isAlruTimeFormat(context)) {
@@ -396,8 +395,8 @@ public class WeatherTctWidget extends AppWidgetProvider {
             updateViews.setCharSequence(R.id.tct_widget_date, "setFormat12Hour", dateText);
             updateViews.setCharSequence(R.id.tct_widget_date, "setFormat24Hour", dateText);
             if (curLanguage.contains("id")) {
-                // 'k' counts hours 1–24, so five past midnight shows "24.05".
-                updateViews.setCharSequence(R.id.tct_widget_time, "setFormat24Hour", "kk.mm");
+                // 'H' counts hours 0–23, so five past midnight shows "00.05".
+                updateViews.setCharSequence(R.id.tct_widget_time, "setFormat24Hour", "HH.mm");
                 // getDimension returns pixels as a float; the cast truncates, e.g. 13.5 becomes
                 // 13.
                 updateViews.setCharSequence(R.id.tct_widget_time, "setFormat12Hour", CommonUtils.get12ModeFormat("h.mm aa", (int)context.getResources().getDimension(R.dimen.tct_widget_am_size_tct), context));
