@@ -272,7 +272,7 @@ public class WeatherTimeWidget extends AppWidgetProvider {
             } else {
                 if (CustomizeUtils.isAlruTimeFormat(context)) {
                     dateText =
-                            DateFormat.format("dd.MM.yyyy", Calendar.getInstance());
+                            "dd.MM.yyyy";
                 } else {
                     dateText = DateFormat.getBestDateTimePattern(Locale.getDefault(), "d MMMM");
                 }
