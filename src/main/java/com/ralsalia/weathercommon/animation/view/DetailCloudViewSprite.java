@@ -65,6 +65,7 @@ public class DetailCloudViewSprite extends ViewSprite {
 
     public void setRtl(boolean rtl) {
         this.rtl = rtl;
+        this.direction = rtl ? -1 : 1;
     }
 
     public int getRectWith() {
