@@ -82,7 +82,7 @@ public class DetailFallViewSprite extends ViewSprite {
     private void fall(float fromY) {
         curve = new RandomBezillXyInterpolator();
         curve.generateCurve();
-        float distance = boundHeight + viewHeight - fromY;
+        float distance = boundHeight - fromY;
         float duration = Random.range(minDuration, maxDuration) * distance / (boundHeight + viewHeight);
         scroller.startScroll(fromY, distance, (int) duration);
     }
