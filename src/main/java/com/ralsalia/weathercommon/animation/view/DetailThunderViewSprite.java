@@ -32,6 +32,7 @@ public class DetailThunderViewSprite extends ViewSprite{
     private boolean paused = false;
     private boolean running = true;
     private int resId;
+    private int flashResId;
     private int timeWait = 1000;
 
     /**
@@ -73,6 +74,7 @@ public class DetailThunderViewSprite extends ViewSprite{
      */
     public void setFlash(int resId){
         this.resId = resId;
+        this.flashResId = resId;
         flashBitmap = bitmapManager.getBitmap(resId);
         currentBitmap = flashBitmap;
         Drawable temp =  getResources().getDrawable(resId);
@@ -123,6 +125,9 @@ public class DetailThunderViewSprite extends ViewSprite{
     @Override
     protected void onStop() {
         bitmapManager.releaseBitmap(resId);
+        if (flashResId != resId) {
+            bitmapManager.releaseBitmap(flashResId);
+        }
         scroller.stop();
     }
 
