@@ -24,6 +24,7 @@ public class DefaultNativeAd extends HKNativeAd {
 
     @Override
     public void setNativeAdListener(HkNativeAdListener listener) {
+        mHkNativeAdListener = listener;
         try {
             if (mDefaultNativeAdloader != null) {
                 if (listener != null) {
