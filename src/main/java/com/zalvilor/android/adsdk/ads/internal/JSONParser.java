@@ -33,7 +33,7 @@ public class JSONParser {
      */
     private static JSONParser sJSONParser;
 
-    public static JSONParser getInstance() {
+    public static synchronized JSONParser getInstance() {
         if (sJSONParser == null) {
             sJSONParser = new JSONParser();
         }
@@ -178,7 +178,7 @@ public class JSONParser {
                                         JSONArray levSdk;
                                         JSONObject tempJsonObject;
                                         JSONObject tempKeyObject = json.optJSONObject(key);
-                                        int type = tempKeyObject.optInt("type");
+                                        int type = tempKeyObject == null ? 0 : tempKeyObject.optInt("type");
                                         // The key and its colon are already in the summary. A key
                                         // with no levSdk entries therefore still leaves "key:"
                                         // with nothing after it.
