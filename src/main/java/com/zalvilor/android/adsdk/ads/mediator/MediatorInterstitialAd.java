@@ -50,6 +50,9 @@ public class MediatorInterstitialAd {
             this.hawkAdRequest = adRequest;
             Class<? extends BaseAdAdapter> adapterClazz = adRequest.getAdapterClazz();
             if (adapterClazz != null) {
+                if (mHawkInterstitialAdapter != null) {
+                    mHawkInterstitialAdapter.onDestroy();
+                }
                 mHawkInterstitialAdapter = creatAdapterInstance(adapterClazz);
                 // The listener is attached before the request so that callbacks fired during
                 // loading reach it.
