@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ public class AdPoolScheduler {
 
     private static SoftReference<Context> mContextRef;
 
-    private Map<String, AdProvidePool> mAdProvidePoolMap = new HashMap<>();
+    private Map<String, AdProvidePool> mAdProvidePoolMap = new ConcurrentHashMap<>();
     private Map<String, HawkAdIdBean> hawkAdIdBeans;
     public String appKey = "";
     public String cssnId = "";
@@ -610,7 +611,7 @@ public class AdPoolScheduler {
 
                     HawkAdIdBean hawkAdIdBean = (HawkAdIdBean) mail.getCentent();
                     L.e("hawk广告位" + hawkAdIdBean);
-                    AdProvidePool adProvidePool = AdPoolScheduler.getSingleInstance(null).mAdProvidePoolMap.get(hawkAdIdBean);
+                    AdProvidePool adProvidePool = AdPoolScheduler.getSingleInstance(null).mAdProvidePoolMap.get(hawkAdIdBean.getUnitId());
                     if (adProvidePool == null) {
                         L.e("hawk广告位" + hawkAdIdBean.getUnitId() + "还有广告池");
                     } else {
