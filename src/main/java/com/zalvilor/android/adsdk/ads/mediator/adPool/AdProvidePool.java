@@ -109,10 +109,10 @@ public class AdProvidePool extends BaseAdPool<HawkAdIdBean> implements BaseAdPoo
         setModel(model);
         try {
             Context context = AdPoolScheduler.getSingleInstance(null).getContext();
-            // Returning here leaves isStarting true, so later start() calls do nothing until
-            // markEnd(), pause() or failedNotify() clears it.
+            // Returning here clears isStarting via markEnd(), so a later start() can run again.
             if (mSheet == null || mSheet.isEmpty()) {
                 L.e_r("Sheet 优先级表为空 已中止" + mAdPositionBean.getUnitId() + "的广告请求");
+                markEnd();
                 return;
             }
             //初始化供给调用策略
