@@ -29,6 +29,7 @@ public class FaceBookPool extends OtherUnitIdPool {
             log(mAdPositionBean,"facebook 不能频繁请求,直接进入下一优先级");
         } else {
             isLoading = true;
+            lastTime = System.currentTimeMillis();
             super.startLoad(context, otherAdIdBeans, postman);
         }
     }
