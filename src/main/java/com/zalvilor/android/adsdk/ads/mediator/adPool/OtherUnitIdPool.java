@@ -17,6 +17,7 @@ import com.zalvilor.android.adsdk.ads.mediator.adPool.repetad.RepeatCheck;
 import com.zalvilor.android.adsdk.ads.mediator.adPool.tactices.OhterIdTactices;
 import com.zalvilor.android.adsdk.ads.mediator.bean.AdObj;
 import com.zalvilor.android.adsdk.ads.mediator.bean.OtherAdIdBean;
+import com.zalvilor.android.adsdk.ads.mediator.iadapter.ErrorCode;
 import com.zalvilor.android.adsdk.ads.mediator.util.notify.Mail;
 import com.zalvilor.android.adsdk.ads.mediator.util.notify.PostMan;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAdloader;
@@ -114,7 +115,7 @@ public class OtherUnitIdPool extends BaseAdPool<OtherAdIdBean> implements BaseAd
         cSessionId = adPoolScheduler.cssnId;
         String adApi = adPoolScheduler.adApi;
         // adApi is JSON with an optional "nativeUrl". If it is missing or fails to parse,
-        // serverAdUrl is not set here, and server loads only log and return false.
+        // serverAdUrl is not set here, and server loads report a failure and return false.
         if (!TextUtils.isEmpty(adApi)) {
             try {
                 JSONObject jo = new JSONObject(adApi);
@@ -165,9 +166,13 @@ public class OtherUnitIdPool extends BaseAdPool<OtherAdIdBean> implements BaseAd
                         ad.getTypeCode(), false));
             } else {
                 L.i("hawk server native request url is null");
+                l.onNativeAdFailed(ErrorCode.INVALID_REQUEST);
             }
         } catch (Exception e) {
             L.e(e);
+            if (!state) {
+                l.onNativeAdFailed(ErrorCode.EXCEPTION);
+            }
         }
         return state;
     }
@@ -182,7 +187,7 @@ public class OtherUnitIdPool extends BaseAdPool<OtherAdIdBean> implements BaseAd
         // Port type 2 is a server load and port type 1 is a mediated platform load. Any other type
         // starts nothing and returns true.
         if (mAdPositionBean.getPortType() == 2) {
-            loadNativeFromServer(context, o, mAdPositionBean, l, ad.getSessionId());
+            state = loadNativeFromServer(context, o, mAdPositionBean, l, ad.getSessionId());
             if (BuildConfig.DEBUG) {
                 L.e(true, "repoAdEvent S2S 的广告");
             }
@@ -196,7 +201,8 @@ public class OtherUnitIdPool extends BaseAdPool<OtherAdIdBean> implements BaseAd
                 notifyAdProvidePool(111114, mAdPositionBean);
                 return false;
             }
-            List<String> testDevices = AdPoolScheduler.getSingleInstance(context).getAdRequest().getTestDevices();
+            List<String> testDevices = AdPoolScheduler.getSingleInstance(context).getAdRequest() != null
+                    ? AdPoolScheduler.getSingleInstance(context).getAdRequest().getTestDevices() : null;
             Map<String, Object> objectMap = new HashMap<>();
             objectMap.put("placementid", mAdPositionBean.getUnitId());
             objectMap.put("appid", mAdPositionBean.getAppKey());
