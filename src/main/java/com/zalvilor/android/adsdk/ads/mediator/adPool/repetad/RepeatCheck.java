@@ -95,8 +95,14 @@ public class RepeatCheck {
      */
     private boolean wipeRepeatadAllUnid(AdObj adObj, Map<String, AdProvidePool> providePoolMap) {
         boolean hasRepeat = false;
+        if (adObj == null) {
+            return hasRepeat;
+        }
         String hawkUnid = adObj.getHawkUnid();
         AdProvidePool adProvidePool = providePoolMap.get(hawkUnid);
+        if (adProvidePool == null) {
+            return hasRepeat;
+        }
         hasRepeat = adProvidePool.isHasRepeat(adObj);
         return hasRepeat;
     }
