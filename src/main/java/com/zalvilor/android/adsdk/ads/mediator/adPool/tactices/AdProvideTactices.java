@@ -79,7 +79,7 @@ public class AdProvideTactices {
         retry = (adPositionBean.getRetry() + 1) * adCount;
         mSheetQueryer = mSheet.sheetQueryer();
         L.e("供给池" + mAdProvidePool.getAdPositionBean().getUnitId() + "串行策略启动");
-        load();
+        reload();
     }
 
     /**
