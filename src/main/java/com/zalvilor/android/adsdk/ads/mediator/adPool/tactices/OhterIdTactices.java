@@ -68,7 +68,7 @@ public class OhterIdTactices {
                         // is pending.
                         timeOuted = true;
                         otherUnitIdPool.failedNotify(errorCode, false);
-                    } else {
+                    } else if (!timeOuted) {
                         //主动移除 超时方法
                         ThreadHelper.revokeTask(timeOutTask);
                         otherUnitIdPool.log(otherAdIdBean, "移除超时任务");
