@@ -142,6 +142,8 @@ public abstract class HawkNativeAdapter {
                         // getAdDigits() during onNativeAdLoaded.
                         adDigits = generateDigits();
                         mListener.onNativeAdLoaded(nativeAd);
+                    } else if (ADLOAD_ADS.equals(type)){
+                        mListener.onNativeAdLoaded(list);
                     } else if (FAILED.equals(type)){
                         mListener.onNativeAdFailed(errorCode);
                     } else if (FILTERED.equals(type)) {
