@@ -52,6 +52,9 @@ public class AlgUtil {
                     treeMap.put(sum, entity);
                 }
             }
+            if (treeMap.isEmpty()) {
+                return null;
+            }
             SortedMap<Long, T> sortedMap = treeMap.tailMap(Long
                     .valueOf(RandomUtils.nextInt(1, (int) (sum + 1))));
             // If the draw is above every running total, the first entity is used.
