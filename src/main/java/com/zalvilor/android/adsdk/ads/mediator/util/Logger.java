@@ -65,7 +65,7 @@ public class Logger {
 
     private static void print(int smartTag, String tag, String msg,
                               Throwable throwable) {
-        // ASSERT (0x80) has no case here, so wtf calls print nothing.
+        // ASSERT (0x80) is printed when its own bit is set.
         switch (smartTag) {
             case VERBOSE:
                 // 输出Verbose[Android.util]:
@@ -88,6 +88,10 @@ public class Logger {
             case ERROR:
                 if (isAllow(LOGE_FLAG))
                     loge(tag, msg, throwable);
+                break;
+            case ASSERT:
+                if (isAllow(ASSERT))
+                    log(tag, msg, throwable, Log.ASSERT);
                 break;
         }
     }
@@ -205,9 +209,8 @@ public class Logger {
     }
 
     private static void log(String tag, String msg, Throwable throwable, int type) {
-        // Logger frames are skipped only to reach the branch that prints. The location printed is
-        // always frame 6, so the reported file and line depend on how many Logger methods the call
-        // passed through.
+        // Logger frames are skipped, so the location printed is the first frame outside Logger,
+        // whichever Logger methods the call passed through.
         StackTraceElement[] stackTracecElements = new Throwable()
                 .getStackTrace();
         for (StackTraceElement stackTraceElement : stackTracecElements) {
@@ -215,7 +218,7 @@ public class Logger {
                 continue;
             try {
                 // 容错，防止调用层次不一致
-                StackTraceElement ste = stackTracecElements[6];
+                StackTraceElement ste = stackTraceElement;
                 String logMsg = ste.getFileName() + "------>" + ste.getMethodName() + "()" + "(in line of "
                         + ste.getLineNumber() + ")\n" + msg + "\n"
                         + Log.getStackTraceString(throwable);
