@@ -149,6 +149,9 @@ public class NativeAdManagerInternal {
             params.put(HawkNativeAd.HAWK_UNID, entity.getHawkUnid());
             params.put(MediatorNativeAd.HAWK_Ad_RERUES_COUNT, mHawkAdRequest.getHawkAdRequestCount());
             mLoadingPlatform = entity;
+            if (mMediatorNativeAd != null) {
+                mMediatorNativeAd.destory();
+            }
             mMediatorNativeAd = new MediatorNativeAd();
             HkNativeAdListenerForword listener = new HkNativeAdListenerForword(entity);
             EventTrace.getInstance(mContext, false).repoEvent(new RepoRequest(entity.getId(), placementId,
