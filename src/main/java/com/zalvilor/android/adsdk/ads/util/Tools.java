@@ -159,6 +159,8 @@ public class Tools {
                         // the same uuid because that field is fixed for the life of the process.
                         saveUid(context);
                     } catch (Exception e) {
+                        AdvertisingIdHelper.getInstance(context).asyncGetGAId();
+                        advertisingId = AdvertisingIdHelper.getInstance(context).getGAId();
                         L.e(e, "can not find ad advertisingId");
                     }
                 }
@@ -476,7 +478,7 @@ public class Tools {
 
     public static JSONObject getRepoBaseJson(Context context){
         // The fields that never change are built once under the lock. The fields below are
-        // rewritten on every call on the shared object that is returned.
+        // rewritten under the lock on every call, and a copy of the shared object is returned.
         if(baseJson == null || baseJson.length() <= 0){
             synchronized (lock){
                 if (baseJson == null || baseJson.length() <= 0) {
@@ -484,19 +486,22 @@ public class Tools {
                 }
             }
         }
-        try {
-            String e = SharedPreferenceUtils.getValueOfSharedPreferences(context, "app_id", "NIL");
-            baseJson.put("appId", e == null?"NIL":e);
-            baseJson.put("dev", BuildConfig.DEBUG?"1":"0");
-            baseJson.put("netOper", NetWorkUtil.getNetExtraInfo(context));
-            baseJson.put("accPoint", String.valueOf(NetWorkUtil.getNetworkClass(context)));
-            // 1 in portrait orientation, 0 otherwise
-            baseJson.put("landscape", context.getResources().getConfiguration().orientation != 1 ? 0 : 1);
-            baseJson.put("language", context.getResources().getConfiguration().locale.getLanguage());
-        }catch (JSONException e){
-            e.printStackTrace();
+        synchronized (lock) {
+            try {
+                String e = SharedPreferenceUtils.getValueOfSharedPreferences(context, "app_id", "NIL");
+                baseJson.put("appId", e == null?"NIL":e);
+                baseJson.put("dev", BuildConfig.DEBUG?"1":"0");
+                baseJson.put("netOper", NetWorkUtil.getNetExtraInfo(context));
+                baseJson.put("accPoint", String.valueOf(NetWorkUtil.getNetworkClass(context)));
+                // 1 in portrait orientation, 0 otherwise
+                baseJson.put("landscape", context.getResources().getConfiguration().orientation != 1 ? 0 : 1);
+                baseJson.put("language", context.getResources().getConfiguration().locale.getLanguage());
+                return new JSONObject(baseJson.toString());
+            }catch (JSONException e){
+                e.printStackTrace();
+            }
+            return baseJson;
         }
-        return baseJson;
     }
     private static void initBaseJson(Context context){
         JSONObject jsonObject = new JSONObject();
