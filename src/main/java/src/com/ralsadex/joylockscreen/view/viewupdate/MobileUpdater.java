@@ -85,6 +85,7 @@ public class MobileUpdater extends AViewUpdater {
                         e.printStackTrace();
                     }
 
+                    signalLevel = 0;
                     // Tries LTE, TD-SCDMA, GSM, then the overall level, and keeps the first
                     // positive result.
                     if (isGsm) {
