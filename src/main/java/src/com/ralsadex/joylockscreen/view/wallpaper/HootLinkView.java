@@ -97,6 +97,7 @@ public class HootLinkView extends FrameLayout implements IIViewChange, IViewUpda
                 // links do nothing.
                 linkView.setMovementMethod(LinkMovementMethod.getInstance());
                 linkView.setText(text);
+                linkView.setVisibility(VISIBLE);
             }
         }
     }
