@@ -100,6 +100,9 @@ public class UploadJob implements Runnable {
         // The network is checked before the flag is claimed, so going offline never leaves the
         // flag set. When a caller loses the race, the listener gets false.
         if (!isNetworkAvailable(context) || !uploading.compareAndSet(false, true)) {
+            if (jobService != null) {
+                jobService.jobFinished(jobParameters, false);
+            }
             if (listener != null) {
                 listener.onUploadFinished(false);
             }
