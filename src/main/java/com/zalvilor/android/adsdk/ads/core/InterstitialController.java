@@ -104,6 +104,9 @@ public class InterstitialController {
         public void load(PlatFormAlgEntity entity) {
             mLoadingPlatform = entity;
             mAdRequest.setAdapterClazz(entity.getPlatformClazz());
+            if (mMediatorInterstitialAd != null) {
+                mMediatorInterstitialAd.onDestroy();
+            }
             mMediatorInterstitialAd = new MediatorInterstitialAd(mContext);
             mMediatorInterstitialAd.setAdUnitId(mAdUnitId);
             mMediatorInterstitialAd.loadAd(mAdRequest, entity, new AdapterListener(entity));
