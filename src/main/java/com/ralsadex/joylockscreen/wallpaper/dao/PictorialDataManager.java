@@ -162,7 +162,7 @@ public class PictorialDataManager implements IPictorialDataManager {
         if (deletedItems.size() > 0) {
             list.removeAll(deletedItems);
             //更新sp中的记录item个数
-            SpUtils.saveCollectionCount(list.size());
+            saveCollectionIds();
         }
     }
 
