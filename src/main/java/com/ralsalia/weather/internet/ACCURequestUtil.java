@@ -454,6 +454,7 @@ public class ACCURequestUtil implements RequestUtil {
                 } else if (cities.size() == 0) {
                     Intent intent = new Intent("android.intent.action.CITY_BROADCAST");
                     intent.putExtra("city", false);
+                    intent.putExtra("reqId", reqId);
                     WeatherApplication.getInstance().broadcast(intent);
                 } else {
                     // The list is stored in DataManager before the broadcast so receivers can read
