@@ -131,8 +131,8 @@ public class FirstDeviceADCheck
             }
 
             // A manufacturer outside the list forces the stored status to true and makes the
-            // worker skip the status request. Nothing shown here sets the flag back to false on
-            // this instance.
+            // worker skip the status request. Each call sets the flag afresh.
+            mbCheckManufacturer = false;
             if(!bTCLManu)
             {
                 mylog("not TCL manufacturer : " + manufacturer);
