@@ -309,7 +309,7 @@ public class CurveChartView extends View {
             // the label reads "40%".
             double distance = (double) hourForecast.getPrecipitationProbability() * 0.01;
 
-            String rainText = ((int) (distance * 100)) + "%";
+            String rainText = ((int) Math.round(distance * 100)) + "%";
             float rainTextWidth = textPaint.measureText(rainText);
 
             // 绘制文本水平垂直居中的时候, 文本baseLine是底部 - (底部 - 顶部)/2 + (底部居中基线的偏移)
