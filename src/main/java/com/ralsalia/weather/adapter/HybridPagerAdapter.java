@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  */
 public class HybridPagerAdapter extends PagerAdapter {
 
-    private PagerAdapter[] adapters; //从左1到末尾
+    private PagerAdapter[] adapters = new PagerAdapter[0]; //从左1到末尾
 
     private static class AdapterPositionResult {
         public PagerAdapter adapter;
