@@ -151,6 +151,10 @@ public class TranslatePopActivity extends Activity {
             }
         }
 
+        if (weatherSet.isEmpty()) {
+            return;
+        }
+
         // Without an auto-located city with weather, the first city is used.
         if (weather == null){
             weather = weatherSet.getWeather(0);
