@@ -202,6 +202,10 @@ public class ForcastPopActivity extends BasePopActivity {
         String minTem;
         String yesMinTem = null;
         daysForecast = weather.getDaysForecast();
+        if (daysForecast == null) {
+            finish();
+            return;
+        }
         DaysForecast.Day today;
         DaysForecast.Day yesterDay = null;
         DaysForecast.Day tomorrow;
