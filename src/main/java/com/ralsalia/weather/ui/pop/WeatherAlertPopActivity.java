@@ -236,6 +236,10 @@ public class WeatherAlertPopActivity extends TimerPopActivity {
                 try {
                     Intent intent1 = new Intent();
                     intent1.setAction("android.intent.action.VIEW");
+                    if (url == null) {
+                        finish();
+                        break;
+                    }
                     Uri content_url = Uri.parse(url);
                     intent1.setData(content_url);
                     startActivity(intent1);
