@@ -94,10 +94,11 @@ public class AlertPopActivity extends Activity {
         if (startTime != null) {
             String startTimeStr = "";
             try {
-                // Keeps the text between "T" and "+", so "...T18:30:00+08:00" gives "18:30:00".
-                // With no "+" the substring throws and the catch applies; with no "T" the cut
-                // starts at index 0.
-                startTimeStr = startTime.substring(startTime.indexOf("T") + 1, startTime.indexOf("+"));
+                // Keeps the text between "T" and the offset marker ('+', '-' or 'Z') after it, so
+                // "...T18:30:00+08:00" gives "18:30:00". With no marker the substring throws and
+                // the catch applies; with no "T" the cut starts at index 0.
+                int timeStart = startTime.indexOf("T") + 1;
+                startTimeStr = startTime.substring(timeStart, indexOfOffset(startTime, timeStart));
                 startTimeStr = String.format(AlertPopActivity.this.getResources().getString(R.string.around_coming),  startTimeStr);
             } catch (Exception e) {
                 // Fall back to the current time when the start time cannot be parsed
@@ -117,6 +118,16 @@ public class AlertPopActivity extends Activity {
             Glide.with(this).load(IconBackgroundUtil.getIconNotificatonForcast(icon)).into(ivCurrent);
         }
         startCountdown();
+    }
+
+    private static int indexOfOffset(String text, int from) {
+        for (int i = from; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '+' || c == '-' || c == 'Z') {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void startCountdown() {
