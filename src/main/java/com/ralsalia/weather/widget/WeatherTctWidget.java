@@ -382,7 +382,7 @@ public class WeatherTctWidget extends AppWidgetProvider {
             } else {
                 if (CustomizeUtils.isAlruTimeFormat(context)) {
                     dateText =
-                            DateFormat.format("dd.MM.yyyy", Calendar.getInstance());
+                            "dd.MM.yyyy";
                 } else {
                     dateText = DateFormat.getBestDateTimePattern(Locale.getDefault(), "d MMMM");
                 }
