@@ -259,8 +259,8 @@ public class WeatherTimeWidget extends AppWidgetProvider {
             // set date&time
             CharSequence dateText = "";
             boolean systemTimeFormat = CustomizeUtils.getBoolean(context, "def_weather_system_time_format");
-            String data_format = Settings.Global.getString(context.getContentResolver(),
-                    "date_format");
+            String data_format = Settings.System.getString(context.getContentResolver(),
+                    Settings.System.DATE_FORMAT);
             // The system format is used only when the customization flag is on and the setting is
             // neither null nor empty.
             if (systemTimeFormat && data_format != null && !data_format.equals("")) {
@@ -285,8 +285,8 @@ public class WeatherTimeWidget extends AppWidgetProvider {
 
 
             if (curLanguage.contains("id")) {
-                // 'k' counts hours 1–24, so five past midnight shows "24.05".
-                updateViews.setCharSequence(R.id.widget_time, "setFormat24Hour", "kk.mm");
+                // 'H' counts hours 0–23, so five past midnight shows "00.05".
+                updateViews.setCharSequence(R.id.widget_time, "setFormat24Hour", "HH.mm");
                 updateViews.setCharSequence(R.id.widget_time, "setFormat12Hour", CommonUtils.get12ModeFormat("h.mm aa", (int)context.getResources().getDimension(R.dimen.tct_widget_am_size_time), context));
             } else {
                 updateViews.setCharSequence(R.id.widget_time, "setFormat12Hour", CommonUtils.get12ModeFormat(null, (int)context.getResources().getDimension(R.dimen.tct_widget_am_size_time), context));
