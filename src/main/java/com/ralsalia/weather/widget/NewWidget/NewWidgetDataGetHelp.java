@@ -25,11 +25,11 @@ import java.util.Locale;
  */
 public class NewWidgetDataGetHelp {
     /**
-     * Same locale rule as the 2x2 widget: tags containing "id" get "kk.mm" and "h.mm aa".
+     * Same locale rule as the 2x2 widget: tags containing "id" get "HH.mm" and "h.mm aa".
      */
     public static void setTimeFormat(RemoteViews views, int id, Context context) {
         if ((Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry().toLowerCase()).contains("id")) {
-            views.setCharSequence(id, "setFormat24Hour", "kk.mm");
+            views.setCharSequence(id, "setFormat24Hour", "HH.mm");
             views.setCharSequence(id, "setFormat12Hour", CommonUtils.get12ModeFormat("h.mm aa", (int) context.getResources().getDimension(R.dimen.tct_widget_am_size_time), context));
         } else {
             views.setCharSequence(id, "setFormat12Hour", CommonUtils.get12ModeFormat(null, (int) context.getResources().getDimension(R.dimen.tct_widget_am_size_time), context));
