@@ -422,9 +422,9 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
         String type = getWidgetType(context, appWidgetId);
         if (type.equals("widget_2x2_type1")) {
             // The tag is language-country, e.g. "en-us". Any tag containing "id" gets
-            // dot-separated clock formats such as 24-hour "kk.mm".
+            // dot-separated clock formats such as 24-hour "HH.mm".
             if ((Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry().toLowerCase()).contains("id")) {
-                views.setCharSequence(R.id.weather_widget_2x2_t1_time_tv, "setFormat24Hour", "kk.mm");
+                views.setCharSequence(R.id.weather_widget_2x2_t1_time_tv, "setFormat24Hour", "HH.mm");
                 views.setCharSequence(R.id.weather_widget_2x2_t1_time_tv, "setFormat12Hour", CommonUtils.get12ModeFormat("h.mm aa", (int) context.getResources().getDimension(R.dimen.tct_widget_am_size_time), context));
             } else {
                 views.setCharSequence(R.id.weather_widget_2x2_t1_time_tv, "setFormat12Hour", CommonUtils.get12ModeFormat(null, (int) context.getResources().getDimension(R.dimen.tct_widget_am_size_time), context));
