@@ -291,15 +291,14 @@ public class WeatherWidget extends AppWidgetProvider {
             LogUtils.i("Weather", "WeatherWidget updateRemoteViews().langcode : %s", langcode);
 
             boolean isSystem = CustomizeUtils.getBoolean(context, "def_weather_system_time_format");
-            String dateString = Settings.Global.getString(context.getContentResolver(), "date_format");
+            String dateString = Settings.System.getString(context.getContentResolver(), Settings.System.DATE_FORMAT);
             CharSequence dateCharSequence = dateString;
             // Falls back when the system format is not wanted, the setting is missing or empty.
             // The null test must precede equals.
             if (!isSystem || dateCharSequence == null || dateString.equals("")) {
                 if (CustomizeUtils.isAlruTimeFormat(context)) {
-                    // Already-formatted text, not a pattern, so the date shown changes only when
-                    // the views are rebuilt.
-                    dateCharSequence = DateFormat.format("dd.MM.yyyy", Calendar.getInstance());
+                    // A fixed pattern, which the clock view formats live.
+                    dateCharSequence = "dd.MM.yyyy";
                 } else {
                     // A locale pattern, which the clock view formats live.
                     dateCharSequence = DateFormat.getBestDateTimePattern(Locale.getDefault(), "d MMMM");
@@ -319,7 +318,7 @@ public class WeatherWidget extends AppWidgetProvider {
             // Substring test on the joined code, so "id" as either language or country matches.
             if (langcode.contains("id")) {
                 // Dot separator between hours and minutes.
-                views.setCharSequence(R.id.little_widget_tc_time, "setFormat24Hour", "kk.mm");
+                views.setCharSequence(R.id.little_widget_tc_time, "setFormat24Hour", "HH.mm");
 
                 final String timeFormat12h = "h.mm aa";
                 // getDimension returns pixels; the cast truncates the fraction.
