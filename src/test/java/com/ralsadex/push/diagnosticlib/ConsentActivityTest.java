@@ -82,6 +82,20 @@ public class ConsentActivityTest {
     }
 
     @Test
+    public void leavingWithoutGotItAgreesToNothingAndTheScreenComesBack() throws Exception {
+        Intent consent = consentRequestOfMainActivity();
+        assertNotNull(consent);
+        // the boxes are ticked, but the user goes back without tapping "Got it"
+        ActivityController<ConsentActivity> controller = Robolectric.buildActivity(ConsentActivity.class, consent).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        assertFalse(Util.isDiagnosticOn(app));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(Util.HAWKEYE_ENABLE));
+        assertNotNull(consentRequestOfMainActivity());
+    }
+
+    @Test
     public void aboutScreensSwitchSharesTheConsentAndTurnsStatisticsOnAndOff() throws Exception {
         // the consent screen's agreement, as it stores it
         Util.writeDiagnostic(app, true);
