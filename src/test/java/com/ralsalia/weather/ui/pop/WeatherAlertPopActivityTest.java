@@ -2,6 +2,7 @@ package com.ralsalia.weather.ui.pop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,20 @@ public class WeatherAlertPopActivityTest {
         assertEquals("5", ((TextView) pop.findViewById(R.id.tv_timmer)).getText().toString());
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         assertTrue(pop.isFinishing());
+    }
+
+    @Test
+    public void anAlertWithAWesternOffsetAndNoLinkShowsItsStartAndMoreCloses() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), WeatherAlertPopActivity.class)
+                .putExtra("Description", "Winter storm")
+                .putExtra("StartTime", "2026-12-16T14:30-05:00")
+                .putExtra("city", "New York")
+                .putExtra("locateKey", "349727");
+        WeatherAlertPopActivity pop = Robolectric.buildActivity(WeatherAlertPopActivity.class, push).setup().get();
+        assertEquals("Winter storm Starts around 14:30", ((TextView) pop.findViewById(R.id.tv_content)).getText().toString());
+
+        pop.findViewById(R.id.btn_more).performClick();
+        assertTrue(pop.isFinishing());
+        assertNull(shadowOf(pop).getNextStartedActivity());
     }
 }
