@@ -11,9 +11,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,8 +26,10 @@ import com.ralsalia.weather.alarm.AlarmSettingActivity;
 import com.ralsalia.weather.bean.Weather;
 import com.ralsalia.weather.bean.WeatherSet;
 import com.ralsalia.weather.citymanager.CityManagerActivity;
+import com.ralsalia.weather.config.SettingConfig;
 import com.ralsalia.weather.data.DataManager;
 import com.ralsalia.weather.data.UpdateStatus;
+import com.ralsalia.weather.helper.RemindHelper;
 import com.ralsalia.weather.ui.activity.AirpollenDetailActivity;
 import com.ralsalia.weather.ui.activity.DailyForecastDetailActivity;
 import com.ralsalia.weather.ui.activity.New24hourDetailActivity;
@@ -47,6 +51,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
@@ -221,5 +226,28 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNotEquals(unitC, WeatherUtil.isUnitC(context));
         assertNotEquals(shown, activity.tempUnitView.getText().toString());
+    }
+
+    /**
+     * Turning the phone on the home screen, its news shown, is no new visit: with the daily
+     * forecasts off, the visits the forecast guide counts stay as they were.
+     */
+    @Test
+    public void rotatingTheHomeScreenIsNoNewVisit() throws Exception {
+        SettingConfig.getInstance().saveBooleanConfig(context, SettingConfig.KEY_SWITCH_SETTINGS_FORCAST_MASTER, false);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = home.get();
+        Waits.untilAdvancing("the news feed", () -> {
+            View feed = activity.viewPager.getAdapter() == null ? null : activity.getNewsFeed().getView();
+            ViewGroup widget = feed == null ? null : feed.findViewById(R.id.taboolaWidget);
+            return widget != null && widget.getChildCount() > 0 && widget.getChildAt(0) instanceof ViewGroup;
+        });
+        assertEquals(1, RemindHelper.getInstance().getForcast3Times(context));
+
+        Configuration turned = new Configuration(context.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        home.configurationChange(turned);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, RemindHelper.getInstance().getForcast3Times(context));
     }
 }
