@@ -171,7 +171,7 @@ public class ForcastPopActivity extends BasePopActivity {
 
     private void showWeather(WeatherSet weatherSet) {
         //判断当前是摄氏度还是华氏度
-        boolean temp = CommonUtils.loadUnitSettings(this);
+        boolean isCelsius = CommonUtils.loadUnitSettings(this);
         City city = null;
         DaysForecast daysForecast = null;
         Weather weather = null;
@@ -227,9 +227,9 @@ public class ForcastPopActivity extends BasePopActivity {
                     iconCode = today.getIcon();
                     String iconId = iconCode;
                     phrase = today.getPhrase();
-                    // When temp is true the stored values are used as they are. Otherwise each
+                    // When isCelsius is true the stored values are used as they are. Otherwise each
                     // value goes through c2f.
-                    if (temp) {
+                    if (isCelsius) {
                         maxTem = CommonUtils.deletaDec(today.getHigh());
                         minTem = CommonUtils.deletaDec(today.getLow());
                         if (yesterDay != null) {
@@ -264,7 +264,7 @@ public class ForcastPopActivity extends BasePopActivity {
                     // range for comparison.
                     iconCode = tomorrow.getIcon();
                     String iconId = iconCode;
-                    if (temp) {
+                    if (isCelsius) {
                         maxTem = CommonUtils.deletaDec(tomorrow.getHigh());
                         minTem = CommonUtils.deletaDec(tomorrow.getLow());
                         yesMaxTem = CommonUtils.deletaDec(today.getHigh());
