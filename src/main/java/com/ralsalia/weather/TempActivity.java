@@ -271,7 +271,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
         // This starts at 1, so the entry at index 0 gets no row. With a size of 0 or 1 the layout
         // stays empty.
         for(int i = 1; i < daysForecast.getSize(); ++i) {
-            DaysForecast.Day day = (DaysForecast.Day)daysForecast.getDays().get(i);
+            DaysForecast.Day day = daysForecast.getDays().get(i);
             DetailForcastDayItemView dayItemView = new DetailForcastDayItemView(this, null);
             dayItemView.bindDay(day, isUnitC);
             this.dayUrls.add(day.getUrl());

@@ -130,7 +130,7 @@ public class CloudsConfigManager {
         if(config.getValue()!=null){
             int intValue = CloudsConfig.getDefaultIntValue(config.getKey());
             try{
-                intValue = Integer.parseInt((String)config.getValue());
+                intValue = Integer.parseInt(config.getValue());
             }catch (Exception e){
                e.printStackTrace();
             }
@@ -146,14 +146,14 @@ public class CloudsConfigManager {
     private void saveBooleanConfig(TclCloudsPref.ConfigurationBean config){
         if(config.getValue()!= null){
             SharePreferenceUtils.getInstance().saveBoolean(WeatherApplication.getContext(),config.getKey(),
-                    ((String) config.getValue()).equals("1"));
+                    config.getValue().equals("1"));
         }
     }
     private void saveStringConfig(TclCloudsPref.ConfigurationBean config){
 
         if(config.getValue()!= null){
             SharePreferenceUtils.getInstance().saveString(WeatherApplication.getContext(),config.getKey(),
-                   (String)config.getValue());
+                   config.getValue());
         }
     }
     /**
@@ -163,7 +163,7 @@ public class CloudsConfigManager {
         if(config.getValue()!= null){
             LogUtils.i(TAG, "save advanced %s", config.getValue());
             SharePreferenceUtils.getInstance().saveString(WeatherApplication.getContext(),config.getKey(),
-                   (String)config.getValue());
+                   config.getValue());
         }
     }
 

@@ -335,7 +335,7 @@ public class MiniWeatherWidget extends AppWidgetProvider {
                 // Index 0 is skipped, so a forecast of 5 days adds 4 week columns and 4 day
                 // columns. The two rows stay aligned because both are filled in the same pass.
                 for (int i = 1; i < count; i++) {
-                    DaysForecast.Day day = (DaysForecast.Day) weather.getDaysForecast()
+                    DaysForecast.Day day = weather.getDaysForecast()
                             .getDays().get(i);
                     
                     RemoteViews viewForecastWeek = new RemoteViews(context.getPackageName(),

@@ -57,7 +57,7 @@ enum IPictorialDataState implements IPictorialDataOperation {
     LocalState {
         @Override
         public void removeDuplicate(List<PictorialData> datas) {
-            List<String> mLocalList = (List<String>) SpUtils.getDataList("pictorial_id_list", String.class);
+            List<String> mLocalList = SpUtils.getDataList("pictorial_id_list", String.class);
             List<PictorialData> indexs = new ArrayList<>(54);
             for (String str : mLocalList) {
                 LogUtils.d("XDJ", "str=" + str);
@@ -76,8 +76,8 @@ enum IPictorialDataState implements IPictorialDataOperation {
 
         @Override
         public void updateData(List<PictorialData> datas) {
-            List<String> mLocalList = (List<String>) SpUtils.getDataList("pictorial_id_list", String.class);
-            List<String> mCollectionList = (List<String>) SpUtils.getDataList("pictorial_collection_id_list", String.class);
+            List<String> mLocalList = SpUtils.getDataList("pictorial_id_list", String.class);
+            List<String> mCollectionList = SpUtils.getDataList("pictorial_collection_id_list", String.class);
             List<String> deleteIndex = new ArrayList<>();
 
             // This uses the same cap and count as MemoryState, but works on the id lists stored in

@@ -128,7 +128,7 @@ public class NetWorkHandlerRequest extends HandlerRequest {
                 }
             }
 
-            List<String> mLocalList = (List<String>) SpUtils.getDataList("pictorial_id_list", String.class);
+            List<String> mLocalList = SpUtils.getDataList("pictorial_id_list", String.class);
             for (PictorialData data : datas) {
                 if (!mLocalList.contains(data.getPicID())) {
                     mLocalList.add(data.getPicID());

@@ -115,7 +115,7 @@ public class DetailDayForcastView extends BaseDetailView<DaysForecast> {
         // Rows are rebuilt on every bind, so repeated calls do not stack.
         llDay.removeAllViews();
         for (int i = 0; i < data.getSize(); i++) {
-            DaysForecast.Day day = (DaysForecast.Day) data.getDays().get(i);
+            DaysForecast.Day day = data.getDays().get(i);
             DetailForcastDayItemView itemView = new DetailForcastDayItemView(getContext(), null);
             itemView.bindData(day, unitC);
 

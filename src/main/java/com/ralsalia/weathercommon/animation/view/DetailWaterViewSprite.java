@@ -201,7 +201,7 @@ public class DetailWaterViewSprite extends ViewSprite{
      */
     private float getPercent() {
         float all = CommonUtils.dpToPx(context, waveSize) + (translateY - containerHeight);
-        return (float) (scroller.getCurrValue()) / all;
+        return scroller.getCurrValue() / all;
 
     }
 
