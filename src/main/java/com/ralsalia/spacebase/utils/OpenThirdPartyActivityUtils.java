@@ -47,9 +47,7 @@ public class OpenThirdPartyActivityUtils {
         // The targeted app is tried only if it has a launch intent. Otherwise, or when the
         // targeted intent does not resolve, openUrl opens the link in any matching app.
         if (context.getPackageManager().getLaunchIntentForPackage("com.facebook.katana") != null) {
-            String urlFb = url; // normal web url
-
-            Uri uri = Uri.parse(urlFb);
+            Uri uri = Uri.parse(url);
             Intent facebookIntent = new Intent(Intent.ACTION_VIEW, uri);
             // setFlags replaces existing flags; startActivitySafely then adds NEW_TASK again.
             facebookIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

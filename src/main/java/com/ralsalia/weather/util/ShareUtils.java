@@ -49,13 +49,12 @@ public class ShareUtils {
                     for (int i = 0; i < shareRemoveList.size(); i++) {
                         String shareName = shareRemoveList.get(i);
                         if (info.activityInfo.packageName.toLowerCase().contains(shareName)) {
-                            String mPath = imgFileName;
                             intent.putExtra(Intent.EXTRA_SUBJECT, "Sample Photo");
                             intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
                             if (Build.VERSION.SDK_INT >= 24) {
-                                bmpUri = getUri(context, new File(mPath));
+                                bmpUri = getUri(context, new File(imgFileName));
                             } else {
-                                bmpUri = Uri.fromFile(new File(mPath));
+                                bmpUri = Uri.fromFile(new File(imgFileName));
                             }
 
                             // With no URI the entry stays in the list, so a later package can

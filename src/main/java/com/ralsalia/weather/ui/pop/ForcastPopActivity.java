@@ -225,7 +225,6 @@ public class ForcastPopActivity extends BasePopActivity {
                 if (isMorning) {
                     //今天天气的icon显示
                     iconCode = today.getIcon();
-                    String iconId = iconCode;
                     phrase = today.getPhrase();
                     // When isCelsius is true the stored values are used as they are. Otherwise each
                     // value goes through c2f.
@@ -257,13 +256,12 @@ public class ForcastPopActivity extends BasePopActivity {
                         //没有yesterday weather
                         tvTwo.setVisibility(View.GONE);
                     }
-                    Glide.with(this).load(IconBackgroundUtil.getIconPNG(iconId)).into(ivIcon);
+                    Glide.with(this).load(IconBackgroundUtil.getIconPNG(iconCode)).into(ivIcon);
 
                 } else {
                     // Afternoon mode shows tomorrow's forecast and builds a line with today's
                     // range for comparison.
                     iconCode = tomorrow.getIcon();
-                    String iconId = iconCode;
                     if (isCelsius) {
                         maxTem = CommonUtils.deletaDec(tomorrow.getHigh());
                         minTem = CommonUtils.deletaDec(tomorrow.getLow());
@@ -282,7 +280,7 @@ public class ForcastPopActivity extends BasePopActivity {
                     result = time + ":" + formatTemperatureRange(yesMaxTem, yesMinTem);
                     tvTwo.setVisibility(View.GONE);
                     tvTwo.setText(result);
-                    Glide.with(this).load(IconBackgroundUtil.getIconPNG(iconId)).into(ivIcon);
+                    Glide.with(this).load(IconBackgroundUtil.getIconPNG(iconCode)).into(ivIcon);
                 }
 
                 // The name comes from weather.getCity(), not from the city variable chosen above.
