@@ -453,8 +453,7 @@ public class SystemAttrTool {
       x = Math.pow(realWidth / dm.xdpi, 2);
       y = Math.pow(realHeight / dm.ydpi, 2);
       double screenInches = Math.sqrt(x + y);// 屏幕尺寸
-      String screenSize = format.format(screenInches) + " inch";
-      return screenSize;
+      return format.format(screenInches) + " inch";
     } catch (Exception e) {
       // Returns null on failure, unlike the other getters, which return "".
       return null;

@@ -110,8 +110,7 @@ public class Util {
 
     public static File getPolicyfilepath() {
         String tctDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.ralsalia/";
-        File file = new File(tctDir, POLICY_DIALOG_FLAG);
-        return file;
+        return new File(tctDir, POLICY_DIALOG_FLAG);
     }
 
     public static boolean getValueFromConfigFile(File file, String type) {

@@ -20,8 +20,7 @@ public class DigestUtils {
      */
     public static String md5Hex(String str) throws IOException {
         byte[] digest = digest2(getMd5Digest(), str.getBytes());
-        String encode = Hex.encodeHexString(digest);
-        return encode;
+        return Hex.encodeHexString(digest);
     }
 
     public static MessageDigest getMd5Digest() {

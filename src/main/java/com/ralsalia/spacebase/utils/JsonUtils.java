@@ -33,7 +33,6 @@ public class JsonUtils {
 
     public static String toJson(Object object) {
         // Gson renders a null object as the string "null".
-        String json = gson.toJson(object);
-        return json;
+        return gson.toJson(object);
     }
 }

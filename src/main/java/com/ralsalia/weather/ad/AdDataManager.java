@@ -49,8 +49,7 @@ public class AdDataManager {
     public AdInfo getAd(String key){
         synchronized (this){
             Queue<AdInfo> adInfoQueue = adPool.get(key);
-            AdInfo adInfo = adInfoQueue.peek();
-            return adInfo;
+            return adInfoQueue.peek();
         }
     }
 

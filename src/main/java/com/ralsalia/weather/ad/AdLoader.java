@@ -262,8 +262,7 @@ public class AdLoader {
 	}
 	public AdInfo getPublicCachedAdInfo(){
 		AdKey key = AdKey.PUBLIC_SPACE_RESULT_AD_KEY_POSITION1;
-		AdInfo adInfo = getAdInfo(key);
-		return adInfo;
+		return getAdInfo(key);
 	}
 	private void loadNext(AdKey key, int trigger) {
 

@@ -34,8 +34,7 @@ public class AdWrapper implements CleanerNativeAd {
      */
     public static final long TIME_MINUTE = 1000 * 60;
     public static CleanerNativeAd getAd(Object ad) {
-        AdWrapper adWrapper = new AdWrapper(ad);
-        return adWrapper;
+        return new AdWrapper(ad);
     }
 
     /**
@@ -262,8 +261,7 @@ public class AdWrapper implements CleanerNativeAd {
     public View createAdCustomView(Context context) {
         // Only Facebook supplies an AdChoices view; other networks return null.
         if (facebookNatviveAd != null) {
-            AdChoicesView adChoicesView = new AdChoicesView(context, facebookNatviveAd, true);
-            return adChoicesView;
+            return new AdChoicesView(context, facebookNatviveAd, true);
         }
 
         return null;

@@ -27,8 +27,7 @@ public class Base64Utils {
     public static byte[] decodeBase64(String data) {
         // A null input gives null. The string is turned into bytes with the default charset before
         // it is decoded.
-        byte[] result = (data == null) ? null : new Base64().decode(data.getBytes());
-        return result;
+        return (data == null) ? null : new Base64().decode(data.getBytes());
     }
 
 }

@@ -28,8 +28,7 @@ public class EncryptCompressUtils {
 		byte[] base64Data = Base64Utils.decodeBase64(str);
 		byte[] data2Decompress = AESUtil.decrypt2(base64Data, aesKey);
 		// The bytes become a string in the platform default charset.
-		String jsonStr = new String(data2Decompress);
-		return jsonStr;
+		return new String(data2Decompress);
 	}
 
 	/**

@@ -15,8 +15,7 @@ public class FrequencyUtiles {
      */
     public static  int getOneDayFreq(Context context, String record,int defualtvalue){
         SharePreferenceUtils spUtils = SharePreferenceUtils.getInstance();
-        int times = spUtils.getInt(context,record,defualtvalue);
-        return times;
+        return spUtils.getInt(context,record,defualtvalue);
     }
 
     public static void setOneDayFreq(Context context, String record,int times){
@@ -26,8 +25,7 @@ public class FrequencyUtiles {
 
     public static  long getOneDayFreq(Context context, String record,long defualtvalue){
         SharePreferenceUtils spUtils = SharePreferenceUtils.getInstance();
-        long times = spUtils.getLong(context,record,defualtvalue);
-        return times;
+        return spUtils.getLong(context,record,defualtvalue);
     }
 
     /**

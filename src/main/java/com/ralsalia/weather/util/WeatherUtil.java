@@ -217,8 +217,7 @@ public class WeatherUtil {
         String strCountry = locale.getCountry();
         // Looks up by the upper-cased country code, unlike getTranslation(String), which uses the
         // language code. Returns null when that country is absent.
-        String translation = translationMap.get(strCountry.toUpperCase());
-        return translation;
+        return translationMap.get(strCountry.toUpperCase());
     }
 
     /**

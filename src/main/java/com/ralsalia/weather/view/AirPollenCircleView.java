@@ -390,9 +390,7 @@ public class AirPollenCircleView extends View {
 
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
 
-        int size = (int) (sp * scaledDensity + 0.5f);
-
-        return size;
+        return (int) (sp * scaledDensity + 0.5f);
 
     }
 

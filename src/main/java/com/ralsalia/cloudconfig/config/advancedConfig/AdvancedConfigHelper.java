@@ -89,8 +89,7 @@ public class AdvancedConfigHelper {
         List<T> configBeans = new ArrayList<>();
         Type listType = new TypeToken<List<T>>() {
         }.getType();
-        List<T> objectList = CloudsConfigManager.getInstance().getAdvancedConfigs(key, listType);
-        return objectList;
+        return CloudsConfigManager.getInstance().getAdvancedConfigs(key, listType);
     }
 
     public static TaboolaFeedConfig getTaboolaFeedConfig() {

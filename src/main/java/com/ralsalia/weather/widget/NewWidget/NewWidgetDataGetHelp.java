@@ -86,8 +86,7 @@ public class NewWidgetDataGetHelp {
         if (weather == null) {
             return -1;
         }
-        int id = IconBackgroundUtil.getWeatherWhiteIcon(weather.getCurrent().getWeatherIcon());
-        return id;
+        return IconBackgroundUtil.getWeatherWhiteIcon(weather.getCurrent().getWeatherIcon());
     }
 
     public static void setWeatherIcon(Weather weather, RemoteViews views, int id) {

@@ -107,8 +107,7 @@ public class MediatorNativeAd implements INativeAdloader {
     public String getDigits() {
         // Returns an empty string when no adapter exists.
         if(mAdapter != null){
-            String digits = mAdapter.getAdDigits();
-            return digits;
+            return mAdapter.getAdDigits();
         }
         return "";
     }

@@ -217,8 +217,7 @@ public class DataResolver {
     public static List<PlatFormAlgEntity> getOtherPlatFormConfs(String hawkAdIdJson, String pHawkPlacementId, int[] pArrays) {
         // If the string cannot be parsed, the array is null, the loop never runs and an empty list
         // is returned.
-        List<PlatFormAlgEntity> list = getList4JsonArray(JsonPraseUtil.praseJsonStr2Array(hawkAdIdJson), pHawkPlacementId, pArrays);
-        return list;
+        return getList4JsonArray(JsonPraseUtil.praseJsonStr2Array(hawkAdIdJson), pHawkPlacementId, pArrays);
     }
 
     /**

@@ -184,8 +184,7 @@ public class AdmobAdapter extends HawkInterstitialAdapter implements HawkBannerA
             // Register the hashed test device ID so test ads are served
             builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         }
-        AdRequest request = builder.build();
-        return request;
+        return builder.build();
     }
 
 
