@@ -348,11 +348,11 @@ public class SystemAttrTool {
   }
 
   private static boolean isEmpty(CharSequence str) {
-    boolean b = false;
+    boolean empty = false;
     if (str == null || str.length() == 0) {
-      b = true;
+      empty = true;
     }
-    return b;
+    return empty;
   }
 
   /**

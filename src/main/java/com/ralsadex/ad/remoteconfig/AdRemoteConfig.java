@@ -187,8 +187,8 @@ public class AdRemoteConfig {
 		}
 		int i = 0;
 		for (String keyName : keys) {
-			boolean b = LocalConfig.getBoolean(context, keyName);
-			if (b) {
+			boolean enabled = LocalConfig.getBoolean(context, keyName);
+			if (enabled) {
 				i++;
 			}
 		}

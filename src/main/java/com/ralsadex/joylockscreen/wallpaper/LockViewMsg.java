@@ -16,15 +16,15 @@ public class LockViewMsg {
     public View secondView;
     public IUnlockCallback unlockCallback;
 
-    public LockViewMsg(int msgType, int arg1) {
+    public LockViewMsg(int msgType, int msgArg) {
         this.msgType = msgType;
-        this.msgArg = arg1;
+        this.msgArg = msgArg;
     }
 
-    public LockViewMsg(int msgType, View view1, View view2, IUnlockCallback unlockCallback) {
+    public LockViewMsg(int msgType, View firstView, View secondView, IUnlockCallback unlockCallback) {
         this.msgType = msgType;
-        this.firstView = view1;
-        this.secondView = view2;
+        this.firstView = firstView;
+        this.secondView = secondView;
         this.unlockCallback = unlockCallback;
     }
 

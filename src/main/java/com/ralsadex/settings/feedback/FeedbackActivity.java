@@ -280,9 +280,9 @@ public class FeedbackActivity extends TitleActivity implements View.OnClickListe
                             // data arrives Base64-encoded and AES-encrypted. The decrypted text
                             // replaces it on the object.
                             byte[] bytes = AESUtil.decrypt2(Base64Utils.decodeBase64(feedbackObject.data), AESUtil.AES_DECRYPT_KEY);
-                            String str1 = new String(bytes);
-                            Log.d("j.doe", "decryptbyte is " + str1);
-                            feedbackObject.data = str1;
+                            String decrypted = new String(bytes);
+                            Log.d("j.doe", "decryptbyte is " + decrypted);
+                            feedbackObject.data = decrypted;
 
                             requestError = false;
                             runOnUiThread(new Runnable() {

@@ -43,8 +43,8 @@ class TimeStampRequestCallback implements Callback {
             activity.timeStampInfo = JSON.parseObject(response, TimeStampInfo.class);
             if ("0".equals(activity.timeStampInfo.status) && !TextUtils.isEmpty(activity.timeStampInfo.data)) {
                 byte[] bytes = AESUtil.decrypt2(Base64Utils.decodeBase64(activity.timeStampInfo.data), AESUtil.AES_DECRYPT_KEY);
-                String str1 = new String(bytes);
-                activity.timeStampInfo.dataBody = JSON.parseObject(str1, TimeStampInfo.DataBody.class);
+                String decrypted = new String(bytes);
+                activity.timeStampInfo.dataBody = JSON.parseObject(decrypted, TimeStampInfo.DataBody.class);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -53,8 +53,8 @@ public class OpenThirdPartyActivityUtils {
             facebookIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             facebookIntent.setPackage("com.facebook.katana");
 
-            boolean b = startActivitySafely(context, facebookIntent);
-            if (b) {
+            boolean started = startActivitySafely(context, facebookIntent);
+            if (started) {
                 //打开成功,直接返回
                 return;
             }

@@ -91,8 +91,8 @@ public class AdUnitIdOrderSheet {
                 "的广告位:" + otherAdIdBean.getUnitId());
         // Matches by equals first and falls back to the unit id. On a match, userSheet is replaced
         // with a fresh copy, so queryers created earlier keep iterating the old list.
-        boolean b = list.remove(otherAdIdBean);
-        if (!b) {
+        boolean removed = list.remove(otherAdIdBean);
+        if (!removed) {
             for (OtherAdIdBean temp : list) {
                 if (temp.getUnitId().equals(otherAdIdBean.getUnitId())) {
                     //按广告位id匹配到后删除
