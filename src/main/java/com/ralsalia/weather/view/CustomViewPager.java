@@ -19,8 +19,8 @@ public class CustomViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setNoScroll(boolean b){
-        scrollEnabled = b;
+    public void setScrollEnabled(boolean enabled){
+        scrollEnabled = enabled;
     }
 
     @Override
