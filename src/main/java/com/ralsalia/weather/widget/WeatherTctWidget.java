@@ -263,16 +263,16 @@ public class WeatherTctWidget extends AppWidgetProvider {
 
                 updateViews.setInt(R.id.tct_widget_weather_info, "setVisibility", View.VISIBLE);
                 updateViews.setInt(R.id.tct_widget_no_city, "setVisibility", View.GONE);
-                boolean bIsFarword;
+                boolean isCelsius;
                 // Default of the stored "unit" flag depends on the customized unit name: false
                 // when it is "isUnitF", true otherwise.
                 SharedPreferences share = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
                 String splitcurrent = com.ralsalia.weather.util.CustomizeUtils.getString(context, "def_weather_unit_name");
                 String unitname = com.ralsalia.weather.util.CustomizeUtils.splitQuotationMarks(splitcurrent);
                 if ("isUnitF".equals(unitname)) {
-                    bIsFarword = share.getBoolean("unit", false);
+                    isCelsius = share.getBoolean("unit", false);
                 } else {
-                    bIsFarword = share.getBoolean("unit", true);
+                    isCelsius = share.getBoolean("unit", true);
                 }
                 City city = weather.getCity();
 
@@ -281,9 +281,9 @@ public class WeatherTctWidget extends AppWidgetProvider {
 
                 // set text for temperature
                 String temp = weather.getCurrent().getTemperature();
-                // When bIsFarword is true the stored temperature is shown through deletaDec;
+                // When isCelsius is true the stored temperature is shown through deletaDec;
                 // otherwise it goes through c2f.
-                if (bIsFarword) {
+                if (isCelsius) {
                     updateViews.setTextViewText(R.id.tct_widget_temp, CommonUtils.deletaDec(temp) + "\u00B0");
                 } else {
                     updateViews.setTextViewText(R.id.tct_widget_temp, CommonUtils.c2f(temp) + "\u00B0");

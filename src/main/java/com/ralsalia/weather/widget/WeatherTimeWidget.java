@@ -182,18 +182,18 @@ public class WeatherTimeWidget extends AppWidgetProvider {
                 }
                 updateViews.setInt(R.id.widget_ll_info, "setVisibility", View.VISIBLE);
                 updateViews.setTextViewText(R.id.widget_tv_city, weather.getCity().getCityName());
-                boolean bIsFarword;
+                boolean isCelsius;
                 SharedPreferences share = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
                 String splitcurrent =com.ralsalia.weather.util.CustomizeUtils.getString(context, "def_weather_unit_name");
                 String unitname = com.ralsalia.weather.util.CustomizeUtils.splitQuotationMarks(splitcurrent);
                 // Default of the stored "unit" flag depends on the customized unit name: false
                 // when it is "isUnitF", true otherwise.
                 if ("isUnitF".equals(unitname)) {
-                    bIsFarword = share.getBoolean("unit", false);
+                    isCelsius = share.getBoolean("unit", false);
                 } else {
-                    bIsFarword = share.getBoolean("unit", true);
+                    isCelsius = share.getBoolean("unit", true);
                 }
-                if (bIsFarword) {
+                if (isCelsius) {
                     updateViews.setTextViewText(R.id.widget_tv_temp, CommonUtils.deletaDec(weather.getCurrent().getTemperature()) + "\u00B0");
                 } else {
                     updateViews.setTextViewText(R.id.widget_tv_temp, CommonUtils.c2f(weather.getCurrent().getTemperature()) + "\u00B0");

@@ -72,7 +72,7 @@ public class CityManagerActivity extends AppCompatActivity implements SwipeRefre
      */
     private int maxCityCount = 6;
     private boolean needBackToMainScreen = false;
-    private boolean useFahrenheit = true;
+    private boolean useCelsius = true;
     // 1: a city was added, 2: a city was deleted
     private int pendingResult = 0;
     String newCityKey = "";
@@ -125,14 +125,14 @@ public class CityManagerActivity extends AppCompatActivity implements SwipeRefre
 
         String distanceUnit = CustomizeUtils.getString(this, "def_weather_wind_visibility_unit_name");
         // Databases older than version 3 keep a boolean "unit" in the "weather" prefs; newer ones
-        // keep "settings_temp" in default prefs, where "1" means Fahrenheit. The customized
+        // keep "settings_temp" in default prefs, where "1" means Celsius. The customized
         // "isUnitF" value only picks the default used when nothing is stored.
         if (DBHelper.dbVersion < 3) {
             SharedPreferences mSharedPref = getSharedPreferences("weather", MODE_PRIVATE);
             if("isUnitF".equals(unitF)) {
-                useFahrenheit = mSharedPref.getBoolean("unit", false);
+                useCelsius = mSharedPref.getBoolean("unit", false);
             } else {
-                useFahrenheit = mSharedPref.getBoolean("unit", true);
+                useCelsius = mSharedPref.getBoolean("unit", true);
             }
         } else {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
@@ -143,9 +143,9 @@ public class CityManagerActivity extends AppCompatActivity implements SwipeRefre
                 unitStr = sp.getString("settings_temp", "1");
             }
             if (TextUtils.equals(unitStr, "1")) {
-                useFahrenheit = true;
+                useCelsius = true;
             } else {
-                useFahrenheit = false;
+                useCelsius = false;
             }
         }
     }
@@ -409,7 +409,7 @@ public class CityManagerActivity extends AppCompatActivity implements SwipeRefre
 
                 holder.cityNameView.setText(city.getCityName() + " , " + city.getCountry());
                 holder.iconView.setBackground(getResources().getDrawable(IconBackgroundUtil.getWeatherWhiteIcon(current.getWeatherIcon()), null));
-                if (useFahrenheit) {
+                if (useCelsius) {
                     holder.temperatureView.setText(CommonUtils.deletaDec(current.getTemperature()) + "\u00b0");
                 } else {
                     holder.temperatureView.setText(CommonUtils.c2f(current.getTemperature()) + "\u00b0");

@@ -284,7 +284,7 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
      * entries, and view ids are looked up by name, e.g. "week_tv_day2". Text has the form "low°-
      * high°".
      */
-    private void fillWeeklyForecast(Context context, RemoteViews views, Weather weather, boolean isUnitF) {
+    private void fillWeeklyForecast(Context context, RemoteViews views, Weather weather, boolean isCelsius) {
         Resources resources = context.getResources();
         for (int i = 1; i < 4; i++) {
             String weekly = "week_tv_day" + i;
@@ -295,7 +295,7 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
             int tempeId = resources.getIdentifier(tempe, "id", context.getPackageName());
             DaysForecast.Day day = weather.getDaysForecast().getDays().get(i);
             views.setTextViewText(weeklyId, CommonUtils.getWeekly(context, day.getWeek()));
-            if (isUnitF) {
+            if (isCelsius) {
                 views.setTextViewText(tempeId, CommonUtils.deletaDec(day.getLow()) + "°- " + CommonUtils.deletaDec(day.getHigh()) + "°");
             } else {
                 views.setTextViewText(tempeId, CommonUtils.c2f(day.getLow()) + "°- " + CommonUtils.c2f(day.getHigh()) + "°");
@@ -412,12 +412,12 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
         // The unit preference's default depends on the customized "def_weather_unit_name": false
         // when it reads "isUnitF", true otherwise.
         SharedPreferences sp = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
-        boolean isUnitF = false;
+        boolean isCelsius = false;
         String weatherUnitString = CustomizeUtils.getString(context, "def_weather_unit_name");
         if ("isUnitF".equals(CustomizeUtils.splitQuotationMarks(weatherUnitString))) {
-            isUnitF = sp.getBoolean("unit", false);
+            isCelsius = sp.getBoolean("unit", false);
         } else {
-            isUnitF = sp.getBoolean("unit", true);
+            isCelsius = sp.getBoolean("unit", true);
         }
         String type = getWidgetType(context, appWidgetId);
         if (type.equals("widget_2x2_type1")) {
@@ -432,7 +432,7 @@ public class NewWeatherWidget2x2 extends AppWidgetProvider {
             applyType1Layout(views);
         } else if (type.equals("widget_2x2_type2")) {
             // Only the type 2 layout has the three-day forecast slots.
-            fillWeeklyForecast(context, views, weather, isUnitF);
+            fillWeeklyForecast(context, views, weather, isCelsius);
             applyType2Layout(views);
         }
         bindViews(views, weather, context);

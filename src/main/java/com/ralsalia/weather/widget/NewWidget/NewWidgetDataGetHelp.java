@@ -45,14 +45,14 @@ public class NewWidgetDataGetHelp {
             return temperText;
         }
         SharedPreferences sp = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
-        boolean isUnitF = false;
+        boolean isCelsius = false;
         String weatherUnitString = CustomizeUtils.getString(context, "def_weather_unit_name");
         if ("isUnitF".equals(CustomizeUtils.splitQuotationMarks(weatherUnitString))) {
-            isUnitF = sp.getBoolean("unit", false);
+            isCelsius = sp.getBoolean("unit", false);
         } else {
-            isUnitF = sp.getBoolean("unit", true);
+            isCelsius = sp.getBoolean("unit", true);
         }
-        if (isUnitF) {
+        if (isCelsius) {
             temperText = CommonUtils.deletaDec(weather.getCurrent().getLowTemp()) + "°- " + CommonUtils.deletaDec(weather.getCurrent().getHighTemp()) + "°";
         } else {
             temperText = CommonUtils.c2f(weather.getCurrent().getLowTemp()) + "°- " + CommonUtils.c2f(weather.getCurrent().getHighTemp()) + "°";
@@ -65,14 +65,14 @@ public class NewWidgetDataGetHelp {
             return;
         }
         SharedPreferences sp = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
-        boolean isUnitF = false;
+        boolean isCelsius = false;
         String weatherUnitString = CustomizeUtils.getString(context, "def_weather_unit_name");
         if ("isUnitF".equals(CustomizeUtils.splitQuotationMarks(weatherUnitString))) {
-            isUnitF = sp.getBoolean("unit", false);
+            isCelsius = sp.getBoolean("unit", false);
         } else {
-            isUnitF = sp.getBoolean("unit", true);
+            isCelsius = sp.getBoolean("unit", true);
         }
-        if (isUnitF) {
+        if (isCelsius) {
             views.setTextViewText(id, (CommonUtils.deletaDec(weather.getCurrent().getLowTemp()) + "°- " + CommonUtils.deletaDec(weather.getCurrent().getHighTemp()) + "°"));
         } else {
             views.setTextViewText(id, (CommonUtils.c2f(weather.getCurrent().getLowTemp()) + "°- " + CommonUtils.c2f(weather.getCurrent().getHighTemp()) + "°"));
@@ -159,16 +159,16 @@ public class NewWidgetDataGetHelp {
         views.addView(id, refreshViews);
     }
 
-    public static boolean isUnitF(Context context) {
+    public static boolean isUnitC(Context context) {
         SharedPreferences sp = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
-        boolean isUnitF = false;
+        boolean isCelsius = false;
         String weatherUnitString = CustomizeUtils.getString(context, "def_weather_unit_name");
         if ("isUnitF".equals(CustomizeUtils.splitQuotationMarks(weatherUnitString))) {
-            isUnitF = sp.getBoolean("unit", false);
+            isCelsius = sp.getBoolean("unit", false);
         } else {
-            isUnitF = sp.getBoolean("unit", true);
+            isCelsius = sp.getBoolean("unit", true);
         }
-        return isUnitF;
+        return isCelsius;
     }
 
     /**
