@@ -165,7 +165,7 @@ public class TaboolaWidget extends LinearLayout {
         ImageView thumbnail = new ImageView(getContext());
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         row.addView(thumbnail, new LayoutParams(dp(96), dp(72)));
-        Glide.with(getContext()).load(item.getThumbnailUrl()).into(thumbnail);
+        Glide.with(getContext().getApplicationContext()).load(item.getThumbnailUrl()).into(thumbnail);
         TextView title = new TextView(getContext());
         title.setText(item.getExtraDataMap().get("name"));
         title.setPadding(padding, 0, 0, 0);
