@@ -145,6 +145,23 @@ public class AdsTest {
         assertEquals(0, loader.queryKeyListSize(AdKey.HOURLY_DETAIL_AD_KEY));
     }
 
+    @Test
+    public void adRequestsHeldWhileAdsAreStoppedAreAllFinishedOnResume() {
+        RequestManager manager = RequestManager.getInstance();
+        manager.notifyStop();
+        try {
+            // two places off the white list ask for their ads while requests are stopped
+            AdLoader.getInstance().loadAdInfo(AdKey.HOURLY_DETAIL_AD_KEY, false, 0);
+            AdLoader.getInstance().loadAdInfo(AdKey.DAILY_DETAIL_AD_KEY, false, 0);
+            assertEquals(Request.Status.PAUSE, manager.getRequest(AdKey.HOURLY_DETAIL_AD_KEY.getADKey()).getStatus());
+            assertEquals(Request.Status.PAUSE, manager.getRequest(AdKey.DAILY_DETAIL_AD_KEY.getADKey()).getStatus());
+        } finally {
+            manager.notifyResume();
+        }
+        assertNull(manager.getRequest(AdKey.HOURLY_DETAIL_AD_KEY.getADKey()));
+        assertNull(manager.getRequest(AdKey.DAILY_DETAIL_AD_KEY.getADKey()));
+    }
+
     /**
      * Runs the main looper until the condition holds, for at most 10 s.
      */
