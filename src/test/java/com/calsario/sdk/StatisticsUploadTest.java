@@ -2,21 +2,31 @@ package com.calsario.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.calsario.sdk.db.EventsDB;
+import com.calsario.sdk.model.AttrBean;
 import com.calsario.sdk.model.EventBean;
 import com.calsario.sdk.service.CloudService;
 import com.calsario.sdk.service.UploadJob;
 import com.calsario.sdk.tools.ThreadManager;
+import com.google.gson.Gson;
 import com.ralsalia.spacebase.Waits;
 import com.ralsalia.spacebase.stats.StatisticManager;
 import com.ralsalia.weather.LocalServer;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -28,6 +38,8 @@ import java.util.concurrent.TimeUnit;
  * deleted, and kept when the upload fails.
  */
 @RunWith(RobolectricTestRunner.class)
+// the first case expects the SDK's first enabling in this JVM, so it runs first
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StatisticsUploadTest {
 
     private static final String THRESHOLD = "statistics_upload_size_threshold";
@@ -61,6 +73,50 @@ public class StatisticsUploadTest {
         Waits.until("the upload attempt's end", () -> !UploadJob.uploading.get());
         assertTrue(names().contains("city_removed"));
         assertEquals(uploads, Waits.stored(store, "statistics").size());
+    }
+
+    @Test
+    public void eventsSavedInOneMillisecondPastTheUploadLimitAreEachUploadedOrKept() throws Exception {
+        File store = LocalServer.start();
+        StatisticManager.getInstance().setEnabled(true);
+        Waits.until("the served threshold", () ->
+                "20".equals(CloudService.getConfig(StatisticsSdk.appContext, THRESHOLD, "")));
+        // offline no upload starts; one that started before ends first
+        ConnectivityManager connectivity = (ConnectivityManager)
+                StatisticsSdk.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Waits.until("no upload running", () -> !UploadJob.uploading.get());
+        CountDownLatch enabled = new CountDownLatch(1);
+        ThreadManager.post(enabled::countDown);
+        enabled.await(10, TimeUnit.SECONDS);
+
+        // four events of 15000 characters saved in one millisecond: the 40960 characters one
+        // upload takes are reached at the third
+        String[] sameTime = {"page_viewed_1", "page_viewed_2", "page_viewed_3", "page_viewed_4"};
+        long time = System.currentTimeMillis();
+        List<AttrBean> attrs = Collections.singletonList(
+                new AttrBean("text", new String(new char[15000]).replace('\0', 'x')));
+        for (String name : sameTime) {
+            EventsDB.getInstance().addEvent(new Gson().toJson(new EventBean(name, String.valueOf(time), attrs)), time);
+        }
+
+        // back online, the next event starts an upload
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        int uploads = Waits.stored(store, "statistics").size();
+        StatisticManager.getInstance().logEvent("page_viewed_5", new HashMap<>());
+        Waits.until("the upload", () -> Waits.stored(store, "statistics").size() > uploads);
+        Waits.until("the upload's end", () -> !UploadJob.uploading.get());
+        CountDownLatch deleted = new CountDownLatch(1);
+        ThreadManager.post(deleted::countDown);
+        deleted.await(10, TimeUnit.SECONDS);
+
+        List<String> uploaded = Waits.stored(store, "statistics");
+        String kept = names();
+        for (String name : sameTime) {
+            assertTrue(name + " was neither uploaded nor kept", kept.contains(name)
+                    || uploaded.stream().anyMatch(line -> line.contains("\"" + name + "\"")));
+        }
     }
 
     private static String names() {
