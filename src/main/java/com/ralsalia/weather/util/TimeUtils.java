@@ -27,4 +27,18 @@ public class TimeUtils {
         }
         return false;
     }
+
+    /**
+     * Index of the UTC offset marker ('+', '-' or 'Z') at or after from, or -1. For example,
+     * "2026-12-16T14:30-05:00" from 11 gives 16.
+     */
+    public static int indexOfOffset(String text, int from) {
+        for (int i = from; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '+' || c == '-' || c == 'Z') {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -25,6 +25,7 @@ import com.ralsalia.weather.bi.FAStatsUtil;
 import com.ralsalia.weather.util.CommonUtils;
 import com.ralsalia.weather.util.IconBackgroundUtil;
 import com.ralsalia.weather.util.SharePreferenceUtils;
+import com.ralsalia.weather.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -98,7 +99,7 @@ public class AlertPopActivity extends Activity {
                 // "...T18:30:00+08:00" gives "18:30:00". With no marker the substring throws and
                 // the catch applies; with no "T" the cut starts at index 0.
                 int timeStart = startTime.indexOf("T") + 1;
-                startTimeStr = startTime.substring(timeStart, indexOfOffset(startTime, timeStart));
+                startTimeStr = startTime.substring(timeStart, TimeUtils.indexOfOffset(startTime, timeStart));
                 startTimeStr = String.format(AlertPopActivity.this.getResources().getString(R.string.around_coming),  startTimeStr);
             } catch (Exception e) {
                 // Fall back to the current time when the start time cannot be parsed
@@ -118,16 +119,6 @@ public class AlertPopActivity extends Activity {
             Glide.with(this).load(IconBackgroundUtil.getIconNotificatonForcast(icon)).into(ivCurrent);
         }
         startCountdown();
-    }
-
-    private static int indexOfOffset(String text, int from) {
-        for (int i = from; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == '+' || c == '-' || c == 'Z') {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private void startCountdown() {

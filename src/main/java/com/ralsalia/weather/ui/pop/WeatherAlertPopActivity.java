@@ -32,6 +32,7 @@ import com.ralsalia.weather.helper.AlertHelper;
 import com.ralsalia.weather.ui.activity.SettingsActivity2;
 import com.ralsalia.weather.util.IconBackgroundUtil;
 import com.ralsalia.weather.util.SharePreferenceUtils;
+import com.ralsalia.weather.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -134,7 +135,7 @@ public class WeatherAlertPopActivity extends TimerPopActivity {
                     // 'Z') after it, so "…T14:30+…" gives "14:30". If no offset marker is found,
                     // substring throws and the catch uses the current time instead.
                     int timeStart = startTime.indexOf("T") + 1;
-                    newStartTime = startTime.substring(timeStart, indexOfOffset(startTime, timeStart));
+                    newStartTime = startTime.substring(timeStart, TimeUtils.indexOfOffset(startTime, timeStart));
                     newStartTime = String.format(getResources().getString(R.string.around_coming), newStartTime);
                 } catch (Exception e) {
                     newStartTime = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(System.currentTimeMillis());
@@ -153,16 +154,6 @@ public class WeatherAlertPopActivity extends TimerPopActivity {
             ivWeatherIcon.setImageResource(iconId);
         }
         showSettingTip();
-    }
-
-    private static int indexOfOffset(String text, int from) {
-        for (int i = from; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == '+' || c == '-' || c == 'Z') {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private void showSettingTip() {
