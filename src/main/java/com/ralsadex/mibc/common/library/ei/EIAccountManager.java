@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class EIAccountManager {
     // EI 服务地址; the system property "stats.host" points it at another server (e.g. on this machine)
-    private static final String baseUrl = System.getProperty("stats.host", "http://equipment.example");
+    private static final String baseUrl = System.getProperty("stats.host", "https://equipment.example");
 
     private static ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS,
             new SynchronousQueue<Runnable>(), new RejectedExecutionHandler() {
