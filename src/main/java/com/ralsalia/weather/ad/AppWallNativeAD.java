@@ -12,6 +12,7 @@ import com.zalvilor.android.adsdk.ads.mediator.HkNativeAdListener;
 import com.ralsalia.weather.R;
 import com.ralsalia.weather.bi.FAStatsUtil;
 import com.ralsalia.weather.util.LogUtils;
+import com.ralsalia.weather.view.NativeViewBuild;
 
 /**
  * Shows a native ad inside the given container. onCreate must run before show, since attaching
@@ -77,8 +78,7 @@ public class AppWallNativeAD {
     }
 
     /**
-     * Attaches the view first, then adds mAdView only when both it and the ad are present, so the
-     * ad container can stay empty.
+     * Attaches the view first, then builds mAdView for the cached ad and adds it.
      */
     public void showCacheAd(AdInfo adInfo) {
         show();
@@ -86,6 +86,7 @@ public class AppWallNativeAD {
             if (nativeAdContainer != null) {
                 nativeAdContainer.removeAllViews();
             }
+            mAdView = NativeViewBuild.buildNativeAdView(mContext, adInfo.hkNativeAd);
 
             if (mAdView != null && adInfo.hkNativeAd != null) {
                 // The ad is unregistered from any earlier view before being registered with
@@ -107,7 +108,7 @@ public class AppWallNativeAD {
                 if (nativeAdContainer != null) {
                     nativeAdContainer.removeAllViews();
                 }
-                mAdView = null;
+                mAdView = NativeViewBuild.buildNativeAdView(mContext, mHKNativeAd);
 
                 if (mAdView != null && mHKNativeAd != null) {
                     mHKNativeAd.unregisterView();
