@@ -18,6 +18,12 @@ public class ProgressDialogHandler extends Handler {
     private ProgressCancelListener cancelListener;
     private boolean cancelable;
 
+    public ProgressDialogHandler(Context context, ProgressCancelListener cancelListener, boolean cancelable) {
+        this.context = context;
+        this.cancelListener = cancelListener;
+        this.cancelable = cancelable;
+    }
+
     /**
      * A dialog is built and shown only when none exists, so a second SHOW while one is up does
      * nothing.
