@@ -60,7 +60,9 @@ public class WeatherForcastPopWindow extends BasePopupWindow {
 
 
 
-    protected WeatherForcastPopWindow() {
-        super(null);
+    protected WeatherForcastPopWindow(Context context, String cityKey) {
+        super(context);
+        this.context = context;
+        this.cityKey = cityKey;
     }
 }
