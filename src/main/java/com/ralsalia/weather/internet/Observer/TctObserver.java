@@ -4,8 +4,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Only onNext reaches the listener. Errors, completion and subscription are dropped, so the
- * listener's other methods are never called from here.
+ * onNext and onError reach the listener. Completion and subscription are dropped, so the
+ * listener's onComplete and onSubscribe are never called from here.
  */
 public class TctObserver<T> implements Observer<T> {
     @Override
@@ -26,6 +26,7 @@ public class TctObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
+        listener.onError();
     }
 
     @Override
