@@ -3,6 +3,7 @@ package com.ralsalia.weather.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ralsalia.weather.R;
@@ -60,8 +61,8 @@ public class WidgetCustomFragmentAdapter extends FragmentPagerAdapter {
         return pageTitle;
     }
 
-    protected WidgetCustomFragmentAdapter() {
-        super(null);
+    protected WidgetCustomFragmentAdapter(FragmentManager fm) {
+        super(fm);
         fragments = new HashMap<>();
     }
 
