@@ -110,8 +110,8 @@ public class BaseCloudsRequest {
 
     /**
      * Parses the envelope. With status 0 it decrypts the data field and cuts everything after the
-     * last closing brace, so "{...}xx" becomes "{...}". A non-zero status or a decrypt exception
-     * yields an empty string, not the sentinel.
+     * last closing brace, so "{...}xx" becomes "{...}". A decrypt exception or missing data yields
+     * the sentinel; a non-zero status yields an empty string.
      */
     protected String formatResultData(String responseData) {
         TclCloudsResult  result = null;
@@ -135,6 +135,7 @@ public class BaseCloudsRequest {
                 return temp.substring(0, temp.lastIndexOf("}")+1);
             } catch (Exception e) {
                 e.printStackTrace();
+                return ERROR_CLOUDS_DATA_CODE;
             }
         }
         return "";
