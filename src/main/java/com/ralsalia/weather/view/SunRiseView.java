@@ -212,10 +212,11 @@ public class SunRiseView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.SunRiseView);
         // Attributes are read by index: 0 is bold, 1 is max text width, 2 is top text margin, 3 is
-        // margin top. These indices must follow the attribute order in R.styleable.SunRiseView.
+        // margin top, kept in dp as setmMarginTop takes it. These indices must follow the
+        // attribute order in R.styleable.SunRiseView.
         float marginTop = typedArray.getDimension(3, 0);
         float topTextMargin = typedArray.getDimension(2, 0);
-        mMarginTop = (int) marginTop;
+        mMarginTop = (int) (marginTop / context.getResources().getDisplayMetrics().density);
         this.topTextMargin = (int) topTextMargin;
         boldText = typedArray.getBoolean(0, false);
         maxTextWidth = (int) typedArray.getDimension(1, dpToPx(800));
