@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -56,6 +58,25 @@ public class VersionInfoActivityTest {
         rate(activity, 2);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void ratingPopupShownAgainWhileItsMaskFadesLeavesNoMaskWhenClosed() {
+        VersionInfoActivity activity = Robolectric.setupActivity(VersionInfoActivity.class);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int children = decor.getChildCount();
+        activity.findViewById(R.id.plz_grade_rl).performClick();
+        PopRate pop = (PopRate) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // closed and shown again at once, before the mask's 230 ms fade-out ends
+        pop.getContentView().findViewById(R.id.iv_close).performClick();
+        pop.showAtLocation(decor, Gravity.CENTER, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(children + 1, decor.getChildCount());
+
+        pop.getContentView().findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(children, decor.getChildCount());
     }
 
     /**

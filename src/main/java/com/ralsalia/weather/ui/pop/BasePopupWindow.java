@@ -264,12 +264,15 @@ public abstract class BasePopupWindow extends PopupWindow {
     }
 
     /**
-     * A fresh mask view is created on every show. The running hide is cancelled before the show
-     * starts because cancelling it removes the mask layer. That removal must come before the show
-     * animation adds the mask back.
+     * The mask view is created on the first show and reused, because the animators are built once
+     * for it and a cancelled hide removes the view in maskView. The running hide is cancelled
+     * before the show starts because cancelling it removes the mask layer. That removal must come
+     * before the show animation adds the mask back.
      */
     private void showMask() {
-        createMaskView();
+        if (maskView == null) {
+            createMaskView();
+        }
         if (showAnimator == null) {
             showAnimator = createShowAnimator();
         }
