@@ -316,9 +316,10 @@ public class TempActivity extends Activity implements View.OnClickListener {
             case R.id.tv_temp:
                 openUrl(currentUrl);
                 break;
+            case R.id.iv_addcity:
             case R.id.tv_city:
-                // The city tap opens MainActivity with the city-manager extra and leaves this
-                // screen on the back stack.
+                // The add-city and city taps open MainActivity with the city-manager extra, where
+                // cities are added, and leave this screen on the back stack.
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("temp_to_citymanager",true);
                 startActivity(intent);

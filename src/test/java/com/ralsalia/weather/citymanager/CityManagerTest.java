@@ -236,4 +236,14 @@ public class CityManagerTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("temp_to_citymanager", false));
     }
+
+    @Test
+    public void compactViewAddCityOpensTheCityManager() throws Exception {
+        store("10007");
+        TempActivity temp = Robolectric.buildActivity(TempActivity.class).setup().get();
+        temp.findViewById(R.id.iv_addcity).performClick();
+        Intent main = shadowOf(temp).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("temp_to_citymanager", false));
+    }
 }
