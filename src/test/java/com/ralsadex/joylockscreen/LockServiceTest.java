@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralsadex.joylockscreen.notification.LockNotificationListenerService;
+import com.ralsadex.joylockscreen.tracker.TrackerStartLockService;
 import com.ralsadex.joylockscreen.utils.AndroidUtil;
+import com.ralsadex.joylockscreen.utils.SpUtils;
 import com.ralsadex.joylockscreen.view.LockView;
 import com.ralsalia.weather.MainActivity;
 import com.ralsalia.weather.bean.City;
@@ -126,6 +131,17 @@ public class LockServiceTest {
         ShadowLooper.idleMainLooper();
         assertFalse(LockManager.getInstance().isScreenLocked());
         assertTrue(LockScreens.windowViews().isEmpty());
+    }
+
+    @Test
+    public void aTrackerStartRebindsTheAppsNotificationListener() {
+        SpUtils.setJoyLockSwitch(app, true);
+        Robolectric.buildService(TrackerStartLockService.class, new Intent("com.ralsadex.joylockscreen.tracker.action"))
+                .create().startCommand(0, 1);
+
+        assertNotNull(LockScreens.nextStartedLockService());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, LockNotificationListenerService.class)));
     }
 
     /**
