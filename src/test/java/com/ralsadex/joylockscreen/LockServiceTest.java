@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -142,6 +143,20 @@ public class LockServiceTest {
         assertNotNull(LockScreens.nextStartedLockService());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(app, LockNotificationListenerService.class)));
+    }
+
+    @Test
+    public void theLockViewOfAnEndedServiceNoLongerListsNotifications() {
+        service = LockScreens.switchOn();
+        View list = LockScreens.screenOff().findViewById(R.id.lock_notification_recycler_view);
+        service.destroy();
+        service = null;
+
+        LockNotificationListenerService listener = Robolectric.buildService(LockNotificationListenerService.class).create().get();
+        shadowOf(listener).addActiveNotification("com.example.chat", 1, new Notification.Builder(app, "chat").setContentTitle("Hi").build());
+        listener.onListenerConnected();
+        assertEquals(View.GONE, list.getVisibility());
+        listener.onListenerDisconnected();
     }
 
     /**

@@ -26,6 +26,7 @@ import com.ralsadex.joylockscreen.LockScreenFacade;
 import com.ralsadex.joylockscreen.R;
 import com.ralsadex.joylockscreen.common.eventbus.EventbusCenter;
 import com.ralsadex.joylockscreen.common.eventbus.Subscriber;
+import com.ralsadex.joylockscreen.notification.LockNotificationListenerService;
 import com.ralsadex.joylockscreen.notification.NotificationManager;
 import com.ralsadex.joylockscreen.notification.views.MyRecyclerView;
 import com.ralsadex.joylockscreen.settings.pictorial.PicChangeEvent;
@@ -939,13 +940,15 @@ public class LockView extends FrameLayout implements Subscriber<LockViewMsg>, ID
     }
 
     /**
-     * Stops the updaters, stops receiving LockViewMsg and ChargingEvent and empties both weather containers.
+     * Stops the updaters, stops receiving LockViewMsg, ChargingEvent and the notification listener's
+     * changes and empties both weather containers.
      */
     @Override
     public void release() {
         viewUpdateManager.stop();
         EventbusCenter.getInstance().unregister(LockViewMsg.class, this);
         EventbusCenter.getInstance().unregister(ChargingEvent.class, chargingEventSubscriber);
+        EventbusCenter.getInstance().unregister(LockNotificationListenerService.class, notificationManager);
         weatherContainer.removeAllViews();
         weatherContainerCenter.removeAllViews();
     }
