@@ -151,6 +151,38 @@ public class PictorialTest {
     }
 
     @Test
+    public void aPictureWhoseFileIsGoneWhenFetchedIsNotKeptAsSeen() throws Exception {
+        fetchStandInPictures();
+        // The stand-in's picture files are removed (as from the SD card) and the app rescans.
+        for (PictorialData data : manager().getPictorialList()) {
+            if (STAND_IN.contains(data.getPicID())) {
+                new File(data.getOriginPicPath()).delete();
+            }
+        }
+        manager().removeSdcardData();
+        Waits.until("the rescan", () -> Collections.disjoint(storedIds(), STAND_IN));
+
+        // A fetch downloads them again; one file is gone before the fetched list reaches the app,
+        // which it does only when the main looper runs.
+        manager().requestNetworkData();
+        File dir = new File(PictorialSdkFacede.getDownloadPath2());
+        long end = System.currentTimeMillis() + 10000;
+        for (String id : STAND_IN) {
+            while (!new File(dir, id + ".jpg").exists() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+        }
+        String gone = STAND_IN.iterator().next();
+        assertTrue(new File(dir, gone + ".jpg").delete());
+        Set<String> others = new HashSet<>(STAND_IN);
+        others.remove(gone);
+        Waits.until("the other pictures stored", () -> storedIds().containsAll(others));
+
+        assertFalse(storedIds().contains(gone));
+        assertFalse(SpUtils.getDataList("pictorial_id_list", String.class).contains(gone));
+    }
+
+    @Test
     public void theLockScreenSettingsOpenTheWallpaperScreen() {
         service = LockScreens.switchOn();
         Application app = RuntimeEnvironment.getApplication();

@@ -130,7 +130,7 @@ public class NetWorkHandlerRequest extends HandlerRequest {
 
             List<String> mLocalList = SpUtils.getDataList("pictorial_id_list", String.class);
             for (PictorialData data : datas) {
-                if (!mLocalList.contains(data.getPicID())) {
+                if (!delete.contains(data) && !mLocalList.contains(data.getPicID())) {
                     mLocalList.add(data.getPicID());
                 }
             }
