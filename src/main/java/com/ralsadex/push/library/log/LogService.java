@@ -18,7 +18,7 @@ import com.ralsadex.push.library.net.entity.PushLogEntity;
 
 /**
  * Started service that handles each report on its own HandlerThread, one at a time, in start
- * order.
+ * order, and stops itself once the last started report is handled.
  */
 public class LogService extends Service {
 
@@ -119,6 +119,7 @@ public class LogService extends Service {
         @Override
         public void handleMessage(Message msg) {
             LogService.this.onHandleIntent((Intent) msg.obj);
+            stopSelf(msg.arg1);
         }
 
     }

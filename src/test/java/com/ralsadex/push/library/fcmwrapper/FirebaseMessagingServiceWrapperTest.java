@@ -10,9 +10,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralsadex.push.library.log.LogService;
 import com.ralsalia.spacebase.Waits;
+import com.ralsalia.weather.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +70,15 @@ public class FirebaseMessagingServiceWrapperTest {
         assertEquals(3, report.getIntExtra("status", -1));
         ShadowLooper.idleMainLooper();
         assertTrue(notifications.getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void logServiceStopsItselfOnceTheReportIsHandled() throws Exception {
+        LocalServer.start();
+        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:100000000001:android:0000000000000001").build());
+        LogService.LogReport.record(app, 9, "show", 3);
+        LogService service = Robolectric.buildService(LogService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1).get();
+        Waits.until("the service to stop itself", () -> shadowOf(service).isStoppedBySelf());
     }
 }
