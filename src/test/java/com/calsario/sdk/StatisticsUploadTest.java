@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,6 +13,7 @@ import com.calsario.sdk.db.EventsDB;
 import com.calsario.sdk.model.AttrBean;
 import com.calsario.sdk.model.EventBean;
 import com.calsario.sdk.service.CloudService;
+import com.calsario.sdk.service.JobSchedulerService;
 import com.calsario.sdk.service.UploadJob;
 import com.calsario.sdk.tools.ThreadManager;
 import com.google.gson.Gson;
@@ -117,6 +119,19 @@ public class StatisticsUploadTest {
             assertTrue(name + " was neither uploaded nor kept", kept.contains(name)
                     || uploaded.stream().anyMatch(line -> line.contains("\"" + name + "\"")));
         }
+    }
+
+    @Test
+    public void switchingStatisticsOffCancelsTheUploadJobScheduledBeforeARestart() throws Exception {
+        LocalServer.start();
+        StatisticManager.getInstance().setEnabled(false);
+        StatisticManager.getInstance().setEnabled(true);
+        JobScheduler scheduler = (JobScheduler) StatisticsSdk.appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        Waits.until("the upload job", () -> scheduler.getPendingJob(0) != null);
+        // a new process keeps the scheduled job but starts with no scheduler in the static field
+        JobSchedulerService.jobScheduler = null;
+        StatisticManager.getInstance().setEnabled(false);
+        Waits.until("the upload job cancelled", () -> scheduler.getPendingJob(0) == null);
     }
 
     private static String names() {

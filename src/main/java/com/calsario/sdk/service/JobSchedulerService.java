@@ -34,7 +34,8 @@ public class JobSchedulerService extends JobService {
     public static final long testJobPeriodMillis = testUploadIntervalMillis + 10000;
 
     /**
-     * Set only once scheduleJob has run; until then cancelJob does nothing.
+     * Set from the given context by scheduleJob and by cancelJob, so a new process can cancel a job
+     * scheduled in an earlier one.
      */
     public static JobScheduler jobScheduler;
 
@@ -75,12 +76,14 @@ public class JobSchedulerService extends JobService {
 
     /**
      * 取消job
+     * @param context
      * @param jobId 根据不同jobid取消不同的job
      */
-    public static void cancelJob(final int jobId) {
+    public static void cancelJob(final Context context, final int jobId) {
         ThreadManager.post(new Runnable() {
             @Override
             public void run() {
+                jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 if (jobScheduler != null) {
                     // 根据不同jobid取消不同的job
                     jobScheduler.cancel(jobId);
