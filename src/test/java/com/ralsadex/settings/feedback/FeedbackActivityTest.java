@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.ralsadex.settings.R;
@@ -79,6 +84,19 @@ public class FeedbackActivityTest {
         assertTrue(activity.findViewById(R.id.feedback_title_submit).isEnabled());
         assertFalse(activity.isFinishing());
         assertEquals(before, Waits.stored(store, "feedback").size());
+    }
+
+    @Test
+    public void tappingAPickedPicturesPreviewOpensItThroughAGrantedContentUri() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/storm.jpg");
+        activity.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        activity.findViewById(R.id.preview_image).performClick();
+
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
