@@ -19,9 +19,9 @@ public class CommonAdLoadStrategy implements ILoad {
     public void loadAd() {
         AdKey level1Key = loadConfig.getLevel1Key();
         AdKey level2Key = loadConfig.getLevel2Key();
-        // The callback is registered on the level-1 key before any lookup. It therefore covers
-        // both a cached show and a fresh load.
-        nativeAdManager.registAdLoaderCallBack(level1Key , null);
+        // The callback is registered on the level-1 key before any lookup, so the ad of a fresh
+        // load is shown once it arrives.
+        nativeAdManager.registAdLoaderCallBack(level1Key , loadConfig);
 
         //二级缓存查询
         AdInfo adInfoLevel2 = nativeAdManager.getCachedAdInfo(level2Key);

@@ -379,8 +379,39 @@ public class NativeAdManager {
         AdLoader.getInstance().loadAdInfo(adKey, isLevl2, 0);
     }
 
+    /**
+     * Once the load of adKey succeeds, its cached ad is shown if the config's parent layout is set
+     * and the screen is in front. The callback is made on the first call, for that call's key, and
+     * onDestroy unregisters it.
+     */
     public void registAdLoaderCallBack(AdKey adKey, LoadConfig loadConfig) {
         loadConfig.getLevel2Key();
+        if (adverCallback == null) {
+            adverCallback = new AdverEventHelper.AdverCallback() {
+                @Override
+                public void onAdverClick(AdKey key) {
+                }
+
+                @Override
+                public void onSuccess(AdKey key) {
+                    if (key == adKey && weatherNativeAdConfig.getAdParentLayout() != null && isFront()) {
+                        loadCachedAdShow(key);
+                    }
+                }
+
+                @Override
+                public void onFailed(AdKey key, String msg) {
+                }
+
+                @Override
+                public void onAdShowed(AdKey key) {
+                }
+
+                @Override
+                public void onAdClosed(AdKey key) {
+                }
+            };
+        }
         AdverEventHelper.getInstance().registerCallback(adverCallback);
     }
 
