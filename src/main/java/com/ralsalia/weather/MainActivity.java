@@ -312,6 +312,7 @@ public class MainActivity extends AppCompatActivity implements IDrawerView {
         }
         for (VerticalSlidingView page : pages) {
             page.getHeadView().releaseAnimation();
+            page.releaseAd();
         }
         // The repository clears its set on the next load, so the weathers are copied.
         weathers.clear();
@@ -501,6 +502,7 @@ public class MainActivity extends AppCompatActivity implements IDrawerView {
         }
         for (VerticalSlidingView page : pages) {
             page.getHeadView().releaseAnimation();
+            page.releaseAd();
         }
         unbinder.unbind();
         super.onDestroy();

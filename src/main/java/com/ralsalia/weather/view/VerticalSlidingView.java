@@ -86,6 +86,13 @@ public class VerticalSlidingView extends LinearLayout {
         }
     }
 
+    /**
+     * Releases the ad card's manager, once the page is dropped or its screen destroyed.
+     */
+    public void releaseAd() {
+        adView.releaseAd();
+    }
+
     public DetailHeadView getHeadView() {
         return headView;
     }

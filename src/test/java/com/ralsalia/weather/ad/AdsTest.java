@@ -18,6 +18,7 @@ import com.ralsalia.weather.LocalServer;
 import com.ralsalia.weather.MainActivity;
 import com.ralsalia.weather.R;
 import com.ralsalia.weather.config.CloudsConfigManager;
+import com.ralsalia.weather.ui.activity.DailyForecastDetailActivity;
 import com.ralsalia.weather.view.VerticalSlidingView;
 import com.ralsalia.weather.view.weatherDetailView.DetailAdView;
 import com.zalvilor.android.adsdk.ads.internal.InitConfigManager;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -160,6 +162,21 @@ public class AdsTest {
         }
         assertNull(manager.getRequest(AdKey.HOURLY_DETAIL_AD_KEY.getADKey()));
         assertNull(manager.getRequest(AdKey.DAILY_DETAIL_AD_KEY.getADKey()));
+    }
+
+    @Test
+    public void aDestroyedDailyScreenNoLongerTakesACachedAdWhenItsAdFails() throws Exception {
+        ActivityController<DailyForecastDetailActivity> daily =
+                Robolectric.buildActivity(DailyForecastDetailActivity.class).setup();
+        waitFor(() -> failures.contains(AdKey.DAILY_DETAIL_AD_KEY + ":" + ErrorCode.NO_FILL));
+        daily.pause().stop().destroy();
+
+        // its first fallback key holds an ad when a later request for its key fails
+        AdLoader loader = AdLoader.getInstance();
+        AdInfo cached = new AdInfo(AdKey.HOURLY_DETAIL_AD_KEY, AdWrapper.getAd(new Object()));
+        loader.setWelcomeAd(AdKey.HOURLY_DETAIL_AD_KEY.getADKey(), cached);
+        AdverEventHelper.getInstance().onAdLoadedFailed(AdKey.DAILY_DETAIL_AD_KEY, String.valueOf(ErrorCode.NO_FILL));
+        assertSame(cached, loader.getAdInfo(AdKey.HOURLY_DETAIL_AD_KEY));
     }
 
     /**

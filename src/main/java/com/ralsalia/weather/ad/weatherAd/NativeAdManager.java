@@ -452,6 +452,16 @@ public class NativeAdManager {
         }
     }
 
+    /**
+     * Registers callback for this manager's ad events in place of the one registered before.
+     * onDestroy unregisters it.
+     */
+    public void setAdCallback(AdverEventHelper.AdverCallback callback) {
+        removeAdCallback();
+        adverCallback = callback;
+        AdverEventHelper.getInstance().registerCallback(callback);
+    }
+
     private void removeAdCallback() {
         if (adverCallback != null) {
             AdverEventHelper.getInstance().unRegisterCallback(adverCallback);

@@ -22,8 +22,9 @@ public class WeatherAdLoadStrategyV4 implements ILoad {
     }
 
     /**
-     * Registers one callback per instance. The keys are read on the first call only, so later
-     * changes to the config's keys are not seen by the callback.
+     * Registers one callback per instance through the manager, whose onDestroy unregisters it. The
+     * keys are read on the first call only, so later changes to the config's keys are not seen by
+     * the callback.
      */
     private void initAdCallback() {
         final AdKey[] cacheKeys = mNativeAdConfig.getCacheKeys();
@@ -84,7 +85,7 @@ public class WeatherAdLoadStrategyV4 implements ILoad {
                 }
 
             };
-            AdverEventHelper.getInstance().registerCallback(mAdverCallback);
+            mNativeAdManager.setAdCallback(mAdverCallback);
         }
     }
 

@@ -92,6 +92,9 @@ public class New24hourDetailActivity extends AppCompatActivity {
         if (isFinishing()) {
             hours = null;
         }
+        if (adapter != null && adapter.getAdManager() != null) {
+            adapter.getAdManager().onDestroy();
+        }
     }
 
     /**
